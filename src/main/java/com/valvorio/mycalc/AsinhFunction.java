@@ -1,0 +1,17 @@
+package com.valvorio.mycalc;
+
+import com.valvorio.mycalc.expression.Function;
+
+//arc hyperbolic sine function. To be used at MathFunctions.java
+final class AsinhFunction extends Function {
+    AsinhFunction(String name, int argumentsCount) {
+        super(name, argumentsCount);
+    }
+
+    @Override
+    public double evaluate(double... args) {
+        // Odd and defined for every real argument; for large magnitudes the square of the argument
+        // overflows to Infinity.
+        return Math.log(args[0] + (Math.sqrt(args[0] * args[0] + 1)));
+    }
+}

@@ -1,0 +1,34 @@
+package com.valvorio.mycalc;
+
+import com.valvorio.mycalc.expression.Function;
+
+//arc tangent function. To be used at MathFunctions.java
+final class AtanFunction extends Function {
+    final int angleUnit;
+
+    AtanFunction(String name, int argumentsCount, int angleUnit) {
+        super(name, argumentsCount);
+        this.angleUnit=angleUnit;
+    }
+
+    @Override
+    public double evaluate(double... args) {
+        // Any unit value other than 1, 2 or 3 returns 0.0; every real argument is valid.
+        double result = 0.0;
+        switch (angleUnit) {
+            case 1:
+                //degrees
+                result = Math.toDegrees(Math.atan(args[0]));
+                break;
+            case 2:
+                //radians
+                result = Math.atan(args[0]);
+                break;
+            case 3:
+                //grads
+                result = Math.toDegrees(Math.atan(args[0])) / 0.9;
+                break;
+        }
+        return result;
+    }
+}

@@ -1,0 +1,41 @@
+package com.valvorio.mycalc;
+
+import android.content.DialogInterface;
+
+class CategoryDialogListener implements DialogInterface.OnClickListener {
+    final CalcUtils owner;
+    final Calculator dialogHelper;
+    final CalcController resultHandler;
+    final String key;
+
+    CategoryDialogListener(CalcUtils calcUtils, Calculator calculator, CalcController calcController, String constant) {
+        owner = calcUtils;
+        dialogHelper = calculator;
+        resultHandler = calcController;
+        key = constant;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+
+        // which is the picked row: 0 universal, 1 electromagnetic, 2 atomic and nuclear, 3
+        // physico-chemical; any other index does nothing.
+        switch (which) {
+            case 0:
+                // Each category passes the same helper, handler and key through unchanged; only
+                // the title and constant list differ.
+                owner.showIndexedDialog(owner.activity.getString(R.string.universal), CalcUtils.getUniversalConstants(owner.activity), 0, dialogHelper, resultHandler, key);
+                break;
+            case 1:
+                owner.showIndexedDialog(owner.activity.getString(R.string.electromagnetic), CalcUtils.getElectromagneticConstants(owner.activity), 0, dialogHelper, resultHandler, key);
+                break;
+            case 2:
+                owner.showIndexedDialog(owner.activity.getString(R.string.atomic_and_nuclear), CalcUtils.getAtomicConstants(owner.activity), 0, dialogHelper, resultHandler, key);
+                break;
+            case 3:
+                owner.showIndexedDialog(owner.activity.getString(R.string.physico_chemical), CalcUtils.getPhysicoChemicalConstants(owner.activity), 0, dialogHelper, resultHandler, key);
+                break;
+        }
+
+    }
+}

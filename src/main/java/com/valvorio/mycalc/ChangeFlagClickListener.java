@@ -1,0 +1,20 @@
+package com.valvorio.mycalc;
+
+import android.preference.Preference;
+
+/**
+ * Marks that settings changed; returning false keeps default click handling.
+ */
+class ChangeFlagClickListener implements Preference.OnPreferenceClickListener {
+    final PrefsActivity activity;
+
+    ChangeFlagClickListener(PrefsActivity paramPrefsActivity) {
+        this.activity = paramPrefsActivity;
+    }
+
+    @Override
+    public boolean onPreferenceClick(Preference paramPreference) {
+        CalcConstants.keyboardEnabled = true;
+        return false;
+    }
+}

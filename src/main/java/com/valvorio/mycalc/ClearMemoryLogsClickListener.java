@@ -1,0 +1,36 @@
+package com.valvorio.mycalc;
+
+import android.preference.Preference;
+
+import java.io.File;
+
+/**
+ * Deletes both memory log files and greys out the preference.
+ */
+class ClearMemoryLogsClickListener implements Preference.OnPreferenceClickListener {
+    final PrefsActivity activity;
+    final Preference logPreference;
+
+    ClearMemoryLogsClickListener(PrefsActivity paramPrefsActivity, Preference paramPreference) {
+        this.activity = paramPrefsActivity;
+        this.logPreference = paramPreference;
+    }
+
+    @Override
+    public boolean onPreferenceClick(Preference paramPreference) {
+        try {
+            File dir2 = this.activity.getDir("calcstore", PrefsActivity.MODE_PRIVATE);
+
+            // Both the scientific and standard memory logs are removed.
+            File file2 = new File(dir2, "memsci.log");
+            file2.delete();
+            file2 = new File(dir2, "memstand.log");
+            file2.delete();
+            this.logPreference.setEnabled(false);
+            CalcConstants.keyboardEnabled = true;
+        } catch (Exception localException) {
+        }
+
+        return false;
+    }
+}

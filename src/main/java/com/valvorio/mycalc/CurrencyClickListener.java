@@ -1,0 +1,18 @@
+package com.valvorio.mycalc;
+
+import android.view.View;
+
+class CurrencyClickListener implements View.OnClickListener {
+    final CalcActivityCurrency activity;
+
+    CurrencyClickListener(CalcActivityCurrency calcActivityCurrency) {
+        activity = calcActivityCurrency;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Any click closes the side menu by removing its layout.
+        activity.sideMenuHelper.removeLayout(activity.sideMenuLayout);
+
+    }
+}

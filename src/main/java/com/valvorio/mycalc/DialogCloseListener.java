@@ -1,0 +1,22 @@
+package com.valvorio.mycalc;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+/**
+ * Closes its dialog without saving anything.
+ */
+class DialogCloseListener implements View.OnClickListener {
+    final PrefsActivity activity;
+    final AlertDialog dialog;
+
+    DialogCloseListener(PrefsActivity paramPrefsActivity, AlertDialog paramAlertDialog) {
+        this.activity = paramPrefsActivity;
+        this.dialog = paramAlertDialog;
+    }
+
+    @Override
+    public void onClick(View paramView) {
+        this.dialog.dismiss();
+    }
+}

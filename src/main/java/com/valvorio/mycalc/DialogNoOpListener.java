@@ -1,0 +1,18 @@
+package com.valvorio.mycalc;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button handler that does nothing, so the dialog simply closes.
+ */
+class DialogNoOpListener implements DialogInterface.OnClickListener {
+    final PrefsActivity activity;
+
+    DialogNoOpListener(PrefsActivity paramPrefsActivity) {
+        this.activity = paramPrefsActivity;
+    }
+
+    @Override
+    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    }
+}

@@ -1,0 +1,23 @@
+package com.valvorio.mycalc;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+/**
+ * Closes the dialog on click; nothing else changes.
+ */
+class DismissAlertListener implements View.OnClickListener {
+
+	final AlertDialog dialog;
+	final CalcUtils owner;
+
+	DismissAlertListener(CalcUtils owner, AlertDialog dialog) {
+		this.owner = owner;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		dialog.dismiss();
+	}
+}

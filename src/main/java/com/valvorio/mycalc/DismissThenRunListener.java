@@ -1,0 +1,25 @@
+package com.valvorio.mycalc;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+/**
+ * Removes the overlay first, then asks the refresher to reload the rates.
+ */
+class DismissThenRunListener implements View.OnClickListener {
+   final CalcUtils helper;
+    final RatesRefresher refresher;
+    final RelativeLayout overlayLayout;
+
+    DismissThenRunListener(CalcUtils helper, RelativeLayout overlayLayout, RatesRefresher refresher) {
+        this.helper = helper;
+        this.overlayLayout = overlayLayout;
+        this.refresher = refresher;
+    }
+
+    @Override
+    public void onClick(View view) {
+        helper.removeLayout(overlayLayout);
+        refresher.refreshRates();
+    }
+}

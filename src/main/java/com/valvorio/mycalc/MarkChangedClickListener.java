@@ -1,0 +1,20 @@
+package com.valvorio.mycalc;
+
+import android.preference.Preference;
+
+/**
+ * Marks that settings changed; returning false keeps default click handling.
+ */
+class MarkChangedClickListener implements Preference.OnPreferenceClickListener {
+    final PrefsActivity activity;
+
+    MarkChangedClickListener(PrefsActivity paramPrefsActivity) {
+        this.activity = paramPrefsActivity;
+    }
+
+    @Override
+    public boolean onPreferenceClick(Preference paramPreference) {
+        CalcConstants.keyboardEnabled = true;
+        return false;
+    }
+}

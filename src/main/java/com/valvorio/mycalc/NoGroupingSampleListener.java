@@ -1,0 +1,29 @@
+package com.valvorio.mycalc;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+/**
+ * Sample without grouping; only the decimal mark follows the chosen separator.
+ */
+class NoGroupingSampleListener implements View.OnClickListener {
+	final PrefsActivity activity;
+	final AlertDialog dialog;
+	final TextView sampleView;
+	NoGroupingSampleListener(PrefsActivity prefsActivity, AlertDialog which, TextView sv){
+		activity = prefsActivity; 
+		dialog = which;
+		sampleView = sv;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (((RadioButton) dialog.findViewById(R.id.separatorPeriod)).isChecked())
+			sampleView.setText("126593542.7");
+		if (((RadioButton) dialog.findViewById(R.id.separatorComma)).isChecked())
+			sampleView.setText("126593542,7");
+	}
+	
+}

@@ -1,0 +1,31 @@
+package com.valvorio.mycalc;
+
+import android.view.View;
+
+/**
+ * Adds one person; unreadable text counts as 1 before the increment, so it becomes 2.
+ */
+class PeoplePlusListener implements View.OnClickListener {
+	final TipCalculator calc;
+	PeoplePlusListener(TipCalculator tipCalculator){
+		calc = tipCalculator;
+	}
+
+	@Override
+	public void onClick(View v) {
+		String peoples = calc.peopleButton.getText().toString();
+		int people = 1;
+		if (peoples != null){
+			 people = CalcUtils.parseIntOr(peoples , 1);
+			people++ ;
+			CalcUtils.putPrefInt(calc.activity, "tip_people", people);
+			}
+		calc.peopleButton.setText(String.valueOf(people));
+		//vibration
+		if (calc.vibrationPercent != 0){
+			CalcUtils.vibrate2(calc.vibrationPercent, calc.activity);
+			}
+		calc.recalculate();
+	}
+
+}

@@ -1,0 +1,21 @@
+package com.valvorio.mycalc;
+
+import android.preference.Preference;
+
+/**
+ * Opens the vibration dialog when its preference is tapped; returning false leaves default click
+ * handling in place.
+ */
+class PrefsActionClickListener implements Preference.OnPreferenceClickListener {
+    final PrefsActivity activity;
+
+    PrefsActionClickListener(PrefsActivity paramPrefsActivity) {
+        this.activity = paramPrefsActivity;
+    }
+
+    @Override
+    public boolean onPreferenceClick(Preference paramPreference) {
+        activity.showVibrationDialog();
+        return false;
+    }
+}

@@ -1,0 +1,20 @@
+package com.valvorio.mycalc;
+
+import android.preference.Preference;
+
+/**
+ * Opens the digit format dialog; returning false leaves the click unhandled.
+ */
+class PrefsOpenClickListener implements Preference.OnPreferenceClickListener {
+	final PrefsActivity activity;
+	PrefsOpenClickListener(PrefsActivity prefsActivity){
+		activity = prefsActivity;
+	}
+
+	@Override
+	public boolean onPreferenceClick(Preference preference) {
+		activity.showDigitFormatDialog();
+		return false;
+	}
+
+}

@@ -1,0 +1,20 @@
+package com.valvorio.mycalc;
+
+import android.preference.Preference;
+
+/**
+ * Opens the currency symbol dialog when its preference is tapped.
+ */
+class PrefsRunClickListener implements Preference.OnPreferenceClickListener {
+    final PrefsActivity activity;
+
+    PrefsRunClickListener(PrefsActivity paramPrefsActivity) {
+        this.activity = paramPrefsActivity;
+    }
+
+    @Override
+    public boolean onPreferenceClick(Preference paramPreference) {
+        activity.showCurrencySymbolDialog();
+        return false;
+    }
+}

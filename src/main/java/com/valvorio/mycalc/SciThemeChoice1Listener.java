@@ -1,0 +1,28 @@
+package com.valvorio.mycalc;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Stores scientific theme 1 and restarts the scientific calculator so the theme is applied.
+ */
+class SciThemeChoice1Listener implements View.OnClickListener {
+   final CalcUtils helper;
+    final Dialog dialog;
+
+    SciThemeChoice1Listener(CalcUtils helper, Dialog dialog) {
+        this.helper = helper;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        CalcUtils.putPrefInt(helper.activity, "sci_theme", 1);
+        dialog.dismiss();
+        // Reset before the relaunch so the new activity starts with this flag set.
+        CalcConstants.decimalMode = true;
+        helper.activity.finish();
+        helper.activity.startActivity(new Intent(helper.activity, CalcActivityScientific.class));
+    }
+}

@@ -1,0 +1,22 @@
+package com.valvorio.mycalc;
+
+import android.widget.HorizontalScrollView;
+
+/**
+ * Simple Runnable Task
+ */
+final class ScrollTask implements Runnable {
+    final HorizontalScrollView scrollView;
+    final int scrolling;
+
+    ScrollTask(HorizontalScrollView sv, int iScrolling) {
+        this.scrollView = sv;
+        this.scrolling = iScrolling;
+    }
+
+    @Override
+    public void run() {
+        // Called on a background thread; posting moves the scroll onto the view's UI thread.
+        scrollView.post(new ScrollRunnable(this));
+    }
+}

@@ -1,0 +1,21 @@
+package com.valvorio.mycalc;
+
+import android.preference.Preference;
+
+/**
+ * Shows the about dialog through a new CalcUtils; returns false so the click stays unhandled.
+ */
+class ShowDialogClickListener implements Preference.OnPreferenceClickListener {
+	final PrefsActivity activity;
+	ShowDialogClickListener(PrefsActivity prefsActivity){
+		activity = prefsActivity;
+	}
+
+	@Override
+	public boolean onPreferenceClick(Preference preference) {
+		CalcUtils handler = new CalcUtils(activity);
+		handler.showAboutDialog();
+		return false;
+	}
+
+}

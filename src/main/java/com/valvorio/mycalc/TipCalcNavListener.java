@@ -1,0 +1,28 @@
+package com.valvorio.mycalc;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+/**
+ * Switches to the tip calculator and stores 2 under "calc" as the chosen calculator.
+ */
+class TipCalcNavListener implements View.OnClickListener {
+    final CalcUtils helper;
+    final RelativeLayout overlayLayout;
+
+    TipCalcNavListener(CalcUtils helper, RelativeLayout overlayLayout) {
+        this.helper = helper;
+        this.overlayLayout = overlayLayout;
+    }
+
+    @Override
+    public void onClick(View view) {
+        helper.removeLayout(overlayLayout);
+        CalcUtils.putPrefInt(helper.activity, "calc", 2);
+        // Reset before the new activity starts so it opens with this flag set.
+        CalcConstants.decimalMode = true;
+        helper.activity.finish();
+        helper.activity.startActivity(new Intent(helper.activity, CalcActivityTip.class));
+    }
+}

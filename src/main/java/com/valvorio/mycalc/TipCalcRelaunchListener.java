@@ -1,0 +1,24 @@
+package com.valvorio.mycalc;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+class TipCalcRelaunchListener implements View.OnClickListener {
+    final CalcUtils helper;
+    final RelativeLayout overlayLayout;
+
+    TipCalcRelaunchListener(CalcUtils helper, RelativeLayout overlayLayout) {
+        this.helper = helper;
+        this.overlayLayout = overlayLayout;
+    }
+
+    @Override
+    public void onClick(View view) {
+        helper.removeLayout(overlayLayout);
+        CalcUtils.putPrefInt(helper.activity, "calc", 2);
+        CalcConstants.decimalMode = true;
+        helper.activity.finish();
+        helper.activity.startActivity(new Intent(helper.activity, CalcActivityTip.class));
+    }
+}

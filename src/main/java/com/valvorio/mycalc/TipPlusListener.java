@@ -1,0 +1,40 @@
+package com.valvorio.mycalc;
+
+import android.view.View;
+
+/**
+ * The "+" button has been pressed next to the tip amount.
+ *
+ */
+class TipPlusListener implements View.OnClickListener {
+	/**
+	 * Raises the tip by one whole percent. Rounding is reset first so the value read is the saved
+	 * percent, not a rounded one.
+	 */
+	final TipCalculator calc;
+	TipPlusListener(TipCalculator tipCalculator){
+		calc = tipCalculator;
+	}
+
+	@Override
+	public void onClick(View v) {
+		int tip=0;
+		//auto change drop down menu to default
+	     calc. tipRoundSpinner.setSelection(0);
+		// Now increase the tip
+		String tips = calc.tipButton.getText().toString();
+		if (tips != null){
+			String tipsNumberOnly = tips.replace("%", "");
+			tip = CalcUtils.parseIntOr(tipsNumberOnly , 0);
+			tip++ ;
+			CalcUtils.putPrefString(calc.activity, "tip_tip", String.valueOf(tip));
+			}
+		calc.tipButton.setText(String.valueOf(tip)+"%");
+		//vibration
+		if (calc.vibrationPercent != 0){
+			CalcUtils.vibrate2(calc.vibrationPercent,  calc.activity);
+			}
+		calc.recalculate();
+	}
+
+}

@@ -1,0 +1,44 @@
+package com.valvorio.mycalc;
+
+import android.content.DialogInterface;
+import android.os.Build;
+
+import java.util.Arrays;
+
+/**
+ * Converts the value from the chosen unit into the category's other units, then shows the results
+ * in the "to" dialog.
+ */
+class UnitSelectListener implements DialogInterface.OnClickListener {
+   final CalcUtils helper;
+    final int category;
+    final ConversionTarget target;
+    final ConversionSource source;
+    final String options[];
+    final String value;
+
+    UnitSelectListener(CalcUtils helper, String value, int category, ConversionTarget target, String options[], ConversionSource source) {
+        this.helper = helper;
+        this.value = value;
+        this.category = category;
+        this.target = target;
+        this.options = options;
+        this.source = source;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialoginterface, int i) {
+        String s = value;
+        String[] results = UnitConverter.convertByCategory(s, category, i, helper.activity, target);
+        try {
+            // trim the results to the number of listed units
+            if (Build.VERSION.SDK_INT >= 9 && options.length < results.length) {
+                results = Arrays.copyOfRange(results, 0, options.length);
+            }
+        }
+        catch (Exception exception) { }
+        helper.showCheckableDialog(helper.activity.getString(R.string.to), results, category, source, target, value);
+        // Shows the original, unconverted value.
+        target.showResult(s);
+    }
+}

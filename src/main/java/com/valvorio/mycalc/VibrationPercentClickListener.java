@@ -1,0 +1,21 @@
+package com.valvorio.mycalc;
+
+import android.view.View;
+
+/**
+ * Plays a sample vibration at the saved strength so the user can feel the setting.
+ */
+class VibrationPercentClickListener implements View.OnClickListener {
+    final PrefsActivity activity;
+
+    VibrationPercentClickListener(PrefsActivity paramPrefsActivity) {
+        this.activity = paramPrefsActivity;
+    }
+
+    @Override
+    public void onClick(View paramView) {
+        // Falls back to 30 percent when nothing has been saved yet.
+        int percent = CalcUtils.getPrefInt(this.activity, "vibr_percent", 30);
+        CalcUtils.vibrate2(percent, this.activity);
+    }
+}

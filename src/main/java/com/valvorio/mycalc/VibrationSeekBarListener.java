@@ -1,0 +1,39 @@
+package com.valvorio.mycalc;
+
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+/**
+ * Shows the vibration strength while dragging and saves it only when the drag ends.
+ */
+class VibrationSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+    final PrefsActivity activity;
+    final TextView percentView;
+
+    VibrationSeekBarListener(PrefsActivity paramPrefsActivity, TextView paramTextView) {
+        this.activity = paramPrefsActivity;
+        this.percentView = paramTextView;
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar paramSeekBar, int paramInt, boolean paramBoolean) {
+        // A progress of zero is shown as off instead of 0%.
+        if (paramInt != 0) {
+            percentView.setText(Integer.toString(paramInt) + "%");
+            return;
+        } else {
+            percentView.setText(R.string.off);
+            return;
+        }
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar paramSeekBar) {
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar paramSeekBar) {
+        // Saving only here avoids a write for every step of the drag.
+        CalcUtils.putPrefInt(this.activity, "vibr_percent", paramSeekBar.getProgress());
+    }
+}

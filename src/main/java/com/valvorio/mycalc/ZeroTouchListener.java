@@ -1,0 +1,41 @@
+package com.valvorio.mycalc;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+
+/** Touch listener for zero-key. Handles vibrate and pressed. */
+class ZeroTouchListener implements View.OnTouchListener {
+    final CalculatorController engine;
+    final Button firstButton;
+    final Button secondButton;
+    ZeroTouchListener(CalculatorController c, Button b1, Button b2) {
+        engine = c;
+        firstButton = b1;
+        secondButton = b2;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent me) {
+        boolean ret;
+        // Down presses both buttons together, since one zero key spans them, enters ZERO and
+        // vibrates only when the percentage is nonzero.
+        if(me.getAction() == MotionEvent.ACTION_DOWN) {
+            firstButton.setPressed(true);
+            secondButton.setPressed(true);
+            engine.handleKey(CalcKey.ZERO);
+            if(engine.vibrationPercent != 0)
+                CalcUtils.vibrate2(engine.vibrationPercent, engine.activity);
+            ret = true;
+        }
+        else if(me.getAction() == MotionEvent.ACTION_UP) {
+            firstButton.setPressed(false);
+            secondButton.setPressed(false);
+            // Returning false on up lets the event pass on; every other action is consumed.
+            ret = false;
+        }
+        else ret = true;
+        return ret;
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.valvorio.mycalc.expression;
+
+// Unary operator
+class NegateFunction extends Operator {
+
+    final ExpressionBuilder builder;
+
+    NegateFunction(ExpressionBuilder builder, String symbol, boolean leftAssoc, int precedence, int numberOfArgs) {
+        super(symbol, leftAssoc, precedence, numberOfArgs);
+        this.builder = builder;
+    }
+
+
+    @Override
+    protected double evaluate(double[] args) {
+        // Only args[0] is read, so this must be registered with one argument.
+        return -args[0];
+    }
+}
