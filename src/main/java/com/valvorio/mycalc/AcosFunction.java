@@ -1,12 +1,13 @@
 package com.valvorio.mycalc;
 
+import com.valvorio.mycalc.expression.ExpressionException;
 import com.valvorio.mycalc.expression.Function;
 
 //arc cosine function. To be used at MathFunctions.java
 final class AcosFunction extends Function {
     final int angleUnit;
 
-    AcosFunction(String name, int argumentsCount, int angleUnit) {
+    AcosFunction(String name, int argumentsCount, int angleUnit) throws ExpressionException {
         super(name, argumentsCount);
         this.angleUnit=angleUnit;
     }

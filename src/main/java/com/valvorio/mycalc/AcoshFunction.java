@@ -1,10 +1,11 @@
 package com.valvorio.mycalc;
 
+import com.valvorio.mycalc.expression.ExpressionException;
 import com.valvorio.mycalc.expression.Function;
 
 //arc hyperbolic cosine function. To be used at MathFunctions.java
 final class AcoshFunction extends Function {
-    AcoshFunction(String name, int argumentsCount) {
+    AcoshFunction(String name, int argumentsCount) throws ExpressionException {
         super(name, argumentsCount);
     }
 

@@ -28,10 +28,10 @@ class AddAppRunnable implements Runnable {
 		try {
 			AppItem item = new AppItem(owner);
 			item.title = title;
-			item.description = description;
+			item.subtitle = description;
 			item.imageUrl = imageUrl;
-			item.appUrl = appUrl;
-			item.categories = categories;
+			item.link = appUrl;
+			item.category = categories;
 			item.revenueType = revenueType;
 			item.revenueRate = revenueRate;
 			item.packageName = packageName;

@@ -46,7 +46,7 @@ public class AppNextLoader {
 	
 	static Comparator rateOrder = new RateComparator ();
 	
-	ArrayList apps;
+	ArrayList<AppItem> apps;
 	
 	AppNextLoader (Activity activ) {
 		this.activity = activ;
@@ -75,7 +75,7 @@ public class AppNextLoader {
 	
 	// Tags are read as a flat stream: each app's fields accumulate, and an item is emitted only
 	// when androidPackage is seen, so that tag must come last in each entry.
-	private void parseApps(String xml, ArrayList apps) {
+	void parseApps(String xml, ArrayList apps) {
 		try {
 			  XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 			  factory.setNamespaceAware(true);

@@ -1,10 +1,11 @@
 package com.valvorio.mycalc;
 
+import com.valvorio.mycalc.expression.ExpressionException;
 import com.valvorio.mycalc.expression.Function;
 
 //arc hyperbolic sine function. To be used at MathFunctions.java
 final class AsinhFunction extends Function {
-    AsinhFunction(String name, int argumentsCount) {
+    AsinhFunction(String name, int argumentsCount) throws ExpressionException {
         super(name, argumentsCount);
     }
 

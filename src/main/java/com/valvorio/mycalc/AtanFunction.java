@@ -1,12 +1,13 @@
 package com.valvorio.mycalc;
 
+import com.valvorio.mycalc.expression.ExpressionException;
 import com.valvorio.mycalc.expression.Function;
 
 //arc tangent function. To be used at MathFunctions.java
 final class AtanFunction extends Function {
     final int angleUnit;
 
-    AtanFunction(String name, int argumentsCount, int angleUnit) {
+    AtanFunction(String name, int argumentsCount, int angleUnit) throws ExpressionException {
         super(name, argumentsCount);
         this.angleUnit=angleUnit;
     }

@@ -1,10 +1,11 @@
 package com.valvorio.mycalc;
 
+import com.valvorio.mycalc.expression.ExpressionException;
 import com.valvorio.mycalc.expression.Function;
 
 //arc hyperbolic tangent function. To be used at MathFunctions.java
 final class AtanhFunction extends Function {
-    AtanhFunction(String name, int argumentsCount) {
+    AtanhFunction(String name, int argumentsCount) throws ExpressionException {
         super(name, argumentsCount);
     }
 

@@ -59,7 +59,7 @@ public class CalcActivityAddCurrency extends Activity {
 		    }
 			} catch (Exception e) 
 			{
-				ACRA.getErrorReporter().a(e);
+				ACRA.getErrorReporter().handleSilentException(e);
 			}
 		
 		setContentView(R.layout.calc_activity_add_currency);
@@ -130,7 +130,7 @@ public class CalcActivityAddCurrency extends Activity {
 
 	// добавляем строку в список
 	final void addItem(Drawable flag, String name, String code) {
-		CurrencyItem item = new CurrencyItem();
+		CurrencyEntry item = new CurrencyEntry();
 		item.flag = flag;
 		item.name = name;
 		item.code = code;
@@ -144,7 +144,7 @@ public class CalcActivityAddCurrency extends Activity {
 			
 			// A code missing from currencyData or an empty file name both return null instead of
 			// throwing.
-			String[] flagInfo = (String[]) CalcConstants.currencyData.get(code);
+			String[] flagInfo = (String[]) CalcConstants.currencyInfo.get(code);
 			String flagFileName = flagInfo[0];
 			if (!flagFileName.contentEquals("")) {
 				icon = Drawable.createFromStream(getAssets().open("flags/" + flagFileName), null);

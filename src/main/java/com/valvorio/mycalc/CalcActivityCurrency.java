@@ -177,7 +177,7 @@ public class CalcActivityCurrency extends Activity {
 				Animation anim = AnimationUtils.loadAnimation(this, R.anim.fade_in);
 				sideMenuLayout.startAnimation(anim);
 				RelativeLayout sideMenuInnerLayout = (RelativeLayout) sideMenuLayout.findViewById(R.id.side_menu_layout);
-				sideMenuInnerLayout.setOnClickListener(new SideMenuClickListener(this));
+				sideMenuInnerLayout.setOnClickListener(new CurrencyClickListener(this));
 			}else{
 				sideMenuHelper.removeLayout(sideMenuLayout);
 			}

@@ -119,7 +119,7 @@ public class CalcActivityScientific extends Activity implements BatchUnlockListe
                 }
                 return;
             }
-        } catch (Exception ex) {ACRA.getErrorReporter().a(ex); return; }
+        } catch (Exception ex) {ACRA.getErrorReporter().handleSilentException(ex); return; }
 //***********************************SETUP FULL SCREEN MODE (forced by preference or based on softKeys presence).
         try {
 
@@ -192,7 +192,7 @@ public class CalcActivityScientific extends Activity implements BatchUnlockListe
             scientificDisplay = new LayoutInitializer(this);//Display attached here.
             scientificDisplay.setupViews();//Setup views here.
             keypad = new CalcController(this); //Button attached here.
-            keypad.refreshShiftLongClick(); //setup long click event.
+            keypad.initShiftLongClick(); //setup long click event.
             helper = new CalcUtils(this);
             CalcUtils.runPromptCounter(this);
 

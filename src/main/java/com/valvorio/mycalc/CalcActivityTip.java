@@ -42,9 +42,9 @@ public class CalcActivityTip extends Activity {
 		try {
 			// The restart flag is consumed once, so a relaunch keeps the counters and only a fresh
 			// start resets them.
-			if(CalcConstants.restartPending) {
+			if(CalcConstants.decimalMode) {
 				//resume previous session
-				CalcConstants.restartPending = false;
+				CalcConstants.decimalMode = false;
 			} else {
 				//clear variables
 				CalcConstants.activeMode = 0; // used for ads

@@ -92,5 +92,5 @@ public class CalcConstants {
 		"in<sup><small>3</small></sup>", "gal (imp)", "gal (US)", "pint (imp)", "pint (US)", "bbl" };
 	protected static final String[] massUnits = { "mg", "g", "kg", "t", "lb", "cwt", "cwt (US)", "st (UK)", "st (US)" };
 
-	protected static final LinkedHashMap constantsMap = new ConstantsMap();
+	protected static final LinkedHashMap<String, String[]> currencyInfo = new CurrencyInfoMap();
 }

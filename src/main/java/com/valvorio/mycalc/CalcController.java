@@ -1132,13 +1132,13 @@ public class CalcController {
 								// dialog is shown.
 								switch (Integer.valueOf(dispMode.split(":")[0])) {
 									case 1:
-										resultPicker.showSelectionDialog(activity.getString(R.string.decimal_places), CalcConstants.decimalPatterns, 1, formatter, this, rawValue);
+										resultPicker.showStringArrayDialog(activity.getString(R.string.decimal_places), CalcConstants.decimalPatterns, 1, formatter, this, rawValue);
 										break;
 									case 2:
-										resultPicker.showSelectionDialog(activity.getString(R.string.significant_digits), CalcConstants.decimalPatterns, 2, formatter, this, rawValue);
+										resultPicker.showStringArrayDialog(activity.getString(R.string.significant_digits), CalcConstants.decimalPatterns, 2, formatter, this, rawValue);
 										break;
 									case 3:
-										resultPicker.showSelectionDialog(activity.getString(R.string.significant_digits), CalcConstants.decimalPatterns, 3, formatter, this, rawValue);
+										resultPicker.showStringArrayDialog(activity.getString(R.string.significant_digits), CalcConstants.decimalPatterns, 3, formatter, this, rawValue);
 										break;
 								}
 							}

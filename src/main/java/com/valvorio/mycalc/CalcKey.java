@@ -130,7 +130,7 @@ public enum CalcKey {
 			return label;
 		}
 
-		public String getExpression() {
+		public String expr() {
 			return expression;
 		}
 

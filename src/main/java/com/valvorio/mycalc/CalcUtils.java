@@ -169,13 +169,13 @@ public class CalcUtils {
 		else
 			helpbuilder.setMessage(s);
 			
-		helpbuilder.setPositiveButton(positive, new MessageOkListener(finish, activity));
+		helpbuilder.setPositiveButton(positive, new FinishOnClickListener(finish, activity));
 
 		// A negative button resource of 0 means no negative button.
 		if (negative != 0)
-			helpbuilder.setNegativeButton(negative, new MessageCancelListener(finish, activity));
+			helpbuilder.setNegativeButton(negative, new FinishOnClickListener2(finish, activity));
 
-		helpbuilder.setOnKeyListener(new MessageBackKeyListener(finish, activity));
+		helpbuilder.setOnKeyListener(new BackKeyFinishListener(finish, activity));
 
 		helpbuilder.show();
 
@@ -344,10 +344,10 @@ public class CalcUtils {
 			builder.setCustomTitle(rlayout);
 
 			builder.setAdapter(
-					new SimpleListAdapter(this, activity,
+					new NumberedRowAdapter(this, activity,
 							com.valvorio.mycalc.R.layout.select_dialog_item,
 							com.valvorio.mycalc.R.id.selectdialogtext2, list),
-					new ListEntryPickListener(this, calculator, calcController,
+					new CategoryDialogListener(this, calculator, calcController,
 							currentValue));
 
 			final AlertDialog dialog = builder.create();
@@ -356,7 +356,7 @@ public class CalcUtils {
 
 			ImageButton okButton = (ImageButton) rlayout
 					.findViewById(com.valvorio.mycalc.R.id.dialogtitle1);
-			okButton.setOnClickListener(new CloseSelectionListener(this, dialog));
+			okButton.setOnClickListener(new DismissDialogListener4(this, dialog));
 
 		} catch (Exception e) {
 
@@ -504,12 +504,12 @@ public class CalcUtils {
 
 			builder.setCustomTitle(rlayout);
 
-			builder.setAdapter(new CopyPasteAdapter(
+			builder.setAdapter(new PipeRowAdapter(
 					act,
 					com.valvorio.mycalc.R.layout.select_dialog_item2,
 					com.valvorio.mycalc.R.id.selectdialogtext2,
 					constantslist, constantslist, act),
-					new CopyPasteClickListener(constantslist, act, mode,
+					new ResultActionListener(constantslist, act, mode,
 							controller, calcController, currencyConverter));
 
 			final AlertDialog dialog = builder.create();
@@ -518,7 +518,7 @@ public class CalcUtils {
 
 			ImageButton okButton = (ImageButton) rlayout
 					.findViewById(com.valvorio.mycalc.R.id.dialogtitle1);
-			okButton.setOnClickListener(new CloseCopyPasteListener(dialog));
+			okButton.setOnClickListener(new DismissDialogClickListener(dialog));
 
 		} catch (Exception e) {
 
@@ -1823,7 +1823,7 @@ public class CalcUtils {
 	private EditText degrees, min, sec;
 	TextView decimal;
 
-	private void showDegreesDialog(final CalcController c, final String sdecimal) {
+	protected void showOtherConversionDialog(final CalcController c, final String sdecimal) {
 
 		try {
 

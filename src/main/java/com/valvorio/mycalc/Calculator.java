@@ -8,10 +8,10 @@ import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.valvorio.mycalc.parser.EvalResult;
-import com.valvorio.mycalc.parser.ExpressionParser;
-import com.valvorio.mycalc.parser.Function;
-import com.valvorio.mycalc.parser.Operator;
+import com.valvorio.mycalc.expression.EvalResult;
+import com.valvorio.mycalc.expression.ExpressionBuilder;
+import com.valvorio.mycalc.expression.Function;
+import com.valvorio.mycalc.expression.Operator;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
@@ -233,7 +233,7 @@ public class Calculator {
                 // Plain expression. If both op and fun are set, none of the three branches runs
                 // and result2 stays null, so getValue throws and the error messages are returned.
                 if ((op == null) && (fun == null)) {
-                    result2 = new ExpressionParser(_expression).parse();
+                    result2 = new ExpressionBuilder(_expression).parse();
                 }
 
                 if ((op != null) && (fun == null)) {
@@ -261,15 +261,15 @@ public class Calculator {
                             return CalcConstants.errorMessages;
                         }
                     }
-                    result2 = new ExpressionParser(_expression).withOperator(op).parse();
+                    result2 = new ExpressionBuilder(_expression).withOperator(op).parse();
                 }
 
 
                 if ((op == null) && (fun != null)) {
-                    result2 = new ExpressionParser(_expression).withFunction(fun).parse();
+                    result2 = new ExpressionBuilder(_expression).withFunction(fun).parse();
                 }
 
-                double r = result2.getValue();
+                double r = result2.evaluate();
                 result[0] = String.valueOf(r);
                 result[1] = String.valueOf(r);
                 result[2] = String.valueOf(r);
@@ -474,8 +474,8 @@ public class Calculator {
             result = "0";
         } else {
             try {
-                EvalResult eval = new ExpressionParser(input).parse();
-                double evaluatedValue = eval.getValue();
+                EvalResult eval = new ExpressionBuilder(input).parse();
+                double evaluatedValue = eval.evaluate();
 
                 //Format Result with BigDecimal
                 double formatedValue = new BigDecimal(evaluatedValue).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
@@ -530,8 +530,8 @@ public class Calculator {
             result = "0";
         } else {
             try {
-                EvalResult eval = new ExpressionParser(input).parse();
-                double res = eval.getValue();
+                EvalResult eval = new ExpressionBuilder(input).parse();
+                double res = eval.evaluate();
 
                 // Values at or below 0.001, including zero and negatives, are shown in exponent
                 // form, e.g. 0 becomes "0E00".
@@ -1168,7 +1168,7 @@ public class Calculator {
     }
 
 
-    protected void setFormatInput(boolean _formatInput) {
+    protected void setFunctionMode(boolean _formatInput) {
         this.formatInput = _formatInput;
     }
 }

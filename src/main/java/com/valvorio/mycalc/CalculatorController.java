@@ -8,8 +8,8 @@ import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.valvorio.mycalc.math.Function;
-import com.valvorio.mycalc.math.Operator;
+import com.valvorio.mycalc.expression.Function;
+import com.valvorio.mycalc.expression.Operator;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -284,19 +284,19 @@ public class CalculatorController {
                             // An operator pressed right after another one replaces it in the history
                             if (CalcConstants.scientificMode) {
                                 historyStack.pop();
-                                historyStack.add(key.getExpression());
+                                historyStack.add(key.expr());
                             } else {
-                                historyStack.add(key.getExpression());
+                                historyStack.add(key.expr());
                             }
 
                             CalcConstants.shiftActive = false;
-                            CalcConstants.displayText = key.getExpression();
+                            CalcConstants.displayText = key.expr();
 
                             // Replace the pending operator when operators are pressed in a row
                             if (CalcConstants.scientificMode && !operandStack.isEmpty()
                                     && bracketStack.isEmpty()) {
                                 operandStack.pop();
-                                operandStack.add(key.getExpression());
+                                operandStack.add(key.expr());
                             }
                             Calculator.setTextById(activity, R.id.op_history,
                                     Calculator.joinStack(historyStack));
@@ -310,13 +310,13 @@ public class CalculatorController {
                                 // other case evaluates what is pending first.
                                 if (key != CalcKey.PLUS  && key != CalcKey.MINUS
                                         && (operandStack.size() <= 1
-                                        || ((String) operandStack.peek()).contentEquals(CalcKey.PLUS.getExpression())
-                                        || ((String) operandStack.peek()).contentEquals(CalcKey.MINUS.getExpression()))) {
+                                        || ((String) operandStack.peek()).contentEquals(CalcKey.PLUS.expr())
+                                        || ((String) operandStack.peek()).contentEquals(CalcKey.MINUS.expr()))) {
                                     if (bracketStack.isEmpty()) {
                                         // bracketStack receives the current number followed by the
                                         // operator; inputStack is emptied for the next operand.
                                         bracketStack.addAll(inputStack); // switch input stack to bracket stack
-                                        bracketStack.add(key.getExpression());
+                                        bracketStack.add(key.expr());
                                         inputStack.clear();
                                         CalcConstants.scientificMode = true;
                                         this.justEvaluated = false;
@@ -331,7 +331,7 @@ public class CalculatorController {
                             // Operator pressed again while a product is held: replace its operator
                             if (CalcConstants.scientificMode && !bracketStack.isEmpty()) {
                                 bracketStack.pop();
-                                bracketStack.add(key.getExpression());
+                                bracketStack.add(key.expr());
                                 inputStack.clear();
                                 CalcConstants.scientificMode = true;
                                 this.justEvaluated = false;
@@ -352,7 +352,7 @@ public class CalculatorController {
                                 display.setText(newValue);
                                 bracketStack.clear();
                                 bracketStack.add(expression[2]);
-                                bracketStack.add(key.getExpression());
+                                bracketStack.add(key.expr());
                                 inputStack.clear();
                                 CalcConstants.scientificMode = true;
                                 this.justEvaluated = false;
@@ -367,7 +367,7 @@ public class CalculatorController {
                             // The operator is appended only if the previous key was not an
                             // operator; the row case was handled above.
                             if (!CalcConstants.scientificMode) {
-                                operandStack.add(key.getExpression());
+                                operandStack.add(key.expr());
                             }
                             CalcConstants.scientificMode = true;
                             this.justEvaluated = false;
@@ -792,7 +792,7 @@ public class CalculatorController {
                                 // Percent of the entered number alone
                                 operandStack.addAll(inputStack);
                                 evaluateOperation(4, Calculator.joinStack(operandStack)
-                                        + key.getExpression());
+                                        + key.expr());
                                 inputStack.clear();
 
                                 // A preceding unary operation is replaced in the history
@@ -832,7 +832,7 @@ public class CalculatorController {
                                         Stack temp = new Stack();
                                         temp.addAll(operandStack);
                                         temp.pop();
-                                        temp.add(key.getExpression());
+                                        temp.add(key.expr());
                                         exp = engine.evaluate(Calculator.joinStack(temp), null, null, formatMode);
                                         temp.clear();
                                         currentText = engine.withExponent(exp[0], exponentBaseView, exponentView);
@@ -840,7 +840,7 @@ public class CalculatorController {
                                     } else if ((Calculator.joinStack(operandStack)).endsWith("* ")
                                             || (Calculator.joinStack(operandStack)).endsWith("/ ")) {
                                         // After * or /, the percent applies to the current number only
-                                        exp = engine.evaluate(Calculator.joinStack(inputStack) + key.getExpression(),
+                                        exp = engine.evaluate(Calculator.joinStack(inputStack) + key.expr(),
                                                 null, null, formatMode);
 
                                     } else {
@@ -850,12 +850,12 @@ public class CalculatorController {
                                         temp.pop();
                                         temp.add("*");
                                         exp = engine.evaluate(Calculator.joinStack(temp) +
-                                                        Calculator.joinStack(inputStack) + key.getExpression(),
+                                                        Calculator.joinStack(inputStack) + key.expr(),
                                                 null, null, formatMode);
                                         temp.clear();
                                     }
                                 } else {
-                                    String equation = Calculator.joinStack(inputStack) + key.getExpression();
+                                    String equation = Calculator.joinStack(inputStack) + key.expr();
                                     exp = engine.evaluate(equation, null, null, formatMode);
                                 }
 
@@ -917,7 +917,7 @@ public class CalculatorController {
                                     historyStack.add("sqrt(" + hist + ")");
                                 }
 
-                                evaluateOperation(4, key.getExpression() + "("
+                                evaluateOperation(4, key.expr() + "("
                                         + Calculator.joinStack(operandStack) + ")");
 
                                 inputStack.clear();
@@ -950,7 +950,7 @@ public class CalculatorController {
                                     historyStack.add("sqrt(" + hist + ")");
                                 }
 
-                                square_expression = key.getExpression() +
+                                square_expression = key.expr() +
                                         "(" + Calculator.joinStack(inputStack) + ")";
 
                                 String[] expression = engine.evaluate(square_expression, null, null, formatMode);
@@ -1000,7 +1000,7 @@ public class CalculatorController {
                                     historyStack.add("reciproc(" + hist + ")");
                                 }
 
-                                evaluateOperation(4, key.getExpression() + "("
+                                evaluateOperation(4, key.expr() + "("
                                         + Calculator.joinStack(operandStack) + ")");
 
                                 inputStack.clear();
@@ -1028,7 +1028,7 @@ public class CalculatorController {
                                     historyStack.add("reciproc(" + hist + ")");
                                 }
 
-                                reciproc_expression = key.getExpression() +
+                                reciproc_expression = key.expr() +
                                         "(" + Calculator.joinStack(inputStack) + ")";
 
                                 String[] expression = engine.evaluate(reciproc_expression, null,

@@ -24,16 +24,16 @@ class CategoryDialogListener implements DialogInterface.OnClickListener {
             case 0:
                 // Each category passes the same helper, handler and key through unchanged; only
                 // the title and constant list differ.
-                owner.showIndexedDialog(owner.activity.getString(R.string.universal), CalcUtils.getUniversalConstants(owner.activity), 0, dialogHelper, resultHandler, key);
+                owner.showHistoryDialog(owner.activity.getString(R.string.universal), CalcUtils.getUniversalConstants(owner.activity), 0, dialogHelper, resultHandler, key);
                 break;
             case 1:
-                owner.showIndexedDialog(owner.activity.getString(R.string.electromagnetic), CalcUtils.getElectromagneticConstants(owner.activity), 0, dialogHelper, resultHandler, key);
+                owner.showHistoryDialog(owner.activity.getString(R.string.electromagnetic), CalcUtils.getElectromagneticConstants(owner.activity), 0, dialogHelper, resultHandler, key);
                 break;
             case 2:
-                owner.showIndexedDialog(owner.activity.getString(R.string.atomic_and_nuclear), CalcUtils.getAtomicConstants(owner.activity), 0, dialogHelper, resultHandler, key);
+                owner.showHistoryDialog(owner.activity.getString(R.string.atomic_and_nuclear), CalcUtils.getAtomicConstants(owner.activity), 0, dialogHelper, resultHandler, key);
                 break;
             case 3:
-                owner.showIndexedDialog(owner.activity.getString(R.string.physico_chemical), CalcUtils.getPhysicoChemicalConstants(owner.activity), 0, dialogHelper, resultHandler, key);
+                owner.showHistoryDialog(owner.activity.getString(R.string.physico_chemical), CalcUtils.getPhysicoChemicalConstants(owner.activity), 0, dialogHelper, resultHandler, key);
                 break;
         }
 

@@ -8,11 +8,11 @@ import android.content.DialogInterface;
  */
 class CategoryPickListener implements DialogInterface.OnClickListener {
     final CalcUtils helper;
-    final ConversionSource source;
-    final ConversionTarget target;
+    final Calculator source;
+    final CalcController target;
     final String value;
 
-    CategoryPickListener(CalcUtils helper, ConversionSource source, ConversionTarget target, String value) {
+    CategoryPickListener(CalcUtils helper, Calculator source, CalcController target, String value) {
        this.helper = helper;
         this.source = source;
         this.target = target;

@@ -18,7 +18,7 @@ class ConfirmInputListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Sends the decimal-degrees field text to the display unchanged, then closes the dialog.
-		target.showResult(owner.decimalDegreesView.getText().toString());
+		target.showResult(owner.decimal.getText().toString());
 		dialog.dismiss();
 	}
 }

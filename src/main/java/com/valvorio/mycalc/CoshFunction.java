@@ -1,10 +1,11 @@
 package com.valvorio.mycalc;
 
+import com.valvorio.mycalc.expression.ExpressionException;
 import com.valvorio.mycalc.expression.Function;
 
 //hyperbolic cosine function. To be used at MathFunctions.java
 final class CoshFunction extends Function {
-    CoshFunction(String name, int argumentsCount) {
+    CoshFunction(String name, int argumentsCount) throws ExpressionException {
         super(name, argumentsCount);
     }
 

@@ -275,7 +275,7 @@ public class CurrencyConverter {
     protected String baseRate;
     boolean online;
     boolean loading;
-    private void parseRates(String response) {//Rates parser
+    void parseRates(String response) {//Rates parser
 
         XmlPullParserFactory factory;
         try {
@@ -481,7 +481,7 @@ public class CurrencyConverter {
         }catch (Exception e){}
         return drawable;
     }
-    private void initViews(boolean firstTime) {
+    void initViews(boolean firstTime) {
         if(firstTime){
             // The list is created and saved only on first start when no file exists.
             displayCurrencies = CalcUtils.loadListFile(activity,"currency_disp.log");

@@ -8,10 +8,10 @@ import android.widget.RelativeLayout;
  */
 class DismissThenRunListener implements View.OnClickListener {
    final CalcUtils helper;
-    final RatesRefresher refresher;
+    final CurrencyConverter refresher;
     final RelativeLayout overlayLayout;
 
-    DismissThenRunListener(CalcUtils helper, RelativeLayout overlayLayout, RatesRefresher refresher) {
+    DismissThenRunListener(CalcUtils helper, RelativeLayout overlayLayout, CurrencyConverter refresher) {
         this.helper = helper;
         this.overlayLayout = overlayLayout;
         this.refresher = refresher;

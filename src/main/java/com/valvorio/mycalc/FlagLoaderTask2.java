@@ -29,7 +29,7 @@ class FlagLoaderTask2 extends AsyncTask {
 
 	protected void fetchFlag(Void[] arrayOfVoid) {
 		// Looked up by the code held in the row checkbox tag.
-		this.flag = adapter.currencyActivity.loadFlag2(
+		this.flag = adapter.currencyActivity.loadFlag(
 				this.holder.checkBox.getTag().toString());
 	}
 

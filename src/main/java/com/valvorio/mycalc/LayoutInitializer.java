@@ -178,7 +178,7 @@ public class LayoutInitializer {
 					Calculator.setTextById(activity, R.id.mem, "M");}
 
 		} catch (Exception e) {
-			ACRA.getErrorReporter().a(e);
+			ACRA.getErrorReporter().handleSilentException(e);
 		}
 
 	}

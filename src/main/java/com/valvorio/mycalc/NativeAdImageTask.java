@@ -95,7 +95,7 @@ class NativeAdImageTask extends AsyncTask<Void, Void, Void> {
 							try {
 								packageName = item.packageName;
 								category = item.category;
-								price = item.price;
+								price = item.revenueRate;
 							}
 							catch(Exception ex) {
 							}
@@ -136,7 +136,7 @@ class NativeAdImageTask extends AsyncTask<Void, Void, Void> {
 									try {
 										packageName = item.packageName;
 										category = item.category;
-										price = item.price;
+										price = item.revenueRate;
 									}
 									catch(Exception ex) {
 									}

@@ -345,7 +345,7 @@ public class PercentCalculator {
         }
     }
 
-    private void updateClearButton(EditText input) {
+    void updateClearButton(EditText input) {
         try {
             // The button for a field is shown only while that field holds text.
             if (input.getText() == null || input.getText().toString().contentEquals("")) {

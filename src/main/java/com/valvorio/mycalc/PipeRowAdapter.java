@@ -55,10 +55,10 @@ final class PipeRowAdapter extends ArrayAdapter {
             // On failure, such as a row with fewer than four fields, the split fields go to the
             // error reporter with the exception and the row is still returned.
             if (data != null && data.length > 0)
-                ACRA.getErrorReporter().a("data", Arrays.toString(data));
-            ACRA.getErrorReporter().a(ex);
+                ACRA.getErrorReporter().putCustomData("data", Arrays.toString(data));
+            ACRA.getErrorReporter().handleSilentException(ex);
             if (data != null)
-                ACRA.getErrorReporter().a("data");
+                ACRA.getErrorReporter().removeCustomData("data");
 
         }
         return v;

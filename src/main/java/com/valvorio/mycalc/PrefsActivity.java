@@ -115,7 +115,7 @@ public class PrefsActivity extends PreferenceActivity implements BatchUnlockList
             // On a failure the language preference is cleared and the error reported before the
             // screen closes, so the next open starts from the default.
             CalcUtils.removePrefs(this, new String[] {"app_language"});
-    		ACRA.getErrorReporter().a(e);
+    		ACRA.getErrorReporter().handleSilentException(e);
 			finish();
 		}
         

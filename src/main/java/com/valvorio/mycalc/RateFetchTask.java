@@ -11,7 +11,7 @@ import android.widget.Toast;
 import java.net.URI;
 import java.util.HashMap;
 
-import org.a.a.i_2;
+import org.apache.http.HttpEntity;
 
 /**
  * Downloads current rates, stores them in currency.log with a timestamp, then rebuilds the list
@@ -55,13 +55,13 @@ class RateFetchTask extends AsyncTask<Void, Void, Void> {
             if (CalcUtils.hasNetwork((Context) host.activity)) {
                 try {
                     host.rates = new HashMap<>();
-                    org.a.a.i.b params = new org.a.a.i.b();
+                    org.apache.http.params.BasicHttpParams params = new org.apache.http.params.BasicHttpParams();
                     // Timeouts in milliseconds: 10 seconds and 30 seconds.
-                    org.a.a.i.c.c(params, 10000);
-                    org.a.a.i.c.a(params, 30000);
-                    org.a.a.f.b.g client = new org.a.a.f.b.g(params);
-                    client.a(params);
-                    org.a.a.b.a.d request = new org.a.a.b.a.d();
+                    org.apache.http.params.HttpConnectionParams.setConnectionTimeout(params, 10000);
+                    org.apache.http.params.HttpConnectionParams.setSoTimeout(params, 30000);
+                    org.apache.http.impl.client.DefaultHttpClient client = new org.apache.http.impl.client.DefaultHttpClient(params);
+                    client.setParams(params);
+                    org.apache.http.client.methods.HttpGet request = new org.apache.http.client.methods.HttpGet();
                     // Each query is a batch of pairs; the loop stops issuing requests once cancel
                     // sets host.loading, though the current request still finishes.
                     for (String query : host.buildQuery()) {
@@ -70,18 +70,18 @@ class RateFetchTask extends AsyncTask<Void, Void, Void> {
                                     "select%20*%20from%20yahoo.finance.xchange%20where%20pair%20in" +
                                     "%28" + query + "%29&env=store://datatables.org/alltableswithkeys");
                             request.setURI(uri);
-                            org.a.a.q response = client.execute(request);
+                            org.apache.http.HttpResponse response = client.execute(request);
 
                             // Any non-200 reply discards all rates gathered so far, so partial
                             // results never get saved.
-                            if (response.a().b() != 200) {
+                            if (response.getStatusLine().getStatusCode() != 200) {
                                 host.rates = null;
                                 return null;
                             }
 
-                            i_2 entity = response.b();
+                            HttpEntity entity = response.getEntity();
                             if (entity != null) {
-                                String content = org.a.a.k.d.c(entity);
+                                String content = org.apache.http.util.EntityUtils.toString(entity);
                                 host.parseRates(content);
                             }
                         }

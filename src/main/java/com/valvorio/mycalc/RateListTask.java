@@ -33,9 +33,9 @@ class RateListTask extends AsyncTask<Void, Void, Void> {
             // list is rebuilt.
             host.items = new ArrayList<>();
             host.rates = host.loadRatesFromLog();
-            host.amountText = host.inputField.getText().toString();
-            host.amountText = Calculator.normalizeDecimalInput(
-                    host.decimalSeparator, host.groupingSeparator, host.amountText);
+            host.currencyAmounttext = host.inputField.getText().toString();
+            host.currencyAmounttext = Calculator.normalizeDecimalInput(
+                    host.decimalSeparator, host.groupingSeparator, host.currencyAmounttext);
             // The top view's tag holds the currency code; doInBackground reads it, so it must be
             // set before execution.
             host.currencyCode = (String) host.topTextView.getTag();
@@ -53,7 +53,7 @@ class RateListTask extends AsyncTask<Void, Void, Void> {
                 // rate.
                 base = base.split(";")[0];
                 // The base rate is the inverse of the USD rate, kept to three digits of precision.
-                host.baseRate = host.formatter.formatWithPrecision("1 / " + base, 3);
+                host.baseRate = host.calcMain.formatWithPrecision("1 / " + base, 3);
                 // A locale that formats with a comma gets a dot instead, so later parsing sees one
                 // decimal separator.
                 if (host.baseRate.indexOf(',') > -1) {
@@ -64,7 +64,7 @@ class RateListTask extends AsyncTask<Void, Void, Void> {
             for (String currency : host.displayCurrencies) {
                 String[] data = host.convert(currency, 0);
                 host.addItem(host.loadFlag(currency), data[2], data[0], currency
-                        + " - " + ((String[]) CalcConstants.R.get(currency))[2], data[1], currency);
+                        + " - " + ((String[]) CalcConstants.currencyInfo.get(currency))[2], data[1], currency);
             }
         } catch (Exception e) {
             // Ignore

@@ -1,10 +1,11 @@
 package com.valvorio.mycalc;
 
+import com.valvorio.mycalc.expression.ExpressionException;
 import com.valvorio.mycalc.expression.Function;
 
 //hyperbolic sine function. To be used at MathFunctions.java
 final class SinhFunction extends Function {
-    SinhFunction(String name, int argumentsCount) {
+    SinhFunction(String name, int argumentsCount) throws ExpressionException {
         super(name, argumentsCount);
     }
 

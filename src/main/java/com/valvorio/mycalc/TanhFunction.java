@@ -1,10 +1,11 @@
 package com.valvorio.mycalc;
 
+import com.valvorio.mycalc.expression.ExpressionException;
 import com.valvorio.mycalc.expression.Function;
 
 //hyperbolic tangent function. To be used at MathFunctions.java
 final class TanhFunction extends Function {
-    TanhFunction(String name, int argumentsCount) {
+    TanhFunction(String name, int argumentsCount) throws ExpressionException {
         super(name, argumentsCount);
     }
 

@@ -12,12 +12,12 @@ import java.util.Arrays;
 class UnitSelectListener implements DialogInterface.OnClickListener {
    final CalcUtils helper;
     final int category;
-    final ConversionTarget target;
-    final ConversionSource source;
+    final CalcController target;
+    final Calculator source;
     final String options[];
     final String value;
 
-    UnitSelectListener(CalcUtils helper, String value, int category, ConversionTarget target, String options[], ConversionSource source) {
+    UnitSelectListener(CalcUtils helper, String value, int category, CalcController target, String options[], Calculator source) {
         this.helper = helper;
         this.value = value;
         this.category = category;

@@ -10,11 +10,11 @@ class UnitsDialogDismissListener implements View.OnClickListener {
     final CalcUtils helper;
     final AlertDialog dialog;
     final String name;
-    final ConversionSource source;
-    final ConversionTarget target;
+    final Calculator source;
+    final CalcController target;
     final String value;
 
-   UnitsDialogDismissListener(CalcUtils helper, AlertDialog dialog, String name, ConversionSource source, ConversionTarget target, String value) {
+   UnitsDialogDismissListener(CalcUtils helper, AlertDialog dialog, String name, Calculator source, CalcController target, String value) {
         this.helper = helper;
         this.dialog = dialog;
         this.name = name;

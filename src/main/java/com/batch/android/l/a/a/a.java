@@ -8,7 +8,8 @@ import com.batch.android.FailReason;
  *
  */
 public class a
-    implements com.batch.android.l.a.a
+    // The SDK's own name, l.a.a, clashes with this package in source; its stand-in is l.a.b.
+    implements com.batch.android.l.a.b
 {
 
     /**

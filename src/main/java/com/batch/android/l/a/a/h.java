@@ -2,8 +2,8 @@ package com.batch.android.l.a.a;
 
 import com.batch.android.FailReason;
 import com.batch.android.Offer;
-import com.batch.android.api.callback.l;
-import com.batch.android.api.callback.m;
+import com.batch.android.l.a.l;
+import com.batch.android.l.a.m;
 import com.batch.android.q;
 
 public final class h

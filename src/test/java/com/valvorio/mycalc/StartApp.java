@@ -1,0 +1,183 @@
+package com.valvorio.mycalc;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The start: runs the app as its host would, under Robolectric (see README). Not a test: surefire
+ * runs it only when asked by name. -Dsteps holds the steps, in order, separated by spaces:
+ * int:NAME=N, bool:NAME=B, str:NAME=S set a preference (before launch); launch starts the
+ * launcher activity (done by itself before the first other step); click:ID, longclick:ID,
+ * item:N (the open dialog's list), type:ID=TEXT (_ types a space), wait:MS, print. At the end it prints what the
+ * screen and the open dialog show and saves a PNG at -Dpng (target/screen.png).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    private Activity activity;
+
+    @Test
+    public void run() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPreferences.Editor prefs = PreferenceManager.getDefaultSharedPreferences(app).edit();
+        for (String step : System.getProperty("steps", "").trim().split("\\s+")) {
+            if (step.isEmpty()) continue;
+            String verb = step.substring(0, step.indexOf(':') < 0 ? step.length() : step.indexOf(':'));
+            String arg = step.substring(Math.min(step.length(), verb.length() + 1));
+            String key = arg.contains("=") ? arg.substring(0, arg.indexOf('=')) : arg;
+            String value = arg.substring(Math.min(arg.length(), key.length() + 1)).replace('_', ' ');
+            System.out.println("> " + step);
+            if (verb.equals("int")) prefs.putInt(key, Integer.parseInt(value)).commit();
+            else if (verb.equals("bool")) prefs.putBoolean(key, Boolean.parseBoolean(value)).commit();
+            else if (verb.equals("str")) prefs.putString(key, value).commit();
+            else if (verb.equals("launch")) launch(new Intent(app, CalcActivityScientific.class));
+            else {
+                if (activity == null) launch(new Intent(app, CalcActivityScientific.class));
+                act(verb, key, value, arg);
+            }
+        }
+        if (activity == null) launch(new Intent(app, CalcActivityScientific.class));
+        print();
+    }
+
+    private void act(String verb, String id, String value, String arg) throws Exception {
+        if (verb.equals("wait")) {
+            long end = System.currentTimeMillis() + Long.parseLong(arg);
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+        } else if (verb.equals("item")) {
+            shadowOf(find(ListView.class, dialogRoot())).performItemClick(Integer.parseInt(arg));
+        } else if (verb.equals("print")) {
+            print();
+        } else {
+            View view = findById(id);
+            if (verb.equals("click")) view.performClick();
+            else if (verb.equals("longclick")) view.performLongClick();
+            else if (verb.equals("type")) ((TextView) view).setText(value);
+            else throw new IllegalArgumentException("unknown step " + verb);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        follow();
+    }
+
+    /** Starts the activity, then each one the screens start in turn. */
+    private void launch(Intent intent) {
+        activity = Robolectric.buildActivity(activityClass(intent), intent).setup().get();
+        follow();
+    }
+
+    private void follow() {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next != null && next.getComponent() != null
+                && next.getComponent().getPackageName().equals(activity.getPackageName())) {
+            launch(next);
+        } else if (next != null) {
+            System.out.println("intent sent: " + next);
+            follow();
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> activityClass(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private View dialogRoot() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
+    }
+
+    private View findById(String name) {
+        int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+        View root = dialogRoot();
+        View view = root == null ? null : root.findViewById(id);
+        if (view == null) view = activity.findViewById(id);
+        if (view == null) throw new IllegalArgumentException("no view " + name);
+        return view;
+    }
+
+    private static <T extends View> T find(Class<T> type, View view) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(type, ((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private void print() throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        View screen = activity.getWindow().getDecorView();
+        layout(screen, View.MeasureSpec.EXACTLY, 1280);
+        screen.draw(canvas);
+        System.out.println("screen " + activity.getClass().getSimpleName() + ":");
+        printTexts(screen);
+        View dialog = dialogRoot();
+        if (dialog != null) {
+            layout(dialog, View.MeasureSpec.AT_MOST, 1200);
+            canvas.translate(0, (1280 - dialog.getMeasuredHeight()) / 2f);
+            dialog.draw(canvas);
+            System.out.println("dialog:");
+            printTexts(dialog);
+        }
+        String png = System.getProperty("png", "target/screen.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("saved " + png);
+    }
+
+    private static void layout(View view, int heightMode, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, heightMode));
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+    }
+
+    private static void printTexts(View view) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && !(view instanceof Button)
+                && ((TextView) view).getText().length() > 0) {
+            String name = view.getId() == View.NO_ID ? "" : view.getResources().getResourceEntryName(view.getId());
+            System.out.println("  " + name + ": " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                printTexts(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+}

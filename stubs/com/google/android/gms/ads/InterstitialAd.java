@@ -1,0 +1,28 @@
+// Stand-in for Google Mobile Ads' InterstitialAd: there is no ad network here, so an ad never loads.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public final class InterstitialAd
+{
+    public InterstitialAd(Context context)
+    {
+    }
+
+    public void setAdUnitId(String adUnitId)
+    {
+    }
+
+    public void loadAd(AdRequest request)
+    {
+    }
+
+    public boolean isLoaded()
+    {
+        return false;
+    }
+
+    public void show()
+    {
+    }
+}
