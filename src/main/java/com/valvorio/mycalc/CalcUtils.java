@@ -80,10 +80,7 @@ public class CalcUtils {
 
 		SharedPreferences prefs = PreferenceManager
 				.getDefaultSharedPreferences(cont);
-		// The stored value is read but always reported as false
-		prefs.getBoolean(name, value);
-
-		return false;
+		return prefs.getBoolean(name, value);
 
 	}
 
