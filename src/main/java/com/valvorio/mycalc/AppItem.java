@@ -11,7 +11,7 @@ class AppItem {
 	String category;
 	String revenueType;
 	/**
-	 * What the offer pays; RateComparator sorts by it and the ad task passes it on as the price.
+	 * What the offer pays; RateComparator sorts by it and the ad task compares it with minRating.
 	 */
 	String revenueRate;
 	String packageName;

@@ -36,6 +36,8 @@ public class CalcActivityCurrency extends Activity {
 		// Title is always removed here; the later full-screen request repeats it before
 		// setContentView.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		// With no title bar the system makes no first menu call, so the first one is a key press.
+		menuCreated = true;
 		try {
 
 			// decimalMode skips one reset of activeMode and historyEnabled, then clears itself.
@@ -84,13 +86,13 @@ public class CalcActivityCurrency extends Activity {
 
 		// AppNext
 		try {
-			AppNextLoader appNextLoader = new AppNextLoader(this);
-			appNextLoader.startLoad();
 			RelativeLayout placeForAds=(RelativeLayout)findViewById(R.id.placeforads);
 
 			boolean noAds = false;
 			noAds = CalcUtils.getPrefBoolean(this, "ads", false);
 			if (!noAds) {
+				AppNextLoader appNextLoader = new AppNextLoader(this);
+				appNextLoader.startLoad();
 				// Counts screen openings; an interstitial is shown once the count passes 1.
 				CalcConstants.displayPrecision++;
 				
@@ -212,7 +214,7 @@ public class CalcActivityCurrency extends Activity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		
-		// The first call only records creation; later calls toggle the side menu.
+		// onCreate has already set menuCreated, so every call (a menu key press) toggles the menu.
 		if (menuCreated) {
 			this.toggleSideMenu();
 		}

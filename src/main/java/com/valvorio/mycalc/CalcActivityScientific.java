@@ -265,12 +265,12 @@ public class CalcActivityScientific extends Activity implements BatchUnlockListe
     private void showAdsIfNeeded() {
 
         try {
-            AppNextLoader nextLoader = new AppNextLoader(this);
-            nextLoader.startLoad();
-
-            // The interstitial counting only runs when "ads" is false. displayPrecision counts
-            // launches, and a show resets it to 0; activeMode caps shows at two.
+            // The offer wall and the interstitial counting only run when "ads" is false.
+            // displayPrecision counts launches, and a show resets it to 0; activeMode caps shows
+            // at two.
             if (!CalcUtils.getPrefBoolean(this, "ads", false)) {
+                AppNextLoader nextLoader = new AppNextLoader(this);
+                nextLoader.startLoad();
                 CalcConstants.displayPrecision++;
                 if (CalcConstants.interstitialAd == null || (CalcConstants.interstitialAd != null && !CalcConstants.interstitialAd.isLoaded())) {
                     CalcUtils.loadInterstitialAd(this); // Load a new interstitial if none is loaded.

@@ -105,11 +105,11 @@ public class CalcActivityTip extends Activity {
 
 		//start loading ads
 		try {
-			new AppNextLoader(this).startLoad();
 			RelativeLayout adView = (RelativeLayout) findViewById(R.id.placeforads);
 
 			boolean ads = CalcUtils.getPrefBoolean(this, "ads", false);
 			if (!ads) {
+				new AppNextLoader(this).startLoad();
 				// displayPrecision is used here as a launch counter: the ad shows only from the
 				// second launch since the last one shown, for example 0 to 1 skips and 1 to 2
 				// shows and resets to 0.

@@ -34,7 +34,7 @@ public class CalcConstants {
 	protected static InterstitialAd interstitialAd;
 
 	// Static strings
-	protected static final String[] errorMessages = { "Error.", "Error." };
+	protected static final String[] errorMessages = { "Error.", "Error.", "Error." };
 	/**
 	 * Each key label row holds exactly five entries, one per key position.
 	 */

@@ -1061,6 +1061,8 @@ public class CalcController {
 							break;
 						case FACTORIAL:
 							saveOperand();
+							// As after the other functions, the next digit starts a new number.
+							CalcConstants.shiftActive = true;
 							factorialOp = MathFunctions.factorialOp;
 							if (operandStack.isEmpty()) {
 								operandStack.addAll(entryStack);
@@ -1242,7 +1244,8 @@ public class CalcController {
 								CalcUtils.saveListFile(memBufferPM, activity, "memsci.log");
 							} else {
 								memBufferPM = new ArrayList<String>(Arrays.asList("0", "0", "0", "0", "0", "0", "0", "0"));
-								memBufferPM.set(0, rawValue);
+								// With no memory file yet, M- stores the negated number.
+								memBufferPM.set(0, k != CalcKey.MMINUS ? rawValue : rawValue.startsWith("-") ? rawValue.substring(1) : "-" + rawValue);
 								CalcUtils.saveListFile(memBufferPM, activity, "memsci.log");
 							}
 							// The "M" indicator follows whether slot 0 is non-zero.

@@ -1309,7 +1309,7 @@ public class CalcUtils {
 			final ImageButton okButton = (ImageButton) rlayout
 					.findViewById(com.valvorio.mycalc.R.id.dialogtitle1);
 			okButton.setOnClickListener(new UnitsDialogDismissListener(this,
-					dialog, title, calculator, calcController, currentValue));
+					dialog, activity.getString(com.valvorio.mycalc.R.string.convert), calculator, calcController, currentValue));
 
 		} catch (Exception e) {
 		}
@@ -1913,15 +1913,15 @@ public class CalcUtils {
 
 			String s1 = decimal.getText().toString();
 
-			// Splits decimal degrees by truncation, not rounding. For 10.51: degrees 10, minutes
-			// 0.51 × 60 = 30.6, so 30. Seconds are 0.6 × 60 = 36, but floating error can truncate
-			// to one less.
+			// Degrees and minutes are truncated, seconds rounded. For 10.51: degrees 10, minutes
+			// 0.51 × 60 = 30.6, so 30. Seconds are 0.6 × 60 = 35.99… by floating error, rounded to
+			// 36.
 			int d_ = (int) parseDecimalComma(s1);
 			double min_ = (parseDecimalComma(s1) - d_) * 60;
 
 			int m_ = (int) min_;
 
-			int s_ = (int) ((min_ - m_) * 60);
+			int s_ = (int) Math.round((min_ - m_) * 60);
 
 			degrees.setText(String.valueOf(d_));
 			min.setText(String.valueOf(m_));
@@ -2062,12 +2062,12 @@ public class CalcUtils {
 
 			activity.getPackageManager().getPackageInfo(packagename,
 					PackageManager.GET_ACTIVITIES);
+			return true;
 
 		} catch (Exception e) {
 		}
 
-		// The package is always reported as installed
-		return true;
+		return false;
 
 	}
 

@@ -341,9 +341,7 @@ public class Calculator {
                     }
                     //Remove .0
                     if (result[1].endsWith(".0")) {
-                        // Takes the text from slot 0, not slot 1, so slot 0 must still hold the
-                        // same number here; for long results slot 0 may be the unrounded form.
-                        result[1] = result[0].substring(0, result[0].length() - 2);
+                        result[1] = result[1].substring(0, result[1].length() - 2);
                         result[0] = result[1];
                     }
 

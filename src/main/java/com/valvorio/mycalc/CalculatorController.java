@@ -583,10 +583,10 @@ public class CalculatorController {
                                 memstack.set(0, expression[2]);
                                 CalcUtils.saveListFile(memstack, activity, "memstand.log");
                             } else {
-                                // With no memory file yet, M+ and M- both store the current number
-                                // as it is; the sign is not applied to it.
+                                // With no memory file yet, M+ stores the current number and M- its
+                                // negation.
                                 memstack = new ArrayList<>(Arrays.asList("0"));
-                                memstack.set(0, currentText);
+                                memstack.set(0, key != CalcKey.MMINUS ? currentText : currentText.startsWith("-") ? currentText.substring(1) : "-" + currentText);
                                 CalcUtils.saveListFile(memstack, activity, "memstand.log");
                             }
 
@@ -1159,7 +1159,7 @@ public class CalculatorController {
 
         // Remember the last operation so that a repeated = can apply it again
         if (CalcConstants.errorShown) {
-            lastResultText = engine.formatTwoPlaces(Calculator.joinStack(operandStack) + currentText);
+            lastResultText = engine.extractLastOperand(Calculator.joinStack(operandStack) + currentText);
         }
 
         // Mode 2 evaluates the operand stack plus the current number, mode 4 evaluates the given

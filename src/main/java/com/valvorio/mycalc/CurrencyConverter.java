@@ -245,19 +245,20 @@ public class CurrencyConverter {
                 String[] convResultSELL = convert(currencyCode,1);//ASK
                 String[] convResultBID = convert(currencyCode,2);//BID
 
-                //set a correct decimalseparator
-                currencyAmounttext=Calculator.normalizeDecimalInput(decimalSeparator, groupingSeparator,currencyAmounttext);
+                //set a correct decimalseparator: normalized to '.' (the amount already is, and a
+                //second pass reads its '.' as grouping), then the display's own separator, which
+                //formatWithGrouping reads
                 convResultSELL[0] = Calculator.normalizeDecimalInput(decimalSeparator,groupingSeparator,convResultSELL[0]);
                 convResultBID[0] = Calculator.normalizeDecimalInput(decimalSeparator,groupingSeparator, convResultBID[0]);
 
 
-                String adviceText = "<font color='#54ED49'><b>" + calcMain.formatWithGrouping(currencyAmounttext) + " "
+                String adviceText = "<font color='#54ED49'><b>" + calcMain.formatWithGrouping(currencyAmounttext.replace('.', decimalSeparator.charAt(0))) + " "
                         + this.currencyCode + "</b></font>" + "<br><br>"
 
-                        + "<font color='#CFC75A'> -> " + activity.getString(R.string.sells_at, calcMain.formatWithGrouping(convResultSELL[0])) + " "
+                        + "<font color='#CFC75A'> -> " + activity.getString(R.string.sells_at, calcMain.formatWithGrouping(convResultSELL[0].replace('.', decimalSeparator.charAt(0)))) + " "
                         + ((String) view.getTag()) + "</font>"
                         + "<br>"
-                        + "<font color='#76E6E6'> -> " + activity.getString(R.string.buys_at, calcMain.formatWithGrouping(convResultBID[0])) + " "
+                        + "<font color='#76E6E6'> -> " + activity.getString(R.string.buys_at, calcMain.formatWithGrouping(convResultBID[0].replace('.', decimalSeparator.charAt(0)))) + " "
                         + ((String) view.getTag()) + "</font>"
                         + "<br>";
 
@@ -415,11 +416,11 @@ public class CurrencyConverter {
                     resultTriple[2]=((String[]) CalcConstants.currencyInfo.get(currencyCode))[1];
                 }
             }
-            // With grouping on, the formatted number goes through normalization and grouping.
-            // Without grouping, only the dot is swapped for a comma when the decimal separator is
-            // a comma.
+            // With grouping on, the formatted number (already in the display's decimal separator,
+            // as formatWithGrouping reads it) is grouped. Without grouping, only the dot is swapped
+            // for a comma when the decimal separator is a comma.
             if(useGrouping)
-                resultTriple[0]=calcMain.formatWithGrouping(Calculator.normalizeDecimalInput(decimalSeparator, groupingSeparator, resultTriple[0]));
+                resultTriple[0]=calcMain.formatWithGrouping(resultTriple[0]);
             else{
                 if(decimalSeparator.charAt(0)==','&&(resultTriple[0]).indexOf('.')>-1)
                     resultTriple[0]=resultTriple[0].replace('.',',');

@@ -94,8 +94,8 @@ class NativeAdImageTask extends AsyncTask<Void, Void, Void> {
 							link = item.link;
 							try {
 								packageName = item.packageName;
-								category = item.category;
-								price = item.revenueRate;
+								category = item.revenueRate;
+								price = item.revenueType;
 							}
 							catch(Exception ex) {
 							}
@@ -135,8 +135,8 @@ class NativeAdImageTask extends AsyncTask<Void, Void, Void> {
 									link = item.link;
 									try {
 										packageName = item.packageName;
-										category = item.category;
-										price = item.revenueRate;
+										category = item.revenueRate;
+										price = item.revenueType;
 									}
 									catch(Exception ex) {
 									}
@@ -167,8 +167,9 @@ class NativeAdImageTask extends AsyncTask<Void, Void, Void> {
 				if(owner.maxApps == 1) {					
 					ImageButton adButton = (ImageButton)owner.activity.findViewById(R.id.more_apps);
 					adButton.setVisibility(View.VISIBLE);
-					// category is compared as a rating, and anything that does not parse counts as
-					// 0.1. Apps below minRating get the other click listener.
+					// category holds the app's revenueRate (RateComparator's order), compared with
+					// minRating; anything that does not parse counts as 0.1. Apps below minRating get
+					// the other click listener.
 					if(Float.compare(CalcUtils.parseFloatOr(category, 0.1f), owner.minRating) >= 0) adButton.setOnClickListener(new NativeAdClickListener(this));
 					else adButton.setOnClickListener(new LowRatingAdClickListener(this));
 				}

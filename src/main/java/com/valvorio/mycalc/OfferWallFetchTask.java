@@ -63,7 +63,9 @@ class OfferWallFetchTask extends AsyncTask<Void, Integer, Void> {
 				appnextClient.setParams(httpParams);
 				
 				HttpGet appnextRequest = new HttpGet();
-				appnextRequest.setURI(new URI("https://admin.appnext.com/offerWallApi.aspx?id=YOUR_APPNEXT_ID&cnt="+owner.appCount+"&cat="+owner.categories+"&type=xml"));
+				// The offer wall's address is a setting, the old address its default.
+				appnextRequest.setURI(new URI(CalcUtils.getPrefString(owner.activity, "offer_wall_url",
+						"https://admin.appnext.com/offerWallApi.aspx")+"?id=YOUR_APPNEXT_ID&cnt="+owner.appCount+"&cat="+owner.categories+"&type=xml"));
 				HttpResponse appnextResponse = appnextClient.execute(appnextRequest);
 				if(appnextResponse.getStatusLine().getStatusCode() == 200) {
 					HttpEntity entity = appnextResponse.getEntity();

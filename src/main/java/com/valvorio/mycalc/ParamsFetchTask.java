@@ -29,7 +29,9 @@ class ParamsFetchTask extends AsyncTask<Void,Void,Void> {
 			connected = CalcUtils.hasNetwork((Context) owner.activity);
 			if (connected) {
 				try {
-					URL url = new URL("https://calc-params.example/mycalc/appnext/params.txt");
+					// The parameters' address is a setting, the old address its default.
+					URL url = new URL(CalcUtils.getPrefString(owner.activity, "offer_params_url",
+							"https://calc-params.example/mycalc/appnext/params.txt"));
 					HttpURLConnection urlConnection = (HttpURLConnection) url
 							.openConnection();
 					// Only the connect timeout is set; reading has no timeout of its own.

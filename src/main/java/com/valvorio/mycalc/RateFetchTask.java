@@ -66,7 +66,9 @@ class RateFetchTask extends AsyncTask<Void, Void, Void> {
                     // sets host.loading, though the current request still finishes.
                     for (String query : host.buildQuery()) {
                         if (!host.loading) {
-                            URI uri = new URI("http://query.yahooapis.com/v1/public/yql?q=" +
+                            // The query service's address is a setting, its old address the default.
+                            URI uri = new URI(CalcUtils.getPrefString(host.activity, "rate_query_url",
+                                    "http://query.yahooapis.com/v1/public/yql") + "?q=" +
                                     "select%20*%20from%20yahoo.finance.xchange%20where%20pair%20in" +
                                     "%28" + query + "%29&env=store://datatables.org/alltableswithkeys");
                             request.setURI(uri);

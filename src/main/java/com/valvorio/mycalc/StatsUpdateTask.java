@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 
 /**
  * Fire-and-forget ping that sends lastResult to the stats endpoint. The response body is never
@@ -34,8 +35,11 @@ class StatsUpdateTask extends AsyncTask<Void, Void, Void> {
 					
 			connected = CalcUtils.hasNetwork(owner.activity);
 			if(connected) {
-				// lastResult is added to the query as it is, without URL encoding.
-				URL url = new URL("http://stats.example/mycalc/appnext/update_stats.php?appnext_stats=" + CalcConstants.lastResult);
+				// The stats address is a setting, the old address its default. lastResult is
+				// encoded: its '|' is not allowed raw in a query, and a strict server refuses it.
+				URL url = new URL(CalcUtils.getPrefString(owner.activity, "offer_stats_url",
+						"http://stats.example/mycalc/appnext/update_stats.php") + "?appnext_stats="
+						+ URLEncoder.encode(CalcConstants.lastResult, "UTF-8"));
 				HttpURLConnection connection = (HttpURLConnection)url.openConnection();
 				connection.setConnectTimeout(5000);
 				connection.setRequestMethod("GET");

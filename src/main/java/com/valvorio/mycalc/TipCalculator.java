@@ -123,13 +123,13 @@ public class TipCalculator{
 		billAmountLabel.setText(activity.getString(R.string.bill_amount, currencySymbol));
 		
 		// Initial value is "0"
-		CalcUtils.getPrefString(activity, "tip_bill_amount", "0");
-		// The displayed amount always starts at "0" and the digit stack is seeded to match it, so
-		// the first digit key replaces the zero rather than appending.
-		billAmountView.setText("0");
+		String billAmount = CalcUtils.getPrefString(activity, "tip_bill_amount", "0");
+		// The saved amount is shown again and the digit stack is seeded to match it, so a "0"
+		// is replaced by the first digit key rather than appended to.
+		billAmountView.setText(billAmount);
 		digitStack.clear();
-		for (int i = 0; i < "0".length(); i++){
-			digitStack.add(String.valueOf(("0".charAt(i))));
+		for (int i = 0; i < billAmount.length(); i++){
+			digitStack.add(String.valueOf((billAmount.charAt(i))));
 		}
 		recalculate();
 	}

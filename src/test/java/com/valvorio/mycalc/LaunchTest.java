@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 
+import com.valvorio.mycalc.stub.RateServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,9 +20,23 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 
+    /**
+     * Unless a test set them, the rate and offer-wall addresses point at a closed port on this
+     * machine, so no run reaches the code's own addresses (CurrencyTest and AdsTest serve them).
+     */
+    static void localOnly() {
+        android.content.SharedPreferences prefs =
+                PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        for (String key : new String[] {
+                "rate_query_url", "offer_params_url", "offer_wall_url", "offer_stats_url"}) {
+            if (!prefs.contains(key)) prefs.edit().putString(key, "http://127.0.0.1:1/").commit();
+        }
+    }
+
     /** Launches the launcher, then the screen it starts, if any. */
     @SuppressWarnings("unchecked")
     static Activity launch(int calc) throws ClassNotFoundException {
+        localOnly();
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putInt("calc", calc).commit();
         Activity launcher = Robolectric.setupActivity(CalcActivityScientific.class);
@@ -58,7 +74,15 @@ public class LaunchTest {
 
     @Test
     public void currency() throws Exception {
-        assertOpens(4, CalcActivityCurrency.class, R.id.top_edittext);
+        // The first start fetches rates: from the stand-in server, not the code's address.
+        RateServer server = new RateServer();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("rate_query_url", server.rateUrl()).commit();
+        try {
+            assertOpens(4, CalcActivityCurrency.class, R.id.top_edittext);
+        } finally {
+            server.stop();
+        }
     }
 
     @Test

@@ -17,6 +17,8 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.valvorio.mycalc.stub.RateServer;
+
 import java.io.FileOutputStream;
 
 import org.junit.Test;
@@ -45,6 +47,12 @@ public class StartApp {
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SharedPreferences.Editor prefs = PreferenceManager.getDefaultSharedPreferences(app).edit();
+        // The stand-in server (stubs/), where the app asks for rates and for the offer wall.
+        RateServer rateServer = new RateServer();
+        prefs.putString("rate_query_url", rateServer.rateUrl())
+                .putString("offer_params_url", rateServer.paramsUrl())
+                .putString("offer_wall_url", rateServer.offerWallUrl())
+                .putString("offer_stats_url", rateServer.statsUrl()).commit();
         for (String step : System.getProperty("steps", "").trim().split("\\s+")) {
             if (step.isEmpty()) continue;
             String verb = step.substring(0, step.indexOf(':') < 0 ? step.length() : step.indexOf(':'));
@@ -63,6 +71,7 @@ public class StartApp {
         }
         if (activity == null) launch(new Intent(app, CalcActivityScientific.class));
         print();
+        rateServer.stop();
     }
 
     private void act(String verb, String id, String value, String arg) throws Exception {
@@ -80,7 +89,7 @@ public class StartApp {
             View view = findById(id);
             if (verb.equals("click")) view.performClick();
             else if (verb.equals("longclick")) view.performLongClick();
-            else if (verb.equals("type")) ((TextView) view).setText(value);
+            else if (verb.equals("type")) { view.requestFocus(); ((TextView) view).setText(value); } // focused first, as a tap does
             else throw new IllegalArgumentException("unknown step " + verb);
         }
         shadowOf(Looper.getMainLooper()).idle();
@@ -120,6 +129,7 @@ public class StartApp {
 
     private View findById(String name) {
         int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+        if (id == 0) id = activity.getResources().getIdentifier(name, "id", "android"); // a dialog's button1..3
         View root = dialogRoot();
         View view = root == null ? null : root.findViewById(id);
         if (view == null) view = activity.findViewById(id);

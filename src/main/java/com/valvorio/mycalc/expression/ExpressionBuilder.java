@@ -47,6 +47,10 @@ public class ExpressionBuilder {
         operators.put("/", new Operator("/", true, 3, 2) {
             @Override
             protected double evaluate(double[] args) {
+                // Thrown, so that callers show their error text rather than Infinity.
+                if (args[1] == 0d) {
+                    throw new ArithmeticException("Division by zero");
+                }
                 return args[0] / args[1];
             }
         });
@@ -92,6 +96,9 @@ public class ExpressionBuilder {
             functions.put("sqrt", new Function("sqrt") {
                 @Override
                 public double evaluate(double... args) {
+                    if (args[0] < 0d) {
+                        throw new ArithmeticException("Square root of a negative number");
+                    }
                     return Math.sqrt(args[0]);
                 }
             });
