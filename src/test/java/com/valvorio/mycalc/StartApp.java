@@ -10,22 +10,31 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.preference.Preference;
+import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valvorio.mycalc.stub.RateServer;
 
 import java.io.FileOutputStream;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -34,14 +43,18 @@ import org.robolectric.shadows.ShadowDialog;
  * runs it only when asked by name. -Dsteps holds the steps, in order, separated by spaces:
  * int:NAME=N, bool:NAME=B, str:NAME=S set a preference (before launch); launch starts the
  * launcher activity (done by itself before the first other step); click:ID, longclick:ID,
- * item:N (the open dialog's list), type:ID=TEXT (_ types a space), wait:MS, print. At the end it prints what the
- * screen and the open dialog show and saves a PNG at -Dpng (target/screen.png).
+ * touch:ID, item:N (the open dialog's list), type:ID=TEXT (_ types a space), key:NAME (a device
+ * key such as back or menu), pref:KEY (a setting on the settings screen), wait:MS, print. At
+ * the end it prints what the screen and the open dialog show and saves a PNG at -Dpng
+ * (target/screen.png).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
     private Activity activity;
+    /** The screens started so far, the one on top last: Back returns to the one below. */
+    private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
 
     @Test
     public void run() throws Exception {
@@ -85,20 +98,49 @@ public class StartApp {
             shadowOf(find(ListView.class, dialogRoot())).performItemClick(Integer.parseInt(arg));
         } else if (verb.equals("print")) {
             print();
+        } else if (verb.equals("key")) {
+            int code = KeyEvent.keyCodeFromString("KEYCODE_" + arg.toUpperCase(Locale.US));
+            Dialog dialog = dialogRoot() == null ? null : ShadowDialog.getLatestDialog();
+            for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+                if (dialog != null) dialog.dispatchKeyEvent(new KeyEvent(action, code));
+                else if (code != KeyEvent.KEYCODE_MENU) activity.dispatchKeyEvent(new KeyEvent(action, code));
+            }
+            // The window's panel does not open here: the menu key asks for the options menu.
+            if (dialog == null && code == KeyEvent.KEYCODE_MENU) activity.openOptionsMenu();
+        } else if (verb.equals("pref")) {
+            ListAdapter rows = ((PreferenceActivity) activity).getPreferenceScreen().getRootAdapter();
+            for (int i = 0; i < rows.getCount(); i++) {
+                if (arg.equals(((Preference) rows.getItem(i)).getKey())) {
+                    shadowOf(((PreferenceActivity) activity).getListView()).performItemClick(i);
+                }
+            }
         } else {
             View view = findById(id);
             if (verb.equals("click")) view.performClick();
             else if (verb.equals("longclick")) view.performLongClick();
+            else if (verb.equals("touch")) {
+                for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                    view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, 1, 0));
+                }
+            }
             else if (verb.equals("type")) { view.requestFocus(); ((TextView) view).setText(value); } // focused first, as a tap does
             else throw new IllegalArgumentException("unknown step " + verb);
         }
         shadowOf(Looper.getMainLooper()).idle();
         follow();
+        // Finished screens go; the one below comes back to the front.
+        while (activity.isFinishing() && screens.size() > 1) {
+            screens.pop().pause().stop().destroy();
+            activity = screens.peek().restart().resume().get();
+            follow();
+        }
     }
 
     /** Starts the activity, then each one the screens start in turn. */
     private void launch(Intent intent) {
-        activity = Robolectric.buildActivity(activityClass(intent), intent).setup().get();
+        if (!screens.isEmpty()) screens.peek().pause().stop();
+        screens.push(Robolectric.buildActivity(activityClass(intent), intent).setup());
+        activity = screens.peek().get();
         follow();
     }
 
