@@ -301,14 +301,19 @@ public class PercentCalculator {
     }
 
     protected void onClearClicked(int id) {
+        // The cleared field takes the focus, so a result field that had it does not solve back
+        // into the field just cleared.
         switch (id) {
             case R.id.clear1:
+                input1.requestFocus();
                 input1.setText("");
                 break;
             case R.id.clear2:
+                input2.requestFocus();
                 input2.setText("");
                 break;
             case R.id.clear3:
+                input3.requestFocus();
                 input3.setText("");
                 break;
         }

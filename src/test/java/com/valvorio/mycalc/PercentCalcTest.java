@@ -124,6 +124,12 @@ public class PercentCalcTest {
         assertEquals(View.GONE, a.findViewById(R.id.clear2).getVisibility());
         a.findViewById(R.id.clear1).performClick();
         assertEquals("", text(R.id.edittext1));
+        // After typing in the result field, clearing the first field leaves it empty.
+        type(R.id.edittext2, "80");
+        type(R.id.edittext3, "20");
+        a.findViewById(R.id.clear1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", text(R.id.edittext1));
     }
 
     @Test

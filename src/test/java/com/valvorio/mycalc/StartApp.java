@@ -18,6 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -43,10 +44,10 @@ import org.robolectric.shadows.ShadowDialog;
  * runs it only when asked by name. -Dsteps holds the steps, in order, separated by spaces:
  * int:NAME=N, bool:NAME=B, str:NAME=S set a preference (before launch); launch starts the
  * launcher activity (done by itself before the first other step); click:ID, longclick:ID,
- * touch:ID, item:N (the open dialog's list), type:ID=TEXT (_ types a space), key:NAME (a device
- * key such as back or menu), pref:KEY (a setting on the settings screen), wait:MS, print. At
- * the end it prints what the screen and the open dialog show and saves a PNG at -Dpng
- * (target/screen.png).
+ * touch:ID, item:N (the open dialog's list, else the screen's), type:ID=TEXT (_ types a space;
+ * without an ID, into the open dialog's field), key:NAME (a device key such as back or menu),
+ * pref:KEY (a setting on the settings screen), wait:MS, print. At the end it prints what the
+ * screen and the open dialog show and saves a PNG at -Dpng (target/screen.png).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -95,7 +96,8 @@ public class StartApp {
                 Thread.sleep(50);
             }
         } else if (verb.equals("item")) {
-            shadowOf(find(ListView.class, dialogRoot())).performItemClick(Integer.parseInt(arg));
+            View root = dialogRoot() != null ? dialogRoot() : activity.getWindow().getDecorView();
+            shadowOf(find(ListView.class, root)).performItemClick(Integer.parseInt(arg));
         } else if (verb.equals("print")) {
             print();
         } else if (verb.equals("key")) {
@@ -115,7 +117,8 @@ public class StartApp {
                 }
             }
         } else {
-            View view = findById(id);
+            // type:=TEXT types into the open dialog's field, which has no id.
+            View view = id.isEmpty() ? find(EditText.class, dialogRoot()) : findById(id);
             if (verb.equals("click")) view.performClick();
             else if (verb.equals("longclick")) view.performLongClick();
             else if (verb.equals("touch")) {
