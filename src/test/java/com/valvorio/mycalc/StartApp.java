@@ -38,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start: runs the app as its host would, under Robolectric (see README). Not a test: surefire
@@ -47,7 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
  * touch:ID, item:N (the open dialog's list, else the screen's), type:ID=TEXT (_ types a space;
  * without an ID, into the open dialog's field), key:NAME (a device key such as back or menu),
  * pref:KEY (a setting on the settings screen), wait:MS, print. At the end it prints what the
- * screen and the open dialog show and saves a PNG at -Dpng (target/screen.png).
+ * screen, the open dialog and the last toast show and saves a PNG at -Dpng (target/screen.png).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -208,6 +209,9 @@ public class StartApp {
             dialog.draw(canvas);
             System.out.println("dialog:");
             printTexts(dialog);
+        }
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            System.out.println("last toast: " + ShadowToast.getTextOfLatestToast());
         }
         String png = System.getProperty("png", "target/screen.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
