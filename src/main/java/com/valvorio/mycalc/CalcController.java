@@ -132,9 +132,10 @@ public class CalcController {
 			if (grouping.length() > 0 && grouping.charAt(0) == '.') rawValue = rawValue.replaceAll("\\.", "");
 			try {
 				if (kind == ButtonType.NUMBER || kind == ButtonType.OPERATOR || kind == ButtonType.OTHER) {
-					// rawHistory records only digit, operator and OTHER labels. A right bracket
-					// later uses it to rebuild tokenStack when more than two '(' were typed.
-					rawHistory.add(label);
+					// rawHistory records digit and OTHER labels and the operators' expression text.
+					// A right bracket later uses it to rebuild tokenStack when more than two '('
+					// were typed.
+					rawHistory.add(kind == ButtonType.OPERATOR ? k.expr() : label);
 				}
 			} catch (Exception ignored) {
 			}
@@ -145,14 +146,12 @@ public class CalcController {
 					if (CalcConstants.shiftActive || CalcConstants.inverseMode) {
 						CalcConstants.shiftActive = false;
 						clearAll();
+						// A new calculation starts its key history with this digit.
+						rawHistory.clear();
+						rawHistory.add(label);
 					}
 					if (bracketClosed) {
 						bracketClosed = false;
-						// After a closing bracket, a pending '*' or '/' is added to tokenStack
-						// again so the bracketed expression stays joined to the next operand.
-						if (lastKey != null && (lastKey == CalcKey.MULTIPLY || lastKey == CalcKey.DIV)) {
-							tokenStack.add(lastKey.expr());
-						}
 					}
 					formatter.updateOperatorView(0);
 					CalcConstants.scientificMode = false;
@@ -390,6 +389,7 @@ public class CalcController {
 									if (pendingStack.isEmpty()) {
 										pendingStack.addAll(entryStack);
 										pendingStack.add(k.expr());
+										tokenStack.add(k.expr());
 										entryStack.clear();
 										Calculator.setOperatorIcon(activity, k);
 										CalcConstants.scientificMode = true;
@@ -405,6 +405,8 @@ public class CalcController {
 							if (CalcConstants.scientificMode && !pendingStack.isEmpty()) {
 								pendingStack.pop();
 								pendingStack.add(k.expr());
+								tokenStack.pop();
+								tokenStack.add(k.expr());
 								entryStack.clear();
 								Calculator.setOperatorIcon(activity, k);
 								CalcConstants.scientificMode = true;
@@ -422,6 +424,7 @@ public class CalcController {
 								pendingStack.clear();
 								pendingStack.add(evalResult[2]);
 								pendingStack.add(k.expr());
+								tokenStack.add(k.expr());
 								entryStack.clear();
 								Calculator.setOperatorIcon(activity, k);
 								CalcConstants.scientificMode = true;
@@ -943,7 +946,8 @@ public class CalcController {
 							}
 						case RIGHT_BRACKET:
 							formatter.updateOperatorView(0);
-							out = Calculator.joinStack(operandStack) + rawValue + ")";
+							// A product held in pendingStack belongs to the bracket's value.
+							out = Calculator.joinStack(operandStack) + Calculator.joinStack(pendingStack) + rawValue + ")";
 							if (!CalcConstants.showTabs) {
 								out = rawValue;
 								showResult(rawValue);
@@ -998,7 +1002,6 @@ public class CalcController {
 										rawValue = "";
 										tokenStack.clear();
 										tokenStack.addAll(rawHistory);
-										rawHistory.clear();
 									}
 								}
 								// Clamp so that extra ')' presses never push the open-bracket
@@ -1034,7 +1037,7 @@ public class CalcController {
 							} else if (!CalcConstants.displayText.contentEquals(CalcKey.PLUS.expr())
 									&& !CalcConstants.displayText.contentEquals(CalcKey.MINUS.expr())) {
 								bracketTemp.addAll(operandStack);
-								if (operandStack.contains(CalcKey.PLUS.expr()) || operandStack.contains(CalcKey.MINUS.expr())) {
+								if (!pendingStack.isEmpty()) {
 									bracketTemp.add(out);
 									bracketTemp.add(CalcConstants.displayText);
 								}

@@ -1922,6 +1922,15 @@ public class CalcUtils {
 			int m_ = (int) min_;
 
 			int s_ = (int) Math.round((min_ - m_) * 60);
+			// Seconds that round up to 60 carry into the minutes, and 60 minutes into the degrees.
+			if (Math.abs(s_) == 60) {
+				m_ += s_ / 60;
+				s_ = 0;
+				if (Math.abs(m_) == 60) {
+					d_ += m_ / 60;
+					m_ = 0;
+				}
+			}
 
 			degrees.setText(String.valueOf(d_));
 			min.setText(String.valueOf(m_));

@@ -964,10 +964,10 @@ public class CalculatorController {
 
                                 // Update the single stored operand
                                 if (operandStack.size() == 1) {
-                                    // Unlike the percent and reciprocal branches, this stores
-                                    // index 0 of the engine result rather than index 2.
+                                    // Like the percent and reciprocal branches, this stores
+                                    // index 2 of the engine result, the full value.
                                     if (!sqrtPending)
-                                        operandStack.setElementAt(expression[0], 0);
+                                        operandStack.setElementAt(expression[2], 0);
                                 }
 
                                 if (sqrtPending) {

@@ -124,6 +124,16 @@ public class ScientificDialogsTest {
     }
 
     @Test
+    public void secondsRoundedUpToSixtyCarryIntoMinutesAndDegrees() {
+        keys(R.id.one, R.id.zero, R.id.decimal_sep, R.id.nine, R.id.nine, R.id.nine, R.id.nine, R.id.shift,
+                R.id.decimal_sep);
+        pick(11);
+        assertEquals("11", ((TextView) dialog().findViewById(R.id.degrees)).getText().toString());
+        assertEquals("0", ((TextView) dialog().findViewById(R.id.minutes)).getText().toString());
+        assertEquals("0", ((TextView) dialog().findViewById(R.id.seconds)).getText().toString());
+    }
+
+    @Test
     public void degreesMinutesSecondsConvertBothWays() {
         keys(R.id.one, R.id.zero, R.id.decimal_sep, R.id.five, R.id.one, R.id.shift, R.id.decimal_sep);
         pick(11);

@@ -1,6 +1,7 @@
 package com.valvorio.mycalc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -79,6 +80,18 @@ public class StandardCalcTest {
         assertEquals("0.25", click(R.id.four, R.id.one_x));
         assertEquals("-5", click(R.id.five, R.id.plus_minus));
         assertEquals("-2", click(R.id.plus, R.id.three, R.id.res));
+    }
+
+    @Test
+    public void rootInsideRunningCalculationKeepsItsFullValue() {
+        int[] minusRoot2 = {R.id.minus, R.id.one, R.id.decimal_sep, R.id.four, R.id.one, R.id.four, R.id.two,
+                R.id.one, R.id.three, R.id.five, R.id.six, R.id.two, R.id.three, R.id.res};
+        click(R.id.two, R.id.sqrt);
+        String alone = click(minusRoot2);
+        click(R.id.c);
+        click(R.id.two, R.id.plus, R.id.zero, R.id.res, R.id.sqrt);
+        assertEquals(alone, click(minusRoot2));
+        assertTrue(alone.startsWith("7.30950855"));
     }
 
     @Test
