@@ -9,7 +9,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
@@ -27,7 +29,9 @@ import com.valvorio.mycalc.stub.RateServer;
 
 import java.io.FileOutputStream;
 import java.util.ArrayDeque;
+import java.util.Arrays;
 import java.util.Deque;
+import java.util.Iterator;
 import java.util.Locale;
 
 import org.junit.Test;
@@ -38,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -78,7 +83,11 @@ public class StartApp {
             if (verb.equals("int")) prefs.putInt(key, Integer.parseInt(value)).commit();
             else if (verb.equals("bool")) prefs.putBoolean(key, Boolean.parseBoolean(value)).commit();
             else if (verb.equals("str")) prefs.putString(key, value).commit();
-            else if (verb.equals("launch")) launch(new Intent(app, CalcActivityScientific.class));
+            else if (verb.equals("launch")) {
+                // A launch from home replaces the screens that were open, as the host does.
+                while (!screens.isEmpty()) close(screens.pop());
+                launch(new Intent(app, CalcActivityScientific.class));
+            }
             else {
                 if (activity == null) launch(new Intent(app, CalcActivityScientific.class));
                 act(verb, key, value, arg);
@@ -93,7 +102,7 @@ public class StartApp {
         if (verb.equals("wait")) {
             long end = System.currentTimeMillis() + Long.parseLong(arg);
             while (System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
+                idle();
                 Thread.sleep(50);
             }
         } else if (verb.equals("item")) {
@@ -130,33 +139,84 @@ public class StartApp {
             else if (verb.equals("type")) { view.requestFocus(); ((TextView) view).setText(value); } // focused first, as a tap does
             else throw new IllegalArgumentException("unknown step " + verb);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         follow();
-        // Finished screens go; the one below comes back to the front.
-        while (activity.isFinishing() && screens.size() > 1) {
-            screens.pop().pause().stop().destroy();
-            activity = screens.peek().restart().resume().get();
-            follow();
-        }
+    }
+
+    /**
+     * Runs the main thread's tasks that are due, for at most a second of its clock: a scrolling
+     * (marquee) text asks for a frame after each frame, so an idle() would never end.
+     */
+    private static void idle() {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long end = SystemClock.uptimeMillis() + 1000;
+        while (!looper.isIdle() && SystemClock.uptimeMillis() < end) looper.runOneTask();
     }
 
     /** Starts the activity, then each one the screens start in turn. */
     private void launch(Intent intent) {
-        if (!screens.isEmpty()) screens.peek().pause().stop();
+        if (!screens.isEmpty()) {
+            // The host hides a stopped screen's window, which stops its marquees.
+            screens.peek().pause().stop().get().getWindow().getDecorView()
+                    .setVisibility(View.INVISIBLE);
+        }
         screens.push(Robolectric.buildActivity(activityClass(intent), intent).setup());
         activity = screens.peek().get();
         follow();
     }
 
+    /** Starts what the screens started, in order (the last on top); closes the finished ones. */
     private void follow() {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (next != null && next.getComponent() != null
-                && next.getComponent().getPackageName().equals(activity.getPackageName())) {
-            launch(next);
-        } else if (next != null) {
-            System.out.println("intent sent: " + next);
+        Deque<Intent> started = new ArrayDeque<>();
+        Intent intent; // the last one started comes out first
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            started.push(intent);
+        }
+        for (Intent next : started) {
+            if (next.getComponent() != null
+                    && next.getComponent().getPackageName().equals(activity.getPackageName())) {
+                launch(next);
+            } else {
+                System.out.println("intent sent: " + describe(next));
+            }
+        }
+        // Finished screens go, as the host does; the one left on top comes back to the front.
+        Iterator<ActivityController<? extends Activity>> it = screens.iterator();
+        while (it.hasNext() && screens.size() > 1) {
+            ActivityController<? extends Activity> screen = it.next();
+            if (screen.get().isFinishing()) {
+                close(screen);
+                it.remove();
+            }
+        }
+        if (screens.peek().get() != activity) {
+            activity = screens.peek().restart().resume().get();
+            activity.getWindow().getDecorView().setVisibility(View.VISIBLE);
             follow();
         }
+    }
+
+    /** Destroys a screen; the one in front is paused and stopped first. */
+    private void close(ActivityController<? extends Activity> screen) {
+        if (screen.get() == activity) screen.pause().stop();
+        screen.destroy();
+    }
+
+    /** The intent whole (toString hides its address and extras), with the one inside a chooser. */
+    private static String describe(Intent intent) {
+        StringBuilder text = new StringBuilder("action=" + intent.getAction());
+        if (intent.getData() != null) text.append(" data=").append(intent.getData());
+        if (intent.getType() != null) text.append(" type=").append(intent.getType());
+        Bundle extras = intent.getExtras();
+        if (extras != null) {
+            for (String key : extras.keySet()) {
+                Object value = extras.get(key);
+                text.append(" ").append(key).append("=").append(value instanceof Intent
+                        ? "{" + describe((Intent) value) + "}"
+                        : value instanceof Object[] ? Arrays.toString((Object[]) value) : value);
+            }
+        }
+        return text.toString();
     }
 
     @SuppressWarnings("unchecked")
