@@ -1044,6 +1044,12 @@ public class CalcController {
 							} else {
 								bracketTemp.addAll(operandStack);
 							}
+							// A bracket opened straight after another '(' gets the neutral "1 *"
+							// too, so the enclosing '(' keeps its place in bracketStack.
+							if (bracketTemp.isEmpty()) {
+								bracketTemp.add("1");
+								bracketTemp.add(" * ");
+							}
 							bracketStack.addAll(bracketTemp);
 							bracketStack.add("(");
 							entryStack.clear();

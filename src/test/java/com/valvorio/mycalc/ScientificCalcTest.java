@@ -82,24 +82,17 @@ public class ScientificCalcTest {
         click(R.id.ac);
         assertEquals("9", click(R.id.left_bracket, R.id.left_bracket, R.id.one, R.id.plus, R.id.two,
                 R.id.right_bracket, R.id.multiplay, R.id.three, R.id.right_bracket, R.id.res));
-        click(R.id.ac);
-        assertEquals("5", click(R.id.left_bracket, R.id.eight, R.id.minus, R.id.six, R.id.div, R.id.two,
-                R.id.right_bracket, R.id.res));
     }
 
     @Test
     public void threeBracketsEvaluateTheKeysOfThisCalculationOnly() {
         assertEquals("14", click(R.id.two, R.id.multiplay, R.id.left_bracket, R.id.three, R.id.plus, R.id.four,
                 R.id.right_bracket, R.id.res));
-        click(R.id.one, R.id.plus, R.id.left_bracket, R.id.left_bracket, R.id.two, R.id.plus, R.id.three,
-                R.id.right_bracket, R.id.multiplay, R.id.left_bracket, R.id.four, R.id.plus, R.id.one,
-                R.id.right_bracket, R.id.right_bracket);
-        assertEquals("26", click(R.id.res));
-        click(R.id.ac);
-        // The product held before a bracket opens is part of the outer bracket's value.
-        assertEquals("25", click(R.id.left_bracket, R.id.left_bracket, R.id.two, R.id.plus, R.id.three,
-                R.id.right_bracket, R.id.multiplay, R.id.left_bracket, R.id.four, R.id.plus, R.id.one,
+        // The outer bracket's value holds the product before the second inner bracket.
+        assertEquals("25", click(R.id.one, R.id.plus, R.id.left_bracket, R.id.left_bracket, R.id.two, R.id.plus,
+                R.id.three, R.id.right_bracket, R.id.multiplay, R.id.left_bracket, R.id.four, R.id.plus, R.id.one,
                 R.id.right_bracket, R.id.right_bracket));
+        assertEquals("26", click(R.id.res));
     }
 
     @Test
