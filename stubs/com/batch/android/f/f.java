@@ -1,4 +1,5 @@
-// Stand-in for a Batch SDK internal type (com.batch.android.f.f) whose dispatch delays l/a/a/a.java sets; does nothing.
+// Stand-in for a Batch SDK internal type (com.batch.android.f.f) whose dispatch delays l/a/a/a.java sets; keeps only the
+// last delay passed to b, for the tests.
 package com.batch.android.f;
 
 public final class f
@@ -14,8 +15,12 @@ public final class f
     {
     }
 
+    /** The last delay passed to b. */
+    public long recheckDelay;
+
     public void b(long delay)
     {
+        recheckDelay = delay;
     }
 
     public void c(long bump)

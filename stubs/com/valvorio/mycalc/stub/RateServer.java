@@ -48,6 +48,7 @@ public final class RateServer {
     private final HttpServer server;
     private final Properties perUsd = new Properties();
     private volatile String stats;
+    private volatile String paramsLine;
 
     public RateServer() throws IOException {
         try (Reader in = new InputStreamReader(new FileInputStream(RATES), StandardCharsets.UTF_8)) {
@@ -78,6 +79,11 @@ public final class RateServer {
 
     public String statsUrl() {
         return address() + "/stats";
+    }
+
+    /** Serves this parameters line in place of offer_params.txt's, for a test. */
+    public void serveParams(String line) {
+        paramsLine = line;
     }
 
     /** The appnext_stats value of the last stats call, or null before one. */
@@ -113,6 +119,10 @@ public final class RateServer {
     }
 
     private void params(HttpExchange exchange) throws IOException {
+        if (paramsLine != null) {
+            send(exchange, paramsLine, "text/plain");
+            return;
+        }
         StringBuilder line = new StringBuilder();
         for (String l : data("stubs/offer_params.txt").split("\n")) {
             if (!l.startsWith("#")) line.append(l.trim());

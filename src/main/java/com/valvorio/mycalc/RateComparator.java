@@ -9,14 +9,14 @@ final class RateComparator implements Comparator {
 	}
 	
 	/**
-	 * Sorts by revenueRate, highest first; unparsable rates count as 0. Equal rates return -1, so
-	 * the order is not symmetric for ties.
+	 * Sorts by revenueRate, highest first; unparsable rates count as 0. Equal rates return 0, so
+	 * the sort keeps their feed order.
 	 */
 	public int compareRate (AppItem a1, AppItem a2) {
     	try { 
     	final float f1 = CalcUtils.parseFloatOr(a2.revenueRate, 0.0f);
         final float f2 = CalcUtils.parseFloatOr(a1.revenueRate, 0.0f);
-        return Float.compare(f1, f2) == 0 ? -1 : Float.compare(f1, f2);
+        return Float.compare(f1, f2);
         } catch (Exception ex) { }
         return -1;
     	

@@ -108,6 +108,28 @@ public class AdsTest {
     }
 
     @Test
+    public void offerWallPicksTheFirstOfPreferredAppsThatPayTheSame() throws Exception {
+        // 5 apps asked for, Tasks (the 5th) and Notes preferred: both pay 0.90, Notes comes first.
+        server.serveParams("true|1|E|E|E|E|true|5|com.example.tasks,com.example.notes|E"
+                + "|com.example.skipped|default|E|0.64");
+        Activity standard = LaunchTest.launch(0);
+        View moreApps = standard.findViewById(R.id.more_apps);
+        waitFor(() -> moreApps.getVisibility() == View.VISIBLE);
+        moreApps.performClick();
+        assertEquals("Notes",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+    }
+
+    @Test
+    public void batchRecheckKeepsTheDelayItCarries() {
+        com.batch.android.h.a.a recheck =
+                new com.batch.android.h.a.a(com.batch.android.h.a.a.Status.RECHECK);
+        recheck.b = 60000L;
+        new com.batch.android.l.a.a.a().a(recheck);
+        assertEquals(60000L, com.batch.android.f.f.a().recheckDelay);
+    }
+
+    @Test
     public void batchRewardShowsItsMessageAndTurnsAdsOff() throws Exception {
         Activity scientific = LaunchTest.launch(1);
         assertSame(scientific, Batch.Unlock.getUnlockListener());

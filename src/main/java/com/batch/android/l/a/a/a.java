@@ -4,7 +4,7 @@ import com.batch.android.FailReason;
 
 /**
  * Sets the delay of the next dispatch depending on the response.
- * Every response but OK, and every failure, resets the delay to the default one.
+ * Every response but OK and RECHECK, and every failure, resets the delay to the default one.
  *
  */
 public class a
@@ -21,8 +21,8 @@ public class a
     @Override
     public void a(com.batch.android.h.a.a response)
     {
-        // Only OK keeps the current delay; RESEND, RECHECK and BUMP still fall through to the
-        // reset below.
+        // OK keeps the current delay and RECHECK sets its own; RESEND and BUMP still fall through
+        // to the reset below.
         boolean resetDelay = true;
 
         switch (response.a())
@@ -52,6 +52,8 @@ public class a
                     rDelay = (long) 0;
                 }
                 com.batch.android.f.f.a().b(rDelay);
+                // The delay just set must not be replaced by the default below.
+                resetDelay = false;
                 break;
             case BUMP:
                 // Zero or negative bump values are ignored.
@@ -62,7 +64,7 @@ public class a
                 break;
         }
 
-        // Runs after RECHECK too, so the delay set just above is replaced by the default.
+        // Not after RECHECK, whose delay set just above stands.
         if (resetDelay)
         {
             com.batch.android.f.f.a().b(a);
