@@ -109,8 +109,8 @@ public class AdsTest {
 
     @Test
     public void offerWallPicksTheFirstOfPreferredAppsThatPayTheSame() throws Exception {
-        // 5 apps asked for, Tasks (the 5th) and Notes preferred: both pay 0.90, Notes comes first.
-        server.serveParams("true|1|E|E|E|E|true|5|com.example.tasks,com.example.notes|E"
+        // 6 apps asked for, Tasks (the 6th) and Notes preferred: both pay 0.90, Notes comes first.
+        server.serveParams("true|1|E|E|E|E|true|6|com.example.tasks,com.example.notes|E"
                 + "|com.example.skipped|default|E|0.64");
         Activity standard = LaunchTest.launch(0);
         View moreApps = standard.findViewById(R.id.more_apps);
