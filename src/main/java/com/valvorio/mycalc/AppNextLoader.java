@@ -82,8 +82,8 @@ public class AppNextLoader {
 			  XmlPullParser xpp = factory.newPullParser();
 			  xpp.setInput(new StringReader(xml));
 			  int eventType = xpp.getEventType();
-			  // Fields are not reset between entries, so a missing tag keeps the previous app's
-			  // value.
+			  // Fields are reset after each entry, so a missing tag stays null and does not keep the
+			  // previous app's value.
 			  String title = null, description = null, imageUrl = null, appUrl = null, category = null,
 					  revenueType = null, revenueRate = null, packageName;
 			  if (skipPackages == null) {
@@ -131,6 +131,7 @@ public class AppNextLoader {
 								  if (!skipPackages.contains(packageName)) addApp(title, description, imageUrl, appUrl, category, revenueType, revenueRate, packageName, apps);
 								  } else addApp(title, description, imageUrl, appUrl, category, revenueType, revenueRate, packageName, apps); 
 							  } } catch (Exception e) {}
+							  title = description = imageUrl = appUrl = category = revenueType = revenueRate = null;
 						  }					  
 					  }        	    
 					  eventType=xpp.next();	          

@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.widget.ImageButton;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
@@ -43,7 +44,9 @@ class NativeAdImageTask extends AsyncTask<Void, Void, Void> {
 			try {
 				URL url = new URL(owner.adTag);
 				URLConnection connection = url.openConnection();
-				Bitmap im = BitmapFactory.decodeStream(connection.getInputStream());
+				InputStream in = connection.getInputStream();
+				Bitmap im = BitmapFactory.decodeStream(in);
+				in.close();
 				// Every ad image is scaled to 200x200 without filtering, whatever its aspect
 				// ratio.
 				scaledImage = Bitmap.createScaledBitmap(im, 200, 200, false);
@@ -75,13 +78,14 @@ class NativeAdImageTask extends AsyncTask<Void, Void, Void> {
 				}
 				Collections.sort(owner.apps, AppNextLoader.rateOrder);
 				for(AppItem item: owner.apps) {
-					// The stored list loaded above is never matched here, because this check first
-					// requires preferredApp to be non-null.
-					if((owner.preferredApp != null) && AppNextLoader.isMissing(item.packageName, owner.activity) && preffredApps.contains(item.packageName)) {
+					// The explicit list or else the stored one; none stored leaves it null.
+					if((preffredApps != null) && AppNextLoader.isMissing(item.packageName, owner.activity) && preffredApps.contains(item.packageName)) {
 						try {
 							URL url = new URL(item.imageUrl);
 							URLConnection connection = url.openConnection();
-							Bitmap im = BitmapFactory.decodeStream(connection.getInputStream());
+							InputStream in = connection.getInputStream();
+							Bitmap im = BitmapFactory.decodeStream(in);
+							in.close();
 							Bitmap scaledImage = Bitmap.createScaledBitmap(im, 200, 200, false);
 							image = new BitmapDrawable(owner.activity.getResources(), scaledImage);
 						}
@@ -122,7 +126,9 @@ class NativeAdImageTask extends AsyncTask<Void, Void, Void> {
 								try {
 									URL url = new URL(item.imageUrl);
 									URLConnection connection = url.openConnection();
-									Bitmap im = BitmapFactory.decodeStream(connection.getInputStream());
+									InputStream in = connection.getInputStream();
+									Bitmap im = BitmapFactory.decodeStream(in);
+									in.close();
 									Bitmap scaledImage = Bitmap.createScaledBitmap(im, 200, 200, false);
 									image = new BitmapDrawable(owner.activity.getResources(), scaledImage);
 								}

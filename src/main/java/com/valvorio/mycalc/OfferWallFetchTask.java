@@ -77,6 +77,8 @@ class OfferWallFetchTask extends AsyncTask<Void, Integer, Void> {
 						owner.parseApps(appnxtRes, owner.apps);							
 					}						
 				}
+				// Each fetch has its own client, so its connections are closed here.
+				appnextClient.getConnectionManager().shutdown();
 			}
 			else {
 				noNetwork = true;

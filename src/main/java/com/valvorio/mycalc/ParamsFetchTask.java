@@ -34,8 +34,9 @@ class ParamsFetchTask extends AsyncTask<Void,Void,Void> {
 							"https://calc-params.example/mycalc/appnext/params.txt"));
 					HttpURLConnection urlConnection = (HttpURLConnection) url
 							.openConnection();
-					// Only the connect timeout is set; reading has no timeout of its own.
+					// A stalled body fails the read instead of holding this and every later task.
 					urlConnection.setConnectTimeout(3000);
+					urlConnection.setReadTimeout(8000);
 					urlConnection.setRequestMethod("GET");
 					urlConnection.connect();
 					InputStream in = urlConnection.getInputStream();
@@ -49,7 +50,11 @@ class ParamsFetchTask extends AsyncTask<Void,Void,Void> {
 						}
 					} catch (Exception e) {
 						state = -1;
-					}	
+					} finally {
+						// The socket is freed whether or not the read went through.
+						try { r.close(); } catch (Exception e) {}
+						urlConnection.disconnect();
+					}
 					try {
 						response = total.toString();
 						params = response.split("\\|");

@@ -45,9 +45,10 @@ class StatsUpdateTask extends AsyncTask<Void, Void, Void> {
 				connection.setRequestMethod("GET");
 				connection.connect();
 
-				// Opening the stream is what makes the request complete and be counted. Errors
-				// here are ignored.
-				connection.getInputStream();
+				// Opening the stream is what makes the request complete and be counted; then the
+				// stream and the socket are freed. Errors here are ignored.
+				connection.getInputStream().close();
+				connection.disconnect();
 			}
 		}
 		catch(Exception ex) {
