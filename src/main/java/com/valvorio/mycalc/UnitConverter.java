@@ -21,7 +21,7 @@ public class UnitConverter {
 		String computeStr = inStr;
 		
 		// Remove trailing , or .
-		if(computeStr.endsWith(",") || computeStr.endsWith("\\."))
+		if(computeStr.endsWith(",") || computeStr.endsWith("."))
 			computeStr = computeStr.substring(0, computeStr.length()-1);
 		
 		// Sanitize string for unconsistencies resulting from calculator usage 
@@ -41,10 +41,10 @@ public class UnitConverter {
             computeStr = CalcUtils.stripExponentMarkup(computeStr);
 
 						
-		// An input of 0 is converted as 1, so every row shows the factor for one origin unit
-		// instead of a column of zeros.
+		// An input of 0 is converted as 0, so temperatures keep their offsets and the origin row
+		// shows what was typed.
 		if(computeStr.contentEquals("0") || computeStr.contentEquals("0."))
-			computeStr = "1";
+			computeStr = "0";
 		
         // Category indices must match the order of the unit lists in CalcConstants. Any other
         // value leaves the result null.
@@ -560,8 +560,7 @@ public class UnitConverter {
         
         try
         {
-        	// Because of the 0-to-1 substitution in convertByCategory, an entered 0 degrees is
-        	// converted as 1 degree here too.
+        	// An entered 0 degrees is converted as 0, so 0 °C gives 273.15 K and 32 °F.
         	double d = CalcUtils.parseDoubleOr(computeStr);
        	
         	switch(origUnit)
@@ -792,7 +791,7 @@ public class UnitConverter {
 	
 	/**
 	 * The base unit is the milligram. cf is the origin unit's mass in mg. For example, 1 kg gives
-	 * 1 * 0.0000022046244201837775 * 1E6 ≈ 2.2046 in the pound row.
+	 * 1 * 0.0000022046226218487758 * 1E6 ≈ 2.2046 in the pound row.
 	 */
 	@SuppressLint("DefaultLocale")
 	private static String[] convertMass(String computeStr,int origUnit,Calculator c,CalcController controller)
@@ -841,11 +840,11 @@ public class UnitConverter {
     		conversionValues[1] = toScientificHtml(c.evaluate(d+"* 1E-3 * "+cf,null,null,controller.displayMode)[0]);
     		conversionValues[2] = toScientificHtml(c.evaluate(d+"* 1E-6 * "+cf,null,null,controller.displayMode)[0]);
     		conversionValues[3] = toScientificHtml(c.evaluate(d+"* 1E-9 * "+cf,null,null,controller.displayMode)[0]);
-    		conversionValues[4] = toScientificHtml(c.evaluate(d+"* 0.0000022046244201837775 * "+cf,null,null,controller.displayMode)[0]);
+    		conversionValues[4] = toScientificHtml(c.evaluate(d+"* 0.0000022046226218487758 * "+cf,null,null,controller.displayMode)[0]);
     		conversionValues[5] = toScientificHtml(c.evaluate(d+"* 1.968413072270582E-8 * "+cf,null,null,controller.displayMode)[0]);
     		conversionValues[6] = toScientificHtml(c.evaluate(d+"* 2.204622621848776E-8 * "+cf,null,null,controller.displayMode)[0]);
-    		conversionValues[7] = toScientificHtml(c.evaluate(d+"* 0.000000157 * "+cf,null,null,controller.displayMode)[0]);
-    		conversionValues[8] = toScientificHtml(c.evaluate(d+"* 0.000000176 * "+cf,null,null,controller.displayMode)[0]);
+    		conversionValues[7] = toScientificHtml(c.evaluate(d+"* 1.574730444177697E-7 * "+cf,null,null,controller.displayMode)[0]);
+    		conversionValues[8] = toScientificHtml(c.evaluate(d+"* 1.763698097479021E-7 * "+cf,null,null,controller.displayMode)[0]);
 			
     		// The origin row is replaced by the typed input, highlighted.
     		conversionValues[origUnit] = "<font color=\"#54ED49\">"+formatResult(computeStr,controller.decimalSeparator)+"</font>";

@@ -108,6 +108,31 @@ public class ScientificDialogsTest {
     }
 
     @Test
+    public void zeroConvertsAsZero() {
+        keys(R.id.zero, R.id.shift, R.id.decimal_sep);
+        pick(6);
+        pick(0);
+        assertTrue(dialog().getListView().getAdapter().getItem(0).toString().contains("54ED49\">0<"));
+        assertEquals("273.15", row(1, R.id.selectdialogtext2));
+        assertEquals("32", row(2, R.id.selectdialogtext2));
+        pick(1);
+        assertEquals("273.15", display());
+    }
+
+    @Test
+    public void kilogramShowsExactPoundsAndStones() {
+        keys(R.id.one, R.id.shift, R.id.decimal_sep);
+        pick(10);
+        pick(2);
+        assertEquals("lb", row(4, R.id.selectdialogtext1));
+        assertEquals("2.2046226218", row(4, R.id.selectdialogtext2));
+        assertEquals("st (UK)", row(7, R.id.selectdialogtext1));
+        assertEquals("0.1574730444", row(7, R.id.selectdialogtext2));
+        assertEquals("st (US)", row(8, R.id.selectdialogtext1));
+        assertEquals("0.1763698097", row(8, R.id.selectdialogtext2));
+    }
+
+    @Test
     public void closeButtonsStepBackThroughTheConverter() {
         keys(R.id.two, R.id.shift, R.id.decimal_sep);
         pick(6);
@@ -200,8 +225,8 @@ public class ScientificDialogsTest {
     public void massEnergyPowerAndPressureFactors() {
         double lb = 0.45359237;
         // kilograms: mg g kg t lb, long cwt (112 lb), short cwt (100 lb), stone (14 lb), US stone
-        // (12.5 lb); the app's kg-to-stone factors carry three digits only.
-        assertScaled(10, 4e-3, 1e-6, 1e-3, 1, 1000, lb, 112 * lb, 100 * lb, 14 * lb, 12.5 * lb);
+        // (12.5 lb)
+        assertScaled(10, 1e-6, 1e-6, 1e-3, 1, 1000, lb, 112 * lb, 100 * lb, 14 * lb, 12.5 * lb);
         double eV = 1.602176634e-19;
         // joules: J kJ MJ GJ, calorie (IT), kcal, Ws, Wh, kWh, eV to TeV, Btu (the mean Btu, 1055.87 J)
         assertScaled(2, 1e-6, 1, 1e3, 1e6, 1e9, 4.1868, 4186.8, 1, 3600, 3.6e6, eV, eV * 1e3, eV * 1e6, eV * 1e9,
