@@ -12,6 +12,7 @@ import android.view.WindowManager;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Locale;
 
@@ -147,7 +148,9 @@ public class CalcActivityAddCurrency extends Activity {
 			String[] flagInfo = (String[]) CalcConstants.currencyInfo.get(code);
 			String flagFileName = flagInfo[0];
 			if (!flagFileName.contentEquals("")) {
-				icon = Drawable.createFromStream(getAssets().open("flags/" + flagFileName), null);
+				InputStream flagStream = getAssets().open("flags/" + flagFileName);
+				icon = Drawable.createFromStream(flagStream, null);
+				flagStream.close();
 			}
 		} catch (Exception e) {
 		}

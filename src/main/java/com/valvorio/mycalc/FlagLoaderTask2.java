@@ -53,7 +53,8 @@ class FlagLoaderTask2 extends AsyncTask {
 	@Override
 	protected void onPostExecute(Object paramObject)
 	{
-        showFlag((Drawable) paramObject);
+        // The flag was loaded into the field by onProgressUpdate, which runs before this.
+        showFlag(this.flag);
 	}
 
 	@Override

@@ -85,7 +85,8 @@ class HtmlDialogAdapter extends ArrayAdapter {
 			default:
 				break;
 			}
-		text2.setBackgroundDrawable(owner.activity.getResources().getDrawable(R.drawable.conversation_list_click));
+		if (text2 != null)
+			text2.setBackgroundDrawable(owner.activity.getResources().getDrawable(R.drawable.conversation_list_click));
 		return v;
 	}
 }

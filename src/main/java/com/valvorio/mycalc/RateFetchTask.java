@@ -78,6 +78,8 @@ class RateFetchTask extends AsyncTask<Void, Void, Void> {
                             // results never get saved.
                             if (response.getStatusLine().getStatusCode() != 200) {
                                 host.rates = null;
+                                // Closes the connection the unread reply still holds.
+                                client.getConnectionManager().shutdown();
                                 return null;
                             }
 
@@ -88,6 +90,7 @@ class RateFetchTask extends AsyncTask<Void, Void, Void> {
                             }
                         }
                     }
+                    client.getConnectionManager().shutdown();
                 } catch (Exception e) {
                     // Ignore
                     host.rates = null;
