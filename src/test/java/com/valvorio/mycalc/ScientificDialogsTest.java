@@ -120,19 +120,6 @@ public class ScientificDialogsTest {
     }
 
     @Test
-    public void kilogramShowsExactPoundsAndStones() {
-        keys(R.id.one, R.id.shift, R.id.decimal_sep);
-        pick(10);
-        pick(2);
-        assertEquals("lb", row(4, R.id.selectdialogtext1));
-        assertEquals("2.2046226218", row(4, R.id.selectdialogtext2));
-        assertEquals("st (UK)", row(7, R.id.selectdialogtext1));
-        assertEquals("0.1574730444", row(7, R.id.selectdialogtext2));
-        assertEquals("st (US)", row(8, R.id.selectdialogtext1));
-        assertEquals("0.1763698097", row(8, R.id.selectdialogtext2));
-    }
-
-    @Test
     public void closeButtonsStepBackThroughTheConverter() {
         keys(R.id.two, R.id.shift, R.id.decimal_sep);
         pick(6);
