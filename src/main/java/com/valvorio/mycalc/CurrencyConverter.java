@@ -477,8 +477,10 @@ public class CurrencyConverter {
     final Drawable loadFlag(String currencyCode){
         Drawable drawable=null;
         try {
-            drawable = Drawable.createFromStream(activity.getAssets().open("flags/"
-                    + ((String[])CalcConstants.currencyInfo.get(currencyCode))[0]), null);
+            InputStream flagIs = activity.getAssets().open("flags/"
+                    + ((String[])CalcConstants.currencyInfo.get(currencyCode))[0]);
+            drawable = Drawable.createFromStream(flagIs, null);
+            flagIs.close();
         }catch (Exception e){}
         return drawable;
     }
@@ -536,6 +538,7 @@ public class CurrencyConverter {
 
                 InputStream topFlagIs = activity.getAssets().open("flags/" + ((String[]) CalcConstants.currencyInfo.get(currencyOnTop))[0]);
                 Drawable topFlagDrawable = Drawable.createFromStream(topFlagIs, null);
+                topFlagIs.close();
                 topIconView.setImageDrawable(topFlagDrawable);
 
 
