@@ -13,6 +13,7 @@ final class AsinhFunction extends Function {
     public double evaluate(double... args) {
         // Odd and defined for every real argument; for large magnitudes the square of the argument
         // overflows to Infinity.
-        return Math.log(args[0] + (Math.sqrt(args[0] * args[0] + 1)));
+        // Taken on the magnitude, so a negative argument does not cancel in the sum.
+        return Math.signum(args[0]) * Math.log(Math.abs(args[0]) + (Math.sqrt(args[0] * args[0] + 1)));
     }
 }

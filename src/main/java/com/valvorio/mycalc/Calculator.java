@@ -42,7 +42,7 @@ public class Calculator {
     private boolean formatInput;
     /**
      * Longest plain result evaluate shows before rounding or switching to exponent form;
-     * setSeparators lowers it to 11 once a thousand separator is set.
+     * setSeparators lowers it to 11 while a thousand separator is set.
      */
     private int maxDigits = 12;
     /**
@@ -284,6 +284,7 @@ public class Calculator {
                             // Ten fraction digits for long exponent results; the mantissa goes to
                             // the result view and the exponent to the x10 label.
                             result[1] = new DecimalFormat("0.##########E000", symbols).format(r);
+                            result[0] = result[1];
                             String[] longExpParts = result[1].split("E", 2);
                             String exposition = "x10";
                             showExponent(exposition, longExpParts[1]);
@@ -333,6 +334,7 @@ public class Calculator {
                     } else {
                         if (result[0].contains("E")) {
                             result[1] = new DecimalFormat("0.#########E000", symbols).format(r);
+                            result[0] = result[1];
                             String[] longExpParts = result[1].split("E", 2);
                             String exposition = "x10";
                             showExponent(exposition, longExpParts[1]);
@@ -378,9 +380,9 @@ public class Calculator {
                         showExponent("", "");
                         result[0] = result[1];
                     } else {
-                        // Uses the exponent of Double.toString (e.g. "E20"), not of the
-                        // DecimalFormat output ("E020"); both name the same power.
-                        result[0] = result[1] + "E" + result[0].split("E")[1];
+                        // Uses the exponent of the formatted text (e.g. "E020" read as 20), which is
+                        // one more than Double.toString's when the mantissa rounds up to ten.
+                        result[0] = result[1] + "E" + Integer.valueOf(result[0].split("E")[1]);
                     }
                 } else {
                     //Custom format for result view
@@ -476,7 +478,8 @@ public class Calculator {
                 double evaluatedValue = eval.evaluate();
 
                 //Format Result with BigDecimal
-                double formatedValue = new BigDecimal(evaluatedValue).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+                // valueOf rounds the printed decimal, so 1.005 gives 1.01 and not 1.00.
+                double formatedValue = BigDecimal.valueOf(evaluatedValue).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
                 String temp = String.valueOf(formatedValue);
 
                 //Use US Formatting with the chosen decimal separator
@@ -531,17 +534,18 @@ public class Calculator {
                 EvalResult eval = new ExpressionBuilder(input).parse();
                 double res = eval.evaluate();
 
-                // Values at or below 0.001, including zero and negatives, are shown in exponent
-                // form, e.g. 0 becomes "0E00".
-                if (res > 0.001) {
+                // Values nearer to zero than 0.001, other than zero itself, are shown in exponent
+                // form, e.g. 0.0001 becomes "1E-04".
+                if (Math.abs(res) > 0.001 || res == 0) {
                     BigDecimal formatedValue = new BigDecimal(res).setScale(precision, BigDecimal.ROUND_HALF_UP).stripTrailingZeros();
 
                     //Use US Formatting with the chosen decimal separator
                     DecimalFormatSymbols symbols = new DecimalFormatSymbols(Locale.US);
                     symbols.setDecimalSeparator(decimalSeparator.charAt(0));
-                    // At most three decimals show whatever the precision, since the pattern has
-                    // three '#' after the point.
-                    result = new DecimalFormat("###########################.###", symbols).format(formatedValue);
+                    // One integer digit at least, and as many decimals as the precision asks.
+                    DecimalFormat precisionFormat = new DecimalFormat("###########################0.###", symbols);
+                    precisionFormat.setMaximumFractionDigits(precision);
+                    result = precisionFormat.format(formatedValue);
                 } else {
                     DecimalFormatSymbols symbols = new DecimalFormatSymbols(Locale.US);
                     symbols.setDecimalSeparator(decimalSeparator.charAt(0));
@@ -549,6 +553,7 @@ public class Calculator {
                 }
 
             } catch (Exception ignored) {
+                result = "Error";
             }
         }
 
@@ -603,13 +608,15 @@ public class Calculator {
 
                 //Remove existing thousand separators before formatting
                 if (thousandSeparator.contentEquals(",")) {
-                    // Only the configured thousand separator is stripped; a ' ' separator is left
-                    // in and makes Double.valueOf throw.
                     current = current.replaceAll(",", "");
                 }
 
                 if (thousandSeparator.contentEquals(".")) {
                     current = current.replaceAll("\\.", "");
+                }
+
+                if (thousandSeparator.contentEquals(" ")) {
+                    current = current.replaceAll(" ", "");
                 }
 
                 if (decimalSeparator.contentEquals(",")) {
@@ -728,8 +735,7 @@ public class Calculator {
             return new DecimalFormat("0.00", symbols).format(formatedValue);
         }
 
-        // This path ignores the chosen symbols and uses the default locale's decimal separator.
-        return new DecimalFormat(extraFormat).format(formatedValue);
+        return new DecimalFormat(extraFormat, symbols).format(formatedValue);
 
     }
 
@@ -1090,10 +1096,11 @@ public class Calculator {
         thousandSeparator = _thousandSeparator;
         expressionText = _expressionText;
 
-        // One digit less room once grouping separators take space; maxDigits is never raised back
-        // to 12.
+        // One digit less room while grouping separators take space.
         if (!thousandSeparator.contentEquals(""))
             maxDigits = 11;
+        else
+            maxDigits = 12;
     }
 
     /**
@@ -1112,13 +1119,11 @@ public class Calculator {
                 String normalized;
                 //thousandSeparator == '.'
                 if (_thousandSeparator.charAt(0) == '.') {
-                    // With '.' grouping, ',' is the decimal point; only the first ',' part is
-                    // kept, so a second ',' section is dropped.
+                    // With '.' grouping, ',' is the decimal point of every operand, e.g.
+                    // "1.234,5E003+2,5" becomes "1234.5E003+2.5".
                     if (_expressionText.indexOf(',') > -1) {
                         if (_expressionText.indexOf('.') > -1) {
-                            String[] expParts = _expressionText.split(",");
-                            String fix1 = expParts[0].replaceAll("\\.", "");
-                            normalized = fix1 + "." + expParts[1];
+                            normalized = _expressionText.replaceAll("\\.", "").replace(',', '.');
                         } else {
                             normalized = _expressionText.replace(',', '.');
                         }

@@ -14,7 +14,7 @@ final class KnownTrigStrings extends ArrayList {
         //adds them to the ArrayList
         //cos(PI/2)
         add("cos(1.5707963267948966)");
-        add("cos(1.57079632678)");
+        add("cos(1.57079632679)");
 
         //cos(3PI/2)
         add("cos(4.71238898038469)");

@@ -15,8 +15,10 @@ final class PermutationOperator extends Operator
 
     @Override
     protected double evaluate(double[] args) {
-        // nPr = n!/(n-r)!, for example 5;2 = 120/6 = 20. When r exceeds n the divisor is 1, so the
-        // result is n!.
+        // nPr = n!/(n-r)!, for example 5;2 = 120/6 = 20. No arrangement of more than n items exists.
+        if (args[1] > args[0]) {
+            return 0;
+        }
         return MathFunctions.factorial(args[0])/MathFunctions.factorial(args[0]-args[1]);
     }
 }

@@ -162,6 +162,18 @@ public class ScientificCalcTest {
     }
 
     @Test
+    public void periodGroupingReadsEveryCommaOfAnExpressionAsItsDecimalPoint() throws Exception {
+        prefs().putString("grouping", ".").putString("key_decimal_separator", ",").commit();
+        a = LaunchTest.launch(1);
+        // The exponent entry keeps the grouped number "1.234,5" ahead of a second decimal operand.
+        assertEquals("1.234.502,5", click(R.id.one, R.id.two, R.id.three, R.id.four, R.id.decimal_sep, R.id.five,
+                R.id.exp, R.id.three, R.id.plus, R.id.two, R.id.decimal_sep, R.id.five, R.id.res));
+        // A grouped operand after a decimal one.
+        assertEquals("2.468.002,5", click(R.id.ac, R.id.two, R.id.decimal_sep, R.id.five, R.id.plus, R.id.one,
+                R.id.two, R.id.three, R.id.four, R.id.exp, R.id.three, R.id.multiplay, R.id.two, R.id.res));
+    }
+
+    @Test
     public void fixSciEngAndPrecisionChoice() {
         click(R.id.one, R.id.two, R.id.three, R.id.four, R.id.five, R.id.res, R.id.fse);
         assertEquals("FIX", text(R.id.binocthex_fixscieng));

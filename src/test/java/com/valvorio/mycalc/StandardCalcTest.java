@@ -95,6 +95,16 @@ public class StandardCalcTest {
     }
 
     @Test
+    public void exponentResultWhoseMantissaRoundsUpToTenKeepsItsPower() {
+        int n = R.id.nine;
+        // 99999999999999 * 10 shows as 1 x10^015; each repeated = multiplies the kept value by 10.
+        click(n, n, n, n, n, n, n, n, n, n, n, n, n, n, R.id.multiplay, R.id.one, R.id.zero, R.id.res);
+        assertEquals("015", text(R.id.exponent));
+        assertEquals("1", click(R.id.res, R.id.res));
+        assertEquals("017", text(R.id.exponent));
+    }
+
+    @Test
     public void clearEntryClearAllAndStepBack() {
         assertEquals("12", click(R.id.one, R.id.two, R.id.three, R.id.step_back));
         assertEquals("13", click(R.id.plus, R.id.one, R.id.res));
