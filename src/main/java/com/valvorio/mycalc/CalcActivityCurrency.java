@@ -14,6 +14,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.batch.android.Batch;
 import com.google.android.gms.analytics.GoogleAnalytics;
@@ -206,7 +207,8 @@ public class CalcActivityCurrency extends Activity {
 					| Intent.FLAG_ACTIVITY_NO_HISTORY);
 			startActivity(browserIntent);
 		} catch (Exception e) {
-
+			// No store app takes the link: say so rather than do nothing.
+			Toast.makeText(this, R.string.no_store, Toast.LENGTH_SHORT).show();
 		}
 
 	}

@@ -13,6 +13,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.batch.android.Batch;
 import com.google.android.gms.analytics.GoogleAnalytics;
@@ -214,6 +215,8 @@ public class CalcActivityPercent extends Activity {
             x.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
             startActivity(x);
         } catch (Exception e) {
+            // No store app takes the link: say so rather than do nothing.
+            Toast.makeText(this, R.string.no_store, Toast.LENGTH_SHORT).show();
         }
 
     }

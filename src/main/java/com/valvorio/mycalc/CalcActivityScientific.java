@@ -15,6 +15,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.batch.android.Batch;
 import com.batch.android.BatchUnlockListener;
@@ -330,6 +331,8 @@ public class CalcActivityScientific extends Activity implements BatchUnlockListe
             x.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
             startActivity(x);
         } catch (Exception e) {
+            // No store app takes the link: say so rather than do nothing.
+            Toast.makeText(this, R.string.no_store, Toast.LENGTH_SHORT).show();
         }
 
     }

@@ -15,6 +15,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.batch.android.Batch;
 import com.google.android.gms.analytics.GoogleAnalytics;
@@ -221,7 +222,10 @@ public class CalcActivityTip extends Activity {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY|Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
 
 			startActivity(intent);
-		} catch (Exception Ex) {}
+		} catch (Exception Ex) {
+			// No store app takes the link: say so rather than do nothing.
+			Toast.makeText(this, R.string.no_store, Toast.LENGTH_SHORT).show();
+		}
 	}
 
 	@Override
