@@ -180,8 +180,8 @@ public class CurrencyConverter {
                     }
                     break;
             }
-            // The vibration strength is the value read in initViews, with a default of 20. onKeyId
-            // reads its own value with a default of 30.
+            // The vibration strength is the value read in initViews, with the settings' default
+            // of 30; this is the key press's only vibration.
             if(vibrPercent!=0)
                 CalcUtils.vibrate2(vibrPercent, activity);
         } catch (Exception theException){}
@@ -231,10 +231,7 @@ public class CurrencyConverter {
                 break;
             default:
         }
-        // This local copy hides the field, and a value of 0 turns vibration off.
-        int vibrPercent=CalcUtils.getPrefInt(activity,"vibr_percent",30);
-        if(vibrPercent!=0)
-            CalcUtils.vibrate2(vibrPercent, activity);
+        // handleKey has already vibrated.
     }//end onKeyId()
 
     protected void showRateDetails(View view) {
@@ -498,7 +495,7 @@ public class CurrencyConverter {
 
         inputField.setOnClickListener(new CurrencyKeyboardClickListener(this));
 
-        vibrPercent=CalcUtils.getPrefInt(activity,"vibr_percent",20);
+        vibrPercent=CalcUtils.getPrefInt(activity,"vibr_percent",30);
 
         scrollCurrencyView = (TextView) activity.findViewById(R.id.autoscrool_currency);
         scrollCurrencyView.setSelected(true);

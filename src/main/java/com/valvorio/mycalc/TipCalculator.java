@@ -161,7 +161,7 @@ public class TipCalculator{
 	  * recalculate are not yet set up.
 	  */
 	 protected void applySettings(boolean recalculateResult){
-		 vibrationPercent = CalcUtils.getPrefInt(activity, "vibr_percent", 20);
+		 vibrationPercent = CalcUtils.getPrefInt(activity, "vibr_percent", 30);
 		 currencySymbol = CalcUtils.getPrefString(activity, "currency_symbol", "$");
 		 billAmountLabel.setText(activity.getString(R.string.bill_amount, currencySymbol));
 		 
@@ -291,7 +291,7 @@ public class TipCalculator{
 		}
 	 
 	 /**
-	  * Maps keypad ids to keys, then vibrates using the saved strength (default 30).
+	  * Maps keypad ids to keys; pressKey vibrates.
 	  */
 	 protected void onButtonClicked(int viewId)
 		{		
@@ -310,12 +310,6 @@ public class TipCalculator{
 			case R.id.decimal_sep: pressKey(CalcKey.DECIMAL_SEP); break;
 			case R.id.step_back: pressKey(CalcKey.DEL); break;
 			}
-			  
-			//Vibration
-			int vibrationPower = CalcUtils.getPrefInt(activity, "vibr_percent", 30);
-			if (vibrationPower != 0){
-				CalcUtils.vibrate2(vibrationPower, activity);
-			} 
 		}
 	 /**
 	  * Applies one key to the digit stack, saves the amount, vibrates and recomputes; any
