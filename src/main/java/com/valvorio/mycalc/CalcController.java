@@ -132,10 +132,11 @@ public class CalcController {
 			if (grouping.length() > 0 && grouping.charAt(0) == '.') rawValue = rawValue.replaceAll("\\.", "");
 			try {
 				if (kind == ButtonType.NUMBER || kind == ButtonType.OPERATOR || kind == ButtonType.OTHER) {
-					// rawHistory records digit and OTHER labels and the operators' expression text.
+					// rawHistory records digit and OTHER labels, the operators' expression text and
+					// the decimal separator as typed.
 					// A right bracket later uses it to rebuild tokenStack when more than two '('
 					// were typed.
-					rawHistory.add(kind == ButtonType.OPERATOR ? k.expr() : label);
+					rawHistory.add(kind == ButtonType.OPERATOR ? k.expr() : k == CalcKey.DECIMAL_SEP ? decimalSeparator : label);
 				}
 			} catch (Exception ignored) {
 			}
@@ -172,6 +173,13 @@ public class CalcController {
 						formatter.showExponent("x10", Calculator.joinStack(exponentDigits));
 						entryStack.clear();
 						entryStack.add(formatter.withExponent(displayText, expBaseView, exponentView));
+						// The whole number takes the place of its mantissa digits and of its form
+						// with the previous exponent, so it stands once in the expression.
+						while (!tokenStack.isEmpty() && (CalcUtils.isInteger((String) tokenStack.peek())
+								|| ((String) tokenStack.peek()).contentEquals(decimalSeparator)
+								|| ((String) tokenStack.peek()).contains("E"))) {
+							tokenStack.pop();
+						}
 						tokenStack.add(formatter.withExponent(displayText, expBaseView, exponentView));
 					} else {
 						formatter.updateOperatorView(1);
@@ -203,10 +211,16 @@ public class CalcController {
 						out = Calculator.joinStack(tokenStack);
 						if (out.contains("(") && out.contains(")")) {
 							showResult(out);
+							// The evaluated expression is one operand from now on, so an operator
+							// typed after the result applies to all of it.
+							tokenStack.clear();
+							tokenStack.add("(" + out + ")");
 							operandStack.clear();
 							bracketStack.clear();
 							CalcConstants.inverseMode = true;
-							bracketClosed = false;
+							// '=' pressed again evaluates the bracketed expression again, as the
+							// repeat below has no last operation of it.
+							bracketClosed = true;
 							pendingStack.clear();
 							break;
 						}
@@ -259,6 +273,9 @@ public class CalcController {
 						// The new result moves from entryStack back into operandStack as the left
 						// side of the next repeat.
 						operandStack.addAll(entryStack);
+						// As after evaluate(), the new result is the expression's only operand.
+						tokenStack.clear();
+						tokenStack.addAll(entryStack);
 						entryStack.clear();
 					}
 					CalcConstants.inverseMode = true;
@@ -291,8 +308,14 @@ public class CalcController {
 										if (CalcConstants.showTabs && entryStack.size() > 0) {
 											// While typing, a leading "-" is stored as its own
 											// element at index 0 of entryStack, so removing index
-											// 0 removes the sign.
-											entryStack.remove(0);
+											// 0 removes the sign. A value held whole, such as a
+											// recalled "-5", loses only its sign.
+											String first = (String) entryStack.elementAt(0);
+											if (first.contentEquals("-")) {
+												entryStack.remove(0);
+											} else if (first.startsWith("-")) {
+												entryStack.set(0, first.substring(1));
+											}
 										} else {
 											String expr = Calculator.joinStack(operandStack);
 											// A negated result may be held as "-5.0". The ".0"
@@ -453,8 +476,9 @@ public class CalcController {
 								}
 								// True when the last token is not one of the binary operators, so
 								// the new operator is appended. Otherwise it replaces the previous
-								// operator in tokenStack.
-								boolean arithOrExtra = !((String) tokenStack.peek()).contentEquals(CalcKey.NPR.expr())
+								// operator in tokenStack. After a recalled value or a constant
+								// tokenStack is empty, and the operator is appended too.
+								boolean arithOrExtra = tokenStack.isEmpty() || !((String) tokenStack.peek()).contentEquals(CalcKey.NPR.expr())
 										&& !((String) tokenStack.peek()).contentEquals(CalcKey.NCR.expr())
 										&& !((String) tokenStack.peek()).contentEquals(CalcKey.YX.expr())
 										&& !((String) tokenStack.peek()).contentEquals(CalcKey.Y_1X.expr())
@@ -1330,6 +1354,11 @@ public class CalcController {
 			// not '='.
 			if (kind != ButtonType.RESULT) {
 				CalcConstants.inverseMode = false;
+			} else {
+				// '=' ends the calculation: the key history restarts from what it evaluated, so a
+				// later rebuild holds no keys of earlier calculations.
+				rawHistory.clear();
+				rawHistory.addAll(tokenStack);
 			}
 			lastKind = k.getKind();
 		} catch (Exception e) {

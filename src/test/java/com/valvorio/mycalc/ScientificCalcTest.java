@@ -96,6 +96,42 @@ public class ScientificCalcTest {
     }
 
     @Test
+    public void calculationsGoOnFromTheResultOfEachEquals() {
+        assertEquals("3", click(R.id.left_bracket, R.id.one, R.id.plus, R.id.two, R.id.right_bracket, R.id.res));
+        assertEquals("3", click(R.id.res));
+        assertEquals("5", click(R.id.plus, R.id.left_bracket, R.id.one, R.id.plus, R.id.one, R.id.right_bracket,
+                R.id.res));
+        assertEquals("10", click(R.id.multiplay, R.id.left_bracket, R.id.one, R.id.plus, R.id.one,
+                R.id.right_bracket, R.id.res));
+        click(R.id.ac);
+        assertEquals("14", click(R.id.two, R.id.multiplay, R.id.left_bracket, R.id.three, R.id.plus, R.id.four,
+                R.id.res));
+        assertEquals("28", click(R.id.multiplay, R.id.left_bracket, R.id.one, R.id.plus, R.id.one,
+                R.id.right_bracket, R.id.res));
+        assertEquals("56", click(R.id.multiplay, R.id.left_bracket, R.id.one, R.id.plus, R.id.one,
+                R.id.right_bracket, R.id.res));
+        click(R.id.ac);
+        assertEquals("8", click(R.id.two, R.id.plus, R.id.three, R.id.res, R.id.res));
+        assertEquals("32", click(R.id.multiplay, R.id.left_bracket, R.id.left_bracket, R.id.one, R.id.plus,
+                R.id.one, R.id.right_bracket, R.id.multiplay, R.id.left_bracket, R.id.one, R.id.plus, R.id.one,
+                R.id.right_bracket, R.id.right_bracket, R.id.res));
+    }
+
+    @Test
+    public void decimalNumberInThreeBrackets() {
+        assertEquals("10", click(R.id.left_bracket, R.id.left_bracket, R.id.one, R.id.decimal_sep, R.id.five,
+                R.id.plus, R.id.one, R.id.right_bracket, R.id.multiplay, R.id.left_bracket, R.id.two, R.id.plus,
+                R.id.two, R.id.right_bracket, R.id.right_bracket, R.id.res));
+    }
+
+    @Test
+    public void signOfAValueHeldWhole() {
+        assertEquals("-5", click(R.id.five, R.id.shift, R.id.mplus, R.id.ac, R.id.mr));
+        assertEquals("5", click(R.id.plus_minus));
+        assertEquals("6", click(R.id.plus, R.id.one, R.id.res));
+    }
+
+    @Test
     public void trigWithShiftHypAndBoth() {
         assertEquals("0.5", click(R.id.three, R.id.zero, R.id.sin));
         assertEquals("0", click(R.id.nine, R.id.zero, R.id.cos));
@@ -159,6 +195,12 @@ public class ScientificCalcTest {
         assertEquals("003", text(R.id.exponent));
         assertEquals("1001", click(R.id.plus, R.id.one, R.id.res));
         assertEquals("0.002", click(R.id.two, R.id.exp, R.id.plus_minus, R.id.three, R.id.res));
+    }
+
+    @Test
+    public void exponentEntryInsideBrackets() {
+        assertEquals("2001", click(R.id.left_bracket, R.id.two, R.id.exp, R.id.zero, R.id.three, R.id.plus,
+                R.id.one, R.id.right_bracket, R.id.res));
     }
 
     @Test
