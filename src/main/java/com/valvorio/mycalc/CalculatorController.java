@@ -733,8 +733,9 @@ public class CalculatorController {
                                         clearAll();
                                     }
 
-                                    // Ensure only one separator symbol per number
-                                    if (!currentText.contains(decimalSeparator))
+                                    // Ensure only one separator symbol per number; currentText
+                                    // lost a trailing one, so the display is checked for it too
+                                    if (!currentText.contains(decimalSeparator) && !displayText.endsWith(decimalSeparator))
                                         inputStack.add(decimalSeparator);
 
                                     if (currentText.contentEquals("0" + decimalSeparator) && (inputStack.size() == 0))
@@ -1232,11 +1233,10 @@ public class CalculatorController {
      */
     private void clearEntry() {
         engine.updateOperatorView(1);
-        // CE keeps the operand and operator stacks, so the pending operation survives; only the
-        // current entry and any held product are cleared.
+        // CE keeps the operand and operator stacks and any held product, so the pending
+        // operation survives; only the current entry is cleared.
         display.setText("0" + decimalSeparator);
         inputStack.clear();
-        bracketStack.clear();
         inputStack.add("0");
     }
 

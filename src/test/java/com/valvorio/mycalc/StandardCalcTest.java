@@ -105,6 +105,17 @@ public class StandardCalcTest {
     }
 
     @Test
+    public void secondSeparatorInANumberIsIgnored() {
+        assertEquals("5.", click(R.id.five, R.id.decimal_sep, R.id.decimal_sep));
+        assertEquals("6.2", click(R.id.two, R.id.plus, R.id.one, R.id.res));
+    }
+
+    @Test
+    public void clearEntryKeepsTheHeldProduct() {
+        assertEquals("14", click(R.id.two, R.id.plus, R.id.three, R.id.multiplay, R.id.ce, R.id.four, R.id.res));
+    }
+
+    @Test
     public void runningOperationLine() {
         click(R.id.two, R.id.plus, R.id.three, R.id.multiplay);
         assertEquals("2 + 3 * ", text(R.id.op_history));
