@@ -181,11 +181,12 @@ public class CalcUtils {
 	protected static void saveListFile(ArrayList list, Context context,
 			String name) {
 
-		try {
+		// The file stream is closed whatever happens, before a failed write deletes the file.
+		try (FileOutputStream fileStream = new FileOutputStream(new File(context.getDir("calcstore", 0), name))) {
 
 			// Lists are written with Java serialization into the private "calcstore" directory.
 			// Readers must cast back to ArrayList.
-			ObjectOutputStream objectOutputStream = new ObjectOutputStream(new FileOutputStream(new File(context.getDir("calcstore", 0), name)));
+			ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileStream);
 
 			objectOutputStream.writeObject(list);
 			objectOutputStream.close();
@@ -210,11 +211,11 @@ public class CalcUtils {
 	 */
 	protected static ArrayList loadListFile(Context c, String filename) {
 
-		try {
+		// The file stream is closed on a failed read too.
+		try (FileInputStream fileStream = new FileInputStream(new File(c.getDir("calcstore", 0)
+				.toString() + File.separator + filename))) {
 
-			ObjectInputStream inputStream = new ObjectInputStream(
-					new FileInputStream(new File(c.getDir("calcstore", 0)
-							.toString() + File.separator + filename)));
+			ObjectInputStream inputStream = new ObjectInputStream(fileStream);
 
 			ArrayList s = (ArrayList) inputStream.readObject();
 			inputStream.close();
@@ -447,7 +448,10 @@ public class CalcUtils {
 					android.content.ClipboardManager clipboard = (android.content.ClipboardManager) act
 							.getSystemService(Activity.CLIPBOARD_SERVICE);
 
-					if (clipboard.getPrimaryClip().getItemAt(0) != null) {
+					// An empty clipboard has no clip, and a clip that is not text has no text;
+					// both get the empty paste row below.
+					if (clipboard.getPrimaryClip() != null
+							&& clipboard.getPrimaryClip().getItemAt(0).getText() != null) {
 
 						l1 = clipboard.getPrimaryClip().getItemAt(0).getText()
 								.toString();

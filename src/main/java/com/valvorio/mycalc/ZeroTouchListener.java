@@ -28,10 +28,12 @@ class ZeroTouchListener implements View.OnTouchListener {
                 CalcUtils.vibrate2(engine.vibrationPercent, engine.activity);
             ret = true;
         }
-        else if(me.getAction() == MotionEvent.ACTION_UP) {
+        else if(me.getAction() == MotionEvent.ACTION_UP || me.getAction() == MotionEvent.ACTION_CANCEL) {
+            // A cancelled touch ends the press too, or both buttons would stay pressed.
             firstButton.setPressed(false);
             secondButton.setPressed(false);
-            // Returning false on up lets the event pass on; every other action is consumed.
+            // Returning false on up or cancel lets the event pass on; every other action is
+            // consumed.
             ret = false;
         }
         else ret = true;
