@@ -2135,7 +2135,7 @@ public class CalcUtils {
 	}
 
 	/**
-	 * Returns the given fallback when s is not a valid float.
+	 * Returns the given fallback when s is not a valid float, or is null.
 	 */
 	protected static float parseFloatOr(String s, float value) {
 
@@ -2143,7 +2143,7 @@ public class CalcUtils {
 
 			value = Float.valueOf(s);
 
-		} catch (NumberFormatException e) {
+		} catch (NumberFormatException | NullPointerException e) {
 		}
 
 		return value;
