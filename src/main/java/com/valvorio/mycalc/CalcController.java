@@ -132,8 +132,9 @@ public class CalcController {
 			if (grouping.length() > 0 && grouping.charAt(0) == '.') rawValue = rawValue.replaceAll("\\.", "");
 			try {
 				if (kind == ButtonType.NUMBER || kind == ButtonType.OPERATOR || kind == ButtonType.OTHER) {
-					// rawHistory records digit and OTHER labels, the operators' expression text and
-					// the decimal separator as typed.
+					// rawHistory records digit and OTHER labels (a '(' as the text it puts in
+					// tokenStack, set below), the operators' expression text and the decimal
+					// separator as typed.
 					// A right bracket later uses it to rebuild tokenStack when more than two '('
 					// were typed.
 					rawHistory.add(kind == ButtonType.OPERATOR ? k.expr() : k == CalcKey.DECIMAL_SEP ? decimalSeparator : label);
@@ -298,6 +299,11 @@ public class CalcController {
 								formatter.showExponent("x10", Calculator.joinStack(exponentDigits));
 								entryStack.clear();
 								entryStack.add(formatter.withExponent(displayText, expBaseView, exponentView));
+								// The whole number a typed exponent digit put in the expression
+								// takes the new exponent too.
+								if (!tokenStack.isEmpty() && ((String) tokenStack.peek()).contains("E")) {
+									tokenStack.set(tokenStack.size() - 1, formatter.withExponent(displayText, expBaseView, exponentView));
+								}
 							} else {
 								rawValue = display.getText().toString();
 								// Zero, whether "0" or "0" plus the separator, is never given a
@@ -476,8 +482,8 @@ public class CalcController {
 								}
 								// True when the last token is not one of the binary operators, so
 								// the new operator is appended. Otherwise it replaces the previous
-								// operator in tokenStack. After a recalled value or a constant
-								// tokenStack is empty, and the operator is appended too.
+								// operator in tokenStack. After a constant tokenStack is empty, and
+								// the operator is appended too.
 								boolean arithOrExtra = tokenStack.isEmpty() || !((String) tokenStack.peek()).contentEquals(CalcKey.NPR.expr())
 										&& !((String) tokenStack.peek()).contentEquals(CalcKey.NCR.expr())
 										&& !((String) tokenStack.peek()).contentEquals(CalcKey.YX.expr())
@@ -542,6 +548,11 @@ public class CalcController {
 								formatter.showExponent("x10", Calculator.joinStack(exponentDigits));
 								entryStack.clear();
 								entryStack.add(formatter.withExponent(displayText, expBaseView, exponentView));
+								// The whole number a typed exponent digit put in the expression
+								// takes the new exponent too.
+								if (!tokenStack.isEmpty() && ((String) tokenStack.peek()).contains("E")) {
+									tokenStack.set(tokenStack.size() - 1, formatter.withExponent(displayText, expBaseView, exponentView));
+								}
 							}
 							break;
 						default:
@@ -836,6 +847,9 @@ public class CalcController {
 						case PERCENT: {
 							saveOperand();
 							CalcConstants.shiftActive = true;
+							// With '.' grouping the decimal mark is a comma, so e^x's constant is
+							// converted as pi's is, or its '.' would be read as grouping.
+							String prefix = grouping.length() > 0 && grouping.charAt(0) == '.' ? k.expr().replace('.', ',') : k.expr();
 							if (operandStack.isEmpty()) {
 								operandStack.addAll(entryStack);
 								// x², x³ and % are postfix, so the operand comes first. 10^x and
@@ -843,7 +857,7 @@ public class CalcController {
 								if (k != CalcKey._10X && k != CalcKey._EX) {
 									evaluate(4, Calculator.joinStack(operandStack) + k.expr());
 								} else {
-									evaluate(4, k.expr() + Calculator.joinStack(operandStack));
+									evaluate(4, prefix + Calculator.joinStack(operandStack));
 								}
 								entryStack.clear();
 								entryStack.addAll(operandStack);
@@ -889,7 +903,7 @@ public class CalcController {
 									calcResult = formatter.evaluate(Calculator.joinStack(entryStack) + k.expr(), null, null, displayMode);
 								}
 							} else {
-								calcResult = formatter.evaluate(k.expr() + Calculator.joinStack(entryStack), null, null, displayMode);
+								calcResult = formatter.evaluate(prefix + Calculator.joinStack(entryStack), null, null, displayMode);
 							}
 							String text = calcResult[1];
 							if (groupingEnabled) {
@@ -1040,6 +1054,8 @@ public class CalcController {
 								operandStack.add(rawValue + CalcConstants.displayText);
 							}
 							formatter.updateOperatorView(0);
+							// The next digit goes inside the bracket, not into a new calculation.
+							CalcConstants.shiftActive = false;
 							Calculator.setTextById(activity, R.id.bracket, "(" + ++CalcConstants.selectedUnit + ")");
 							out = formatter.withExponent(displayText, expBaseView, exponentView);
 							if (out.contentEquals("0" + decimalSeparator)) out = "0";
@@ -1082,15 +1098,21 @@ public class CalcController {
 							formatter.updateOperatorView(1);
 							operandStack.clear();
 							display.setText("0" + decimalSeparator);
-							// A '(' after a digit or a ')' is written as an implied multiplication
-							// into tokenStack.
+							// A '(' after a digit, a ')' or a result is written as an implied
+							// multiplication into tokenStack, as the context above holds it.
 							if (tokenStack != null && !tokenStack.isEmpty() && CalcUtils.isInteger((String) tokenStack.peek())) {
 								tokenStack.add(" * ( ");
-							} else if (tokenStack != null && !tokenStack.isEmpty() && ((String) tokenStack.peek()).contentEquals(")")) {
+							} else if (tokenStack != null && !tokenStack.isEmpty() && (((String) tokenStack.peek()).contentEquals(")") || resultShown || CalcConstants.inverseMode)) {
 								tokenStack.add(" * ( ");
 							} else {
 								tokenStack.add(" ( ");
 							}
+							// The key history takes the same text, so a rebuild from it keeps the
+							// multiplication.
+							rawHistory.set(rawHistory.size() - 1, tokenStack.peek());
+							// The result has left operandStack for the bracket's context, so the
+							// next operator takes the operand typed in the bracket.
+							resultShown = false;
 							break;
 						case FACTORIAL:
 							saveOperand();
@@ -1185,9 +1207,9 @@ public class CalcController {
 				case MEMORYBUFFER:
 					switch (k) {
 						case MR:
-							// Recalling memory straight after an operator keeps the expression, so
-							// the recalled value becomes the right operand.
-							if (lastKind != ButtonType.OPERATOR) {
+							// Recalling memory straight after an operator or '(' keeps the
+							// expression, so the recalled value becomes the right operand.
+							if (lastKind != ButtonType.OPERATOR && lastKey != CalcKey.LEFT_BRACKET) {
 								clearAll();
 							}
 							CalcConstants.shiftActive = true;
@@ -1221,6 +1243,9 @@ public class CalcController {
 									entryStack.clear();
 								}
 								entryStack.add(memBuffer.get(0));
+								// It goes into the expression text too, which '=' evaluates after a
+								// bracket.
+								tokenStack.add(memBuffer.get(0));
 								CalcConstants.scientificMode = false;
 								CalcConstants.showTabs = true;
 							} else {

@@ -115,6 +115,14 @@ public class ScientificCalcTest {
         assertEquals("32", click(R.id.multiplay, R.id.left_bracket, R.id.left_bracket, R.id.one, R.id.plus,
                 R.id.one, R.id.right_bracket, R.id.multiplay, R.id.left_bracket, R.id.one, R.id.plus, R.id.one,
                 R.id.right_bracket, R.id.right_bracket, R.id.res));
+        // A bracket opened right after a result multiplies it, as after a typed number.
+        click(R.id.ac);
+        assertEquals("7", click(R.id.left_bracket, R.id.one, R.id.plus, R.id.two, R.id.right_bracket, R.id.res,
+                R.id.left_bracket, R.id.three, R.id.plus, R.id.four, R.id.right_bracket));
+        assertEquals("21", click(R.id.res));
+        click(R.id.ac);
+        assertEquals("77", click(R.id.three, R.id.plus, R.id.four, R.id.res, R.id.left_bracket, R.id.five,
+                R.id.plus, R.id.six, R.id.right_bracket, R.id.res));
     }
 
     @Test
@@ -207,12 +215,22 @@ public class ScientificCalcTest {
         // A grouped operand after a decimal one.
         assertEquals("2.468.002,5", click(R.id.ac, R.id.two, R.id.decimal_sep, R.id.five, R.id.plus, R.id.one,
                 R.id.two, R.id.three, R.id.four, R.id.exp, R.id.three, R.id.multiplay, R.id.two, R.id.res));
+        // e^x's own constant keeps its decimal point.
+        assertEquals("2,718281828", click(R.id.ac, R.id.one, R.id.shift, R.id.ln));
+        assertEquals("", text(R.id.exponent));
     }
 
     @Test
     public void exponentEntryInsideBrackets() {
         assertEquals("2001", click(R.id.left_bracket, R.id.two, R.id.exp, R.id.zero, R.id.three, R.id.plus,
                 R.id.one, R.id.right_bracket, R.id.res));
+        // The exponent's sign and a deleted exponent digit reach the bracket's expression.
+        click(R.id.ac);
+        assertEquals("1.002", click(R.id.left_bracket, R.id.two, R.id.exp, R.id.three, R.id.plus_minus, R.id.plus,
+                R.id.one, R.id.right_bracket, R.id.res));
+        click(R.id.ac);
+        assertEquals("2001", click(R.id.left_bracket, R.id.two, R.id.exp, R.id.three, R.id.four, R.id.del,
+                R.id.plus, R.id.one, R.id.right_bracket, R.id.res));
     }
 
     @Test
@@ -248,6 +266,16 @@ public class ScientificCalcTest {
         assertEquals(8, dialog().getListView().getAdapter().getCount());
         pick(3);
         assertEquals("11", text(R.id.textarea));
+    }
+
+    @Test
+    public void memoryRecalledInsideBrackets() {
+        click(R.id.seven, R.id.ms, R.id.ac);
+        assertEquals("9.5", click(R.id.left_bracket, R.id.two, R.id.decimal_sep, R.id.five, R.id.plus, R.id.mr,
+                R.id.right_bracket, R.id.res));
+        click(R.id.ac);
+        assertEquals("27", click(R.id.left_bracket, R.id.mr, R.id.plus, R.id.two, R.id.right_bracket, R.id.multiplay,
+                R.id.three, R.id.res));
     }
 
     @Test
