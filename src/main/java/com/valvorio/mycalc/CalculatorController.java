@@ -424,13 +424,14 @@ public class CalculatorController {
                                         // Currently entering operand: drop the leading minus
                                         inputStack.remove(0);
                                     } else {
-                                        // Otherwise take the absolute value of the operand stack
-                                        double result = Math.abs(
-                                                Double.valueOf(Calculator.joinStack(this.operandStack)));
+                                        // Otherwise drop the sign from the operand stack's text,
+                                        // which keeps an operator pending after the operand
+                                        String absVal = Calculator.joinStack(this.operandStack);
+                                        if (absVal.startsWith("-"))
+                                            absVal = absVal.substring(1);
                                         operandStack.clear();
-                                        String absVal =  String.valueOf(result);
-                                        // String.valueOf(5.0) gives "5.0", so the ".0" is cut to
-                                        // keep whole numbers as "5".
+                                        // A result held as "5.0" has its ".0" cut to keep whole
+                                        // numbers as "5".
                                         if (absVal.endsWith(".0")) {
                                             operandStack.add(absVal.substring(0,
                                                     absVal.length() - 2));

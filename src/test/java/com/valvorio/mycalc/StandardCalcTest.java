@@ -80,6 +80,9 @@ public class StandardCalcTest {
         assertEquals("0.25", click(R.id.four, R.id.one_x));
         assertEquals("-5", click(R.id.five, R.id.plus_minus));
         assertEquals("-2", click(R.id.plus, R.id.three, R.id.res));
+        // The sign of a negative result with its operator pending.
+        assertEquals("2", click(R.id.plus, R.id.plus_minus));
+        assertEquals("5", click(R.id.three, R.id.res));
     }
 
     @Test
