@@ -112,6 +112,9 @@ public class StandardCalcTest {
         assertEquals("12", click(R.id.one, R.id.two, R.id.three, R.id.step_back));
         assertEquals("13", click(R.id.plus, R.id.one, R.id.res));
         assertEquals("9", click(R.id.five, R.id.plus, R.id.three, R.id.ce, R.id.four, R.id.res));
+        // CE keeps a held product.
+        assertEquals("14", click(R.id.c, R.id.two, R.id.plus, R.id.three, R.id.multiplay, R.id.ce, R.id.four,
+                R.id.res));
         click(R.id.five, R.id.plus, R.id.three, R.id.c);
         assertEquals("", text(R.id.op_history));
         assertEquals("2", click(R.id.two, R.id.res));
@@ -121,11 +124,6 @@ public class StandardCalcTest {
     public void secondSeparatorInANumberIsIgnored() {
         assertEquals("5.", click(R.id.five, R.id.decimal_sep, R.id.decimal_sep));
         assertEquals("6.2", click(R.id.two, R.id.plus, R.id.one, R.id.res));
-    }
-
-    @Test
-    public void clearEntryKeepsTheHeldProduct() {
-        assertEquals("14", click(R.id.two, R.id.plus, R.id.three, R.id.multiplay, R.id.ce, R.id.four, R.id.res));
     }
 
     @Test
