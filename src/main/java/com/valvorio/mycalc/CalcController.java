@@ -40,9 +40,9 @@ public class CalcController {
 	protected String grouping = "";
 
 	private String displayText;
-	private String lastOperator;
+	private String lastOperation;
 	private String rawValue;
-	private String pendingResult;
+	private String savedLeftSide;
 
 	private Calculator formatter;
 	private CalcKey lastKey;
@@ -241,7 +241,7 @@ public class CalcController {
 							bracketStack.clear();
 						}
 						// errorShown makes evaluate() record the last operand and operator in
-						// lastOperator, which a repeated '=' reuses.
+						// lastOperation, which a repeated '=' reuses.
 						CalcConstants.errorShown = true;
 						CalcConstants.selectedUnit = 0;
 						evaluate(2, null);
@@ -257,7 +257,7 @@ public class CalcController {
 						CalcConstants.selectedUnit = 0;
 						String leftSide = Calculator.joinStack(operandStack).trim();
 						// A trailing operator, for example "5 +", is removed so the stored
-						// lastOperator can be appended without giving a double operator.
+						// lastOperation can be appended without giving a double operator.
 						if (leftSide.endsWith("+")
 								|| leftSide.endsWith("-")
 								|| leftSide.endsWith("/")
@@ -268,7 +268,7 @@ public class CalcController {
 						}
 						// Repeating '=' appends the saved last operand and operator. For "2 + 3 =
 						// =", 5 followed by "+ 3" gives 8.
-						operandStack.add(lastOperator);
+						operandStack.add(lastOperation);
 						showResult(Calculator.joinStack(operandStack));
 						operandStack.clear();
 						// The new result moves from entryStack back into operandStack as the left
@@ -484,7 +484,7 @@ public class CalcController {
 								// the new operator is appended. Otherwise it replaces the previous
 								// operator in tokenStack. After a constant tokenStack is empty, and
 								// the operator is appended too.
-								boolean arithOrExtra = tokenStack.isEmpty() || !((String) tokenStack.peek()).contentEquals(CalcKey.NPR.expr())
+								boolean appendOperator = tokenStack.isEmpty() || !((String) tokenStack.peek()).contentEquals(CalcKey.NPR.expr())
 										&& !((String) tokenStack.peek()).contentEquals(CalcKey.NCR.expr())
 										&& !((String) tokenStack.peek()).contentEquals(CalcKey.YX.expr())
 										&& !((String) tokenStack.peek()).contentEquals(CalcKey.Y_1X.expr())
@@ -493,7 +493,7 @@ public class CalcController {
 										&& !((String) tokenStack.peek()).contentEquals(CalcKey.MINUS.expr())
 										&& !((String) tokenStack.peek()).contentEquals(CalcKey.DIV.expr())
 										&& !((String) tokenStack.peek()).contentEquals(CalcKey.MULTIPLY.expr());
-								if (arithOrExtra) {
+								if (appendOperator) {
 									tokenStack.add(k.expr());
 								} else {
 									tokenStack.pop();
@@ -512,7 +512,7 @@ public class CalcController {
 							rawHistory.clear();
 							break;
 						case DEL:
-							String result2;
+							String entryText;
 							// While digits are typed DEL drops the last digit. Emptying the entry
 							// shows "0", and an empty stack is caught the same way.
 							if (CalcConstants.showTabs && !CalcConstants.memoryActive) {
@@ -521,11 +521,11 @@ public class CalcController {
 									if (entryStack.size() == 0) {
 										display.setText("0");
 									} else {
-										result2 = Calculator.joinStack(entryStack);
+										entryText = Calculator.joinStack(entryStack);
 										if (groupingEnabled) {
-											result2 = formatter.formatWithGrouping(Calculator.joinStack(entryStack));
+											entryText = formatter.formatWithGrouping(Calculator.joinStack(entryStack));
 										}
-										display.setText(result2);
+										display.setText(entryText);
 									}
 									if (entryStack.size() > 10) {
 										Calculator.scrollTextToEnd(activity, 66);
@@ -623,7 +623,7 @@ public class CalcController {
 						case ASINH:
 						case ACOSH:
 						case ATANH:
-							// If an operator was waiting, its left side is saved to pendingResult
+							// If an operator was waiting, its left side is saved to savedLeftSide
 							// and the current operand is taken out, so the function applies only
 							// to that operand.
 							saveOperand();
@@ -797,7 +797,7 @@ public class CalcController {
 								entryStack.add(evalResult[2]);
 								// When the previous key was also a function, operandStack already
 								// holds an operand. The new result must not overwrite it.
-								boolean limitReached = lastKey == CalcKey.LOG
+								boolean lastKeyWasFunction = lastKey == CalcKey.LOG
 										|| lastKey == CalcKey.LN
 										|| lastKey == CalcKey.SIN
 										|| lastKey == CalcKey.COS
@@ -812,7 +812,7 @@ public class CalcController {
 										|| lastKey == CalcKey.ACOSH
 										|| lastKey == CalcKey.ATANH;
 								if (operandStack.size() == 1
-										&& !limitReached) {
+										&& !lastKeyWasFunction) {
 									operandStack.setElementAt(evalResult[2], 0);
 								}
 								// Two functions in a row after a result remove the old left side
@@ -1183,7 +1183,7 @@ public class CalcController {
 							formatter.setSeparators(decimalSeparator, grouping, CalcUtils.getDisplayMode(activity));
 							break;
 						case TAB:
-							String dispMode = CalcUtils.getPrefString(activity, "disp_mode", (String) null);
+							String dispMode = CalcUtils.getPrefString(activity, "disp_mode", null);
 							if (dispMode != null) {
 								// The prefix before ':' in disp_mode chooses which precision
 								// dialog is shown.
@@ -1307,7 +1307,7 @@ public class CalcController {
 								CalcUtils.saveListFile(memBufferPM, activity, "memsci.log");
 							}
 							// The "M" indicator follows whether slot 0 is non-zero.
-							if (!((String) memBufferPM.get(0)).contentEquals("0")) {
+							if (!memBufferPM.get(0).contentEquals("0")) {
 								Calculator.setTextById(activity, R.id.mem, "M");
 							} else {
 								Calculator.setTextById(activity, R.id.mem, "");
@@ -1395,8 +1395,8 @@ public class CalcController {
 	 * (hyperbolicMode) they become the inverse, and with both they become the inverse hyperbolic.
 	 * SHIFT also switches most other keys to their second function.
 	 */
-	protected void onButton(int ev) {
-		switch (ev) {
+	protected void onButton(int id) {
+		switch (id) {
 			case R.id.shift:
 				onKey(CalcKey.SHIFT);
 				break;
@@ -1620,22 +1620,22 @@ public class CalcController {
 	}
 
 	/**
-	 * mod chooses the input: 2 is the left side followed by rawValue, 3 is operandStack alone
+	 * source chooses the input: 2 is the left side followed by rawValue, 3 is operandStack alone
 	 * (used for factorial), and 4 is the given expression. The result replaces operandStack and
-	 * tokenStack as the only operand. Any other mod leaves parts null and throws.
+	 * tokenStack as the only operand. Any other source leaves parts null and throws.
 	 */
-	private void evaluate(int mod, String expr) {
+	private void evaluate(int source, String expr) {
 		// The pending product is merged first, so "2 + 3 * 4" is evaluated as a single string.
 		if (!pendingStack.isEmpty()) {
 			operandStack.addAll(pendingStack);
 			pendingStack.clear();
 		}
 		if (CalcConstants.errorShown) {
-			lastOperator = formatter.extractLastOperand(Calculator.joinStack(operandStack) + rawValue);
+			lastOperation = formatter.extractLastOperand(Calculator.joinStack(operandStack) + rawValue);
 		}
 		String[] parts;
 		String out;
-		switch (mod) {
+		switch (source) {
 			case 2:
 				out = Calculator.joinStack(operandStack) + rawValue;
 				parts = formatter.evaluate(out, factorialOp, funcOp, displayMode);
@@ -1706,7 +1706,7 @@ public class CalcController {
 		CalcConstants.alphaActive = false;
 		CalcConstants.inverseMode = false;
 		CalcConstants.selectedUnit = 0;
-		lastOperator = "";
+		lastOperation = "";
 		Calculator.setTextById(activity, R.id.bracket, "");
 		// rawValue is still null during construction, so this zero reformat is skipped there. The
 		// constructor does it itself.
@@ -1794,7 +1794,7 @@ public class CalcController {
 	 */
 	private void saveOperand() {
 		if (CalcConstants.scientificMode && !operandStack.isEmpty()) {
-			pendingResult = Calculator.joinStack(operandStack);
+			savedLeftSide = Calculator.joinStack(operandStack);
 			operandStack.pop();
 			entryStack.clear();
 			entryStack.addAll(operandStack);
@@ -1809,12 +1809,12 @@ public class CalcController {
 	 * then "3".
 	 */
 	private void restorePending() {
-		if (pendingResult != null) {
+		if (savedLeftSide != null) {
 			String current = Calculator.joinStack(operandStack);
 			operandStack.clear();
-			operandStack.add(pendingResult);
+			operandStack.add(savedLeftSide);
 			operandStack.add(current);
-			pendingResult = null;
+			savedLeftSide = null;
 		}
 	}
 
