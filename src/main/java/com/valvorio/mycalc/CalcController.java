@@ -1,6 +1,7 @@
 package com.valvorio.mycalc;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
@@ -200,7 +201,7 @@ public class CalcController {
 						// Past ten digits the display is scrolled so the newest digit stays
 						// visible.
 						if (entryStack.size() > 10) {
-							Calculator.scrollTextToEnd(activity, 66);
+							Calculator.scrollTextToEnd(activity, View.FOCUS_RIGHT);
 						}
 					}
 					break;
@@ -343,7 +344,7 @@ public class CalcController {
 													operandStack.add("-" + expr);
 												}
 												if (display.length() > 10) {
-													Calculator.scrollTextToEnd(activity, 17);
+													Calculator.scrollTextToEnd(activity, View.FOCUS_LEFT);
 												}
 												// Only a result was on screen, so nothing in
 												// entryStack needs a sign, and the rest of the
@@ -369,7 +370,7 @@ public class CalcController {
 										}
 									}
 									if (display.length() > 10) {
-										Calculator.scrollTextToEnd(activity, 17);
+										Calculator.scrollTextToEnd(activity, View.FOCUS_LEFT);
 									}
 								}
 							}
@@ -528,7 +529,7 @@ public class CalcController {
 										display.setText(entryText);
 									}
 									if (entryStack.size() > 10) {
-										Calculator.scrollTextToEnd(activity, 66);
+										Calculator.scrollTextToEnd(activity, View.FOCUS_RIGHT);
 									}
 								} catch (EmptyStackException e) {
 									display.setText("0");
