@@ -1,7 +1,6 @@
 package com.valvorio.mycalc;
 
 import android.app.Activity;
-import android.content.Context;
 import android.text.Html;
 import android.util.DisplayMetrics;
 import android.view.Display;
@@ -62,7 +61,7 @@ public class LayoutInitializer {
 			if (1849 < displayHeight) { topPadding = 13 + adsOffset; lowerPadding = 22 + adsOffset; }
 
 			Button decimalSep = (Button) activity.findViewById(R.id.decimal_sep);
-			String decimalSeparator = CalcUtils.getPrefString((Context) activity, "key_decimal_separator", ".");
+			String decimalSeparator = CalcUtils.getPrefString(activity, "key_decimal_separator", ".");
 			decimalSep.setText(decimalSeparator);
 
 			String[] labels = CalcConstants.functionKeyLabels;
@@ -77,46 +76,45 @@ public class LayoutInitializer {
 			final String FIX = "FIX";
 			final String SCI = "SCI";
 			final String ENG = "ENG";
-			TextView tvTextView = (TextView) activity.findViewById(R.id.binocthex_fixscieng);
-			String[] scientificMode = CalcConstants.memoryKeyLabels;
+			TextView formatModeView = (TextView) activity.findViewById(R.id.binocthex_fixscieng);
+			String[] secondGridLabels = CalcConstants.memoryKeyLabels;
 			// The stored value has the form "mode:digits"; mode 0 or a missing value keeps the
 			// memory-key labels on the second grid.
-			String value = CalcUtils.getPrefString((Context) activity, SCI_FORMAT_KEY, (String) null);
+			String value = CalcUtils.getPrefString(activity, SCI_FORMAT_KEY, null);
 			if (value != null) {
-				String[] v = value.split(":");
-				if (Integer.valueOf(v[0]).intValue() != 0) {
-					scientificMode = CalcConstants.tabKeyLabels;
-					int mode = Integer.valueOf(v[0]).intValue();
-					String enumber = "", newvalue = "";
+				String[] parts = value.split(":");
+				if (Integer.valueOf(parts[0]).intValue() != 0) {
+					secondGridLabels = CalcConstants.tabKeyLabels;
+					int mode = Integer.valueOf(parts[0]).intValue();
+					String digitsSuffix = "";
 					// A digit count of 10 is treated as 9, and 9 suppresses the ":n" suffix, so
 					// "1:10" shows just "FIX".
-					if (v[1].contentEquals("10")) {
-						v[1] = "9";
+					if (parts[1].contentEquals("10")) {
+						parts[1] = "9";
 					}
-					newvalue = v[1];
-					if (!v[1].contentEquals("9")) {
-						enumber = ":" + newvalue;
+					if (!parts[1].contentEquals("9")) {
+						digitsSuffix = ":" + parts[1];
 					}
 					// Mode cannot be 0 here because of the enclosing check, so only the "9" test
 					// has any effect.
-					if (Integer.valueOf(v[0]).intValue() == 0 || v[1].contentEquals("9")) {
-						enumber = "";
+					if (Integer.valueOf(parts[0]).intValue() == 0 || parts[1].contentEquals("9")) {
+						digitsSuffix = "";
 					}
 					switch (mode) {
 					case 0:
-						tvTextView.setText("");
+						formatModeView.setText("");
 						break;
 					case 1:
-						tvTextView.setText(FIX + enumber);
-						tvTextView.setGravity(Gravity.LEFT);
+						formatModeView.setText(FIX + digitsSuffix);
+						formatModeView.setGravity(Gravity.LEFT);
 						break;
 					case 2:
-						tvTextView.setText(SCI + enumber);
-						tvTextView.setGravity(Gravity.CENTER);
+						formatModeView.setText(SCI + digitsSuffix);
+						formatModeView.setGravity(Gravity.CENTER);
 						break;
 					case 3:
-						tvTextView.setText(ENG + enumber);
-						tvTextView.setGravity(Gravity.RIGHT);
+						formatModeView.setText(ENG + digitsSuffix);
+						formatModeView.setGravity(Gravity.RIGHT);
 						break;
 					default:
 						break;
@@ -125,7 +123,7 @@ public class LayoutInitializer {
 			}
 			gridview = (GridView) activity.findViewById(R.id.above2);
 			adapter = new SciThemeAdapter(activity);
-			adapter.setItems(scientificMode);
+			adapter.setItems(secondGridLabels);
 			gridview.setAdapter(adapter);
 			gridview.setSelector(R.drawable.above_bckgr);
 			gridview.setPadding(0, topPadding, 0, 0);
@@ -170,9 +168,9 @@ public class LayoutInitializer {
 
 			// The first entry of memsci.log decides the M indicator: "0" clears it and any other
 			// value shows "M".
-			ArrayList flogRead = CalcUtils.loadListFile((Context) activity, "memsci.log");
-			if (flogRead != null) {
-				if(((String) flogRead.get(0)).contentEquals("0"))
+			ArrayList<String> memoryEntries = CalcUtils.loadListFile(activity, "memsci.log");
+			if (memoryEntries != null) {
+				if(memoryEntries.get(0).contentEquals("0"))
 					Calculator.setTextById(activity, R.id.mem, "");
 				else
 					Calculator.setTextById(activity, R.id.mem, "M");}
