@@ -4,21 +4,21 @@ import android.view.View;
 
 /** keypad listener for buttons with long-click alternatives.
  *  When long-click is enabled, the button is handled again
- *  with the hyperbolic flag set. */
+ *  with the SHIFT flag set. */
 class KeypadLongClickListener implements View.OnLongClickListener {
-    final CalcController model;
-    KeypadLongClickListener(CalcController m) {
-        model = m;
+    final CalcController controller;
+    KeypadLongClickListener(CalcController controller) {
+        this.controller = controller;
     }
 
-    /** Long-press: handle the button with the hyperbolic flag set */
+    /** Long-press: handle the button with the SHIFT flag set */
     @Override
     public boolean onLongClick(View v) {
         // The flag is global and is cleared right after the call, so only this one button press
-        // sees hyperbolic mode; when long-click shift is off the press is still consumed.
-        if(model.longClickShift) {
+        // sees SHIFT; when long-click shift is off the press is still consumed.
+        if(controller.longClickShift) {
             CalcConstants.hyperbolicMode = true;
-            model.onButton(v.getId());
+            controller.onButton(v.getId());
             CalcConstants.hyperbolicMode = false;
         }
         return true;
