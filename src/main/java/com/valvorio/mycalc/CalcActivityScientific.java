@@ -46,7 +46,7 @@ public class CalcActivityScientific extends Activity implements BatchUnlockListe
      * True when hasPermanentMenuKey2 reports a hardware menu key. This controls the fullscreen
      * default and whether the menu button is shown.
      */
-    private boolean compactLayout;
+    private boolean hasMenuKey;
 
 
     @Override
@@ -126,11 +126,11 @@ public class CalcActivityScientific extends Activity implements BatchUnlockListe
 
             CalcUtils.setAppLanguage(Locale.getDefault().getLanguage(), this); //set language
             boolean force_fullscreen = CalcUtils.getPrefBoolean(this, "key_full_screen", false);
-            compactLayout = CalcUtils.hasPermanentMenuKey2(this);
+            hasMenuKey = CalcUtils.hasPermanentMenuKey2(this);
             // Without a hardware menu key, fullscreen defaults to on. With one, it is used only if
             // the user forced it. For example, a device with a menu key and no preference set
             // stays windowed.
-            boolean fullscreen = !compactLayout ? CalcUtils.getPrefBoolean(this, "key_full_screen", true) : force_fullscreen;
+            boolean fullscreen = !hasMenuKey ? CalcUtils.getPrefBoolean(this, "key_full_screen", true) : force_fullscreen;
 
             if (fullscreen) {
                 getWindow().setFlags(
@@ -211,7 +211,7 @@ public class CalcActivityScientific extends Activity implements BatchUnlockListe
             // screen.
             showAdsIfNeeded();
 
-            // Menu button is shown on tablets and when compactLayout is false.
+            // Menu button is shown on tablets and when hasMenuKey is false.
             boolean tablet = getResources().getBoolean(R.bool.isTablet);
 
             // The menu button is always shown on tablets. On phones it is shown only when there is
@@ -222,7 +222,7 @@ public class CalcActivityScientific extends Activity implements BatchUnlockListe
                 menuButton.setVisibility(View.VISIBLE);
             } else {
 
-                if (!compactLayout) {
+                if (!hasMenuKey) {
                     RelativeLayout menuButton = (RelativeLayout) findViewById(R.id.settings_menu);
                     menuButton.setVisibility(View.VISIBLE);
 
@@ -237,7 +237,7 @@ public class CalcActivityScientific extends Activity implements BatchUnlockListe
 
     //...........................................................OnClick()....................................................................
     public void onClick(View v) {
-        int c = v.getId();
+        int id = v.getId();
 
         //Lazy initialization.
         if (display == null) {
@@ -250,10 +250,10 @@ public class CalcActivityScientific extends Activity implements BatchUnlockListe
         }
 
         try {
-            if (c == R.id.settings_menu_btn) {
+            if (id == R.id.settings_menu_btn) {
                 toggleSideMenu(); //note: side menu opened from the attached xml file (side_menu.xml).
             } else {
-                keypad.onButton(c);
+                keypad.onButton(id);
 
             }
         } catch (Exception e) {
