@@ -45,7 +45,7 @@ public class CalcController {
 	private String rawValue;
 	private String savedLeftSide;
 
-	private Calculator formatter;
+	private Calculator calculator;
 	private CalcKey lastKey;
 	private ButtonType lastKind;
 
@@ -70,7 +70,7 @@ public class CalcController {
 		bracketTemp = new Stack();
 		tokenStack = new Stack();
 		rawHistory = new Stack();
-		formatter = new Calculator(activity);
+		calculator = new Calculator(activity);
 		resultPicker = new CalcUtils(activity);
 		display = (TextView) activity.findViewById(R.id.textarea);
 		expBaseView = (TextView) activity.findViewById(R.id.exp_base);
@@ -83,10 +83,10 @@ public class CalcController {
 			groupingEnabled = false;
 		}
 		this.displayMode = CalcUtils.getDisplayMode(activity);
-		formatter.setSeparators(this.decimalSeparator, this.grouping, this.displayMode);
+		calculator.setSeparators(this.decimalSeparator, this.grouping, this.displayMode);
 		clearAll();
 		if (this.displayMode != null) {
-			String[] parts = formatter.evaluate("0", null, null, this.displayMode);
+			String[] parts = calculator.evaluate("0", null, null, this.displayMode);
 			this.display.setText(parts[1]);
 		}
 		setupDisplayLongClick();
@@ -124,7 +124,7 @@ public class CalcController {
 			displayText = display.getText().toString();
 			// rawValue is the display text with any exponent views folded back in. Every branch
 			// below that reads the current number uses this copy, not the display.
-			rawValue = formatter.withExponent(displayText, expBaseView, exponentView);
+			rawValue = calculator.withExponent(displayText, expBaseView, exponentView);
 			// Grouping characters are stripped so rawValue can be parsed. With ',' as the group
 			// mark, "1,234.5" becomes "1234.5".
 			if (grouping.length() > 0 && grouping.charAt(0) == ',') rawValue = rawValue.replaceAll(",", "");
@@ -156,7 +156,7 @@ public class CalcController {
 					if (bracketClosed) {
 						bracketClosed = false;
 					}
-					formatter.updateOperatorView(0);
+					calculator.updateOperatorView(0);
 					CalcConstants.scientificMode = false;
 					CalcConstants.showTabs = true;
 					String out;
@@ -172,9 +172,9 @@ public class CalcController {
 							exponentDigits.remove(0);
 							exponentDigits.push(label);
 						}
-						formatter.showExponent("x10", Calculator.joinStack(exponentDigits));
+						calculator.showExponent("x10", Calculator.joinStack(exponentDigits));
 						entryStack.clear();
-						entryStack.add(formatter.withExponent(displayText, expBaseView, exponentView));
+						entryStack.add(calculator.withExponent(displayText, expBaseView, exponentView));
 						// The whole number takes the place of its mantissa digits and of its form
 						// with the previous exponent, so it stands once in the expression.
 						while (!tokenStack.isEmpty() && (CalcUtils.isInteger((String) tokenStack.peek())
@@ -182,9 +182,9 @@ public class CalcController {
 								|| ((String) tokenStack.peek()).contains("E"))) {
 							tokenStack.pop();
 						}
-						tokenStack.add(formatter.withExponent(displayText, expBaseView, exponentView));
+						tokenStack.add(calculator.withExponent(displayText, expBaseView, exponentView));
 					} else {
-						formatter.updateOperatorView(1);
+						calculator.updateOperatorView(1);
 						// A lone "0" is replaced, not appended to, so typing 5 after a reset gives
 						// "5" and not "05".
 						if (!Calculator.joinStack(entryStack).contentEquals("0")) {
@@ -195,7 +195,7 @@ public class CalcController {
 						tokenStack.add(label);
 						out = Calculator.joinStack(entryStack);
 						if (groupingEnabled) {
-							out = formatter.formatWithGrouping(Calculator.joinStack(entryStack));
+							out = calculator.formatWithGrouping(Calculator.joinStack(entryStack));
 						}
 						display.setText(out);
 						// Past ten digits the display is scrolled so the newest digit stays
@@ -246,7 +246,7 @@ public class CalcController {
 						CalcConstants.errorShown = true;
 						CalcConstants.selectedUnit = 0;
 						evaluate(2, null);
-						formatter.saveResultHistory(Calculator.joinStack(operandStack), 0);
+						calculator.saveResultHistory(Calculator.joinStack(operandStack), 0);
 						entryStack.clear();
 						if (CalcConstants.scientificMode) {
 							showResult(Calculator.joinStack(operandStack));
@@ -297,13 +297,13 @@ public class CalcController {
 								} else {
 									exponentDigits.add(0, "-");
 								}
-								formatter.showExponent("x10", Calculator.joinStack(exponentDigits));
+								calculator.showExponent("x10", Calculator.joinStack(exponentDigits));
 								entryStack.clear();
-								entryStack.add(formatter.withExponent(displayText, expBaseView, exponentView));
+								entryStack.add(calculator.withExponent(displayText, expBaseView, exponentView));
 								// The whole number a typed exponent digit put in the expression
 								// takes the new exponent too.
 								if (!tokenStack.isEmpty() && ((String) tokenStack.peek()).contains("E")) {
-									tokenStack.set(tokenStack.size() - 1, formatter.withExponent(displayText, expBaseView, exponentView));
+									tokenStack.set(tokenStack.size() - 1, calculator.withExponent(displayText, expBaseView, exponentView));
 								}
 							} else {
 								rawValue = display.getText().toString();
@@ -445,10 +445,10 @@ public class CalcController {
 							} else if (!CalcConstants.scientificMode && !pendingStack.isEmpty()) {
 								// A second high-precedence operator folds the pending product
 								// right away. For "2 + 3 * 4 *", pendingStack becomes "12 *".
-								String[] evalResult = formatter.evaluate(Calculator.joinStack(pendingStack) + Calculator.joinStack(entryStack), null, null, displayMode);
+								String[] evalResult = calculator.evaluate(Calculator.joinStack(pendingStack) + Calculator.joinStack(entryStack), null, null, displayMode);
 								String text = evalResult[1];
 								if (groupingEnabled) {
-									text = formatter.formatWithGrouping(evalResult[1]);
+									text = calculator.formatWithGrouping(evalResult[1]);
 								}
 								display.setText(text);
 								pendingStack.clear();
@@ -474,10 +474,10 @@ public class CalcController {
 								CalcConstants.scientificMode = true;
 								resultShown = false;
 								if (displayMode != null && rawValue != null) {
-									result = formatter.evaluate(rawValue, null, null, displayMode);
+									result = calculator.evaluate(rawValue, null, null, displayMode);
 									String text = result[1];
 									if (groupingEnabled) {
-										text = formatter.formatWithGrouping(result[1]);
+										text = calculator.formatWithGrouping(result[1]);
 									}
 									display.setText(text);
 								}
@@ -524,7 +524,7 @@ public class CalcController {
 									} else {
 										entryText = Calculator.joinStack(entryStack);
 										if (groupingEnabled) {
-											entryText = formatter.formatWithGrouping(Calculator.joinStack(entryStack));
+											entryText = calculator.formatWithGrouping(Calculator.joinStack(entryStack));
 										}
 										display.setText(entryText);
 									}
@@ -546,13 +546,13 @@ public class CalcController {
 									exponentDigits.add(0, "0");
 								}
 								exponentDigits.pop();
-								formatter.showExponent("x10", Calculator.joinStack(exponentDigits));
+								calculator.showExponent("x10", Calculator.joinStack(exponentDigits));
 								entryStack.clear();
-								entryStack.add(formatter.withExponent(displayText, expBaseView, exponentView));
+								entryStack.add(calculator.withExponent(displayText, expBaseView, exponentView));
 								// The whole number a typed exponent digit put in the expression
 								// takes the new exponent too.
 								if (!tokenStack.isEmpty() && ((String) tokenStack.peek()).contains("E")) {
-									tokenStack.set(tokenStack.size() - 1, formatter.withExponent(displayText, expBaseView, exponentView));
+									tokenStack.set(tokenStack.size() - 1, calculator.withExponent(displayText, expBaseView, exponentView));
 								}
 							}
 							break;
@@ -570,7 +570,7 @@ public class CalcController {
 										CalcConstants.shiftActive = false;
 										clearAll();
 									}
-									formatter.updateOperatorView(0);
+									calculator.updateOperatorView(0);
 									// Only one decimal separator is allowed in a number.
 									if (!rawValue.contains(decimalSeparator)) {
 										entryStack.add(decimalSeparator);
@@ -593,7 +593,7 @@ public class CalcController {
 									}
 									String text = Calculator.joinStack(entryStack);
 									if (groupingEnabled) {
-										text = formatter.formatWithGrouping(Calculator.joinStack(entryStack));
+										text = calculator.formatWithGrouping(Calculator.joinStack(entryStack));
 									}
 									display.setText(text);
 									// The separator goes into tokenStack only once, even when the
@@ -629,7 +629,7 @@ public class CalcController {
 							// to that operand.
 							saveOperand();
 							CalcConstants.shiftActive = true;
-							formatter.setFunctionMode(true);
+							calculator.setFunctionMode(true);
 							// Angle unit preference: 1 means degrees, 2 means radians and 3 means
 							// grads. A grad value is converted by multiplying by 0.9 to get
 							// degrees, so 100 grad becomes 90° and then π/2.
@@ -735,54 +735,54 @@ public class CalcController {
 								String[] evalResult;
 								switch (k) {
 									case LOG:
-										evalResult = formatter.evaluate(k.expr() + "(" + arg + ")", null, MathFunctions.makeLog10(), displayMode);
+										evalResult = calculator.evaluate(k.expr() + "(" + arg + ")", null, MathFunctions.makeLog10(), displayMode);
 										break;
 									case LN:
-										evalResult = formatter.evaluate(k.expr() + "(" + arg + ")", null, null, displayMode);
+										evalResult = calculator.evaluate(k.expr() + "(" + arg + ")", null, null, displayMode);
 										break;
 									case SIN:
 									case COS:
 									case TAN:
 										switch (angle) {
 											case 1:
-												evalResult = formatter.evaluate(k.expr() + "(" + Math.toRadians(Double.valueOf(arg).doubleValue()) + ")", null, null, displayMode);
+												evalResult = calculator.evaluate(k.expr() + "(" + Math.toRadians(Double.valueOf(arg).doubleValue()) + ")", null, null, displayMode);
 												break;
 											case 2:
-												evalResult = formatter.evaluate(k.expr() + "(" + arg + ")", null, null, displayMode);
+												evalResult = calculator.evaluate(k.expr() + "(" + arg + ")", null, null, displayMode);
 												break;
 											case 3:
-												evalResult = formatter.evaluate(k.expr() + "(" + Math.toRadians(Double.valueOf(arg).doubleValue() * 0.9D) + ")", null, null, displayMode);
+												evalResult = calculator.evaluate(k.expr() + "(" + Math.toRadians(Double.valueOf(arg).doubleValue() * 0.9D) + ")", null, null, displayMode);
 												break;
 											default:
 												evalResult = null;
 										}
 										break;
 									case SINH:
-										evalResult = formatter.evaluate(k.expr() + "(" + arg + ")", null, MathFunctions.makeSinh(), displayMode);
+										evalResult = calculator.evaluate(k.expr() + "(" + arg + ")", null, MathFunctions.makeSinh(), displayMode);
 										break;
 									case COSH:
-										evalResult = formatter.evaluate(k.expr() + "(" + arg + ")", null, MathFunctions.makeCosh(), displayMode);
+										evalResult = calculator.evaluate(k.expr() + "(" + arg + ")", null, MathFunctions.makeCosh(), displayMode);
 										break;
 									case TANH:
-										evalResult = formatter.evaluate(k.expr() + "(" + arg + ")", null, MathFunctions.makeTanh(), displayMode);
+										evalResult = calculator.evaluate(k.expr() + "(" + arg + ")", null, MathFunctions.makeTanh(), displayMode);
 										break;
 									case ASIN:
-										evalResult = formatter.evaluate(k.expr() + "(" + arg + ")", null, MathFunctions.makeAsin(angle), displayMode);
+										evalResult = calculator.evaluate(k.expr() + "(" + arg + ")", null, MathFunctions.makeAsin(angle), displayMode);
 										break;
 									case ACOS:
-										evalResult = formatter.evaluate(k.expr() + "(" + arg + ")", null, MathFunctions.makeAcos(angle), displayMode);
+										evalResult = calculator.evaluate(k.expr() + "(" + arg + ")", null, MathFunctions.makeAcos(angle), displayMode);
 										break;
 									case ATAN:
-										evalResult = formatter.evaluate(k.expr() + "(" + arg + ")", null, MathFunctions.makeAtan(angle), displayMode);
+										evalResult = calculator.evaluate(k.expr() + "(" + arg + ")", null, MathFunctions.makeAtan(angle), displayMode);
 										break;
 									case ASINH:
-										evalResult = formatter.evaluate(k.expr() + "(" + arg + ")", null, MathFunctions.makeAsinh(), displayMode);
+										evalResult = calculator.evaluate(k.expr() + "(" + arg + ")", null, MathFunctions.makeAsinh(), displayMode);
 										break;
 									case ACOSH:
-										evalResult = formatter.evaluate(k.expr() + "(" + arg + ")", null, MathFunctions.makeAcosh(), displayMode);
+										evalResult = calculator.evaluate(k.expr() + "(" + arg + ")", null, MathFunctions.makeAcosh(), displayMode);
 										break;
 									case ATANH:
-										evalResult = formatter.evaluate(k.expr() + "(" + arg + ")", null, MathFunctions.makeAtanh(), displayMode);
+										evalResult = calculator.evaluate(k.expr() + "(" + arg + ")", null, MathFunctions.makeAtanh(), displayMode);
 										break;
 									default:
 										evalResult = null;
@@ -791,7 +791,7 @@ public class CalcController {
 								// line throws. The outer catch then drops the key.
 								String text = evalResult[1];
 								if (groupingEnabled) {
-									text = formatter.formatWithGrouping(evalResult[1]);
+									text = calculator.formatWithGrouping(evalResult[1]);
 								}
 								display.setText(text);
 								entryStack.clear();
@@ -839,7 +839,7 @@ public class CalcController {
 									CalcConstants.alphaActive = true;
 								}
 							}
-							formatter.setFunctionMode(false);
+							calculator.setFunctionMode(false);
 							break;
 						case _10X:
 						case _EX:
@@ -877,38 +877,38 @@ public class CalcController {
 									// operator is replaced by %, which works on the left side
 									// alone.
 									if (CalcConstants.scientificMode) {
-										formatter.updateOperatorView(0);
+										calculator.updateOperatorView(0);
 										CalcConstants.scientificMode = false;
 										CalcConstants.showTabs = true;
 										Stack tmp = new Stack();
 										tmp.addAll(operandStack);
 										tmp.pop();
 										tmp.add(k.expr());
-										calcResult = formatter.evaluate(Calculator.joinStack(tmp), null, null, displayMode);
+										calcResult = calculator.evaluate(Calculator.joinStack(tmp), null, null, displayMode);
 										tmp.clear();
-										rawValue = formatter.withExponent(calcResult[2], expBaseView, exponentView);
+										rawValue = calculator.withExponent(calcResult[2], expBaseView, exponentView);
 									} else if (!Calculator.joinStack(operandStack).endsWith("* ") && !Calculator.joinStack(operandStack).endsWith("/ ")) {
 										// percentage of the left operand: replace the pending operator with a multiplication
 										Stack tmp = new Stack();
 										tmp.addAll(operandStack);
 										tmp.pop();
 										tmp.add("*");
-										calcResult = formatter.evaluate(Calculator.joinStack(tmp) + Calculator.joinStack(entryStack) + k.expr(), null, null, displayMode);
+										calcResult = calculator.evaluate(Calculator.joinStack(tmp) + Calculator.joinStack(entryStack) + k.expr(), null, null, displayMode);
 										tmp.clear();
 									} else {
 										// With '*' or '/' pending, the percentage is taken of the
 										// right operand alone.
-										calcResult = formatter.evaluate(Calculator.joinStack(entryStack) + k.expr(), null, null, displayMode);
+										calcResult = calculator.evaluate(Calculator.joinStack(entryStack) + k.expr(), null, null, displayMode);
 									}
 								} else {
-									calcResult = formatter.evaluate(Calculator.joinStack(entryStack) + k.expr(), null, null, displayMode);
+									calcResult = calculator.evaluate(Calculator.joinStack(entryStack) + k.expr(), null, null, displayMode);
 								}
 							} else {
-								calcResult = formatter.evaluate(prefix + Calculator.joinStack(entryStack), null, null, displayMode);
+								calcResult = calculator.evaluate(prefix + Calculator.joinStack(entryStack), null, null, displayMode);
 							}
 							String text = calcResult[1];
 							if (groupingEnabled) {
-								text = formatter.formatWithGrouping(calcResult[1]);
+								text = calculator.formatWithGrouping(calcResult[1]);
 							}
 							display.setText(text);
 							entryStack.clear();
@@ -954,10 +954,10 @@ public class CalcController {
 							if (entryStack.isEmpty()) {
 								entryStack.addAll(operandStack);
 							}
-							String[] rootResult = formatter.evaluate(k.expr() + "(" + Calculator.joinStack(entryStack) + ")", null, null, displayMode);
+							String[] rootResult = calculator.evaluate(k.expr() + "(" + Calculator.joinStack(entryStack) + ")", null, null, displayMode);
 							String text = rootResult[1];
 							if (groupingEnabled) {
-								text = formatter.formatWithGrouping(rootResult[1]);
+								text = calculator.formatWithGrouping(rootResult[1]);
 							}
 							display.setText(text);
 							entryStack.clear();
@@ -984,7 +984,7 @@ public class CalcController {
 								break;
 							}
 						case RIGHT_BRACKET:
-							formatter.updateOperatorView(0);
+							calculator.updateOperatorView(0);
 							// A product held in pendingStack belongs to the bracket's value.
 							out = Calculator.joinStack(operandStack) + Calculator.joinStack(pendingStack) + rawValue + ")";
 							if (!CalcConstants.showTabs) {
@@ -1001,9 +1001,9 @@ public class CalcController {
 								// splitBrackets returns a new stack and replaces the field. The
 								// pops that follow rely on its order, with the displayed value at
 								// the top.
-								bracketStack = formatter.splitBrackets(bracketStack, displayMode);
+								bracketStack = calculator.splitBrackets(bracketStack, displayMode);
 								String bracketTop = (String) bracketStack.pop();
-								if (groupingEnabled) bracketTop = formatter.formatWithGrouping(bracketTop);
+								if (groupingEnabled) bracketTop = calculator.formatWithGrouping(bracketTop);
 								display.setText(bracketTop);
 								entryStack.clear();
 								operandStack.clear();
@@ -1017,9 +1017,9 @@ public class CalcController {
 								if (CalcConstants.selectedUnit > 0) {
 									--CalcConstants.selectedUnit;
 									bracketStack.add(out);
-									bracketStack = formatter.splitBrackets(bracketStack, displayMode);
+									bracketStack = calculator.splitBrackets(bracketStack, displayMode);
 									String bracketTop = (String) bracketStack.pop();
-									if (groupingEnabled) bracketTop = formatter.formatWithGrouping(bracketTop);
+									if (groupingEnabled) bracketTop = calculator.formatWithGrouping(bracketTop);
 									display.setText(bracketTop);
 									entryStack.clear();
 									operandStack.clear();
@@ -1048,17 +1048,17 @@ public class CalcController {
 								if (CalcConstants.selectedUnit < 1) CalcConstants.selectedUnit = 0;
 								Calculator.setTextById(activity, R.id.bracket, "");
 							}
-							formatter.updateOperatorView(1);
+							calculator.updateOperatorView(1);
 							break;
 						case LEFT_BRACKET:
 							if (entryStack.isEmpty() && (lastKey == CalcKey.MULTIPLY || lastKey == CalcKey.DIV) && CalcConstants.selectedUnit == 0 && Calculator.joinStack(operandStack).contentEquals("1 *")) {
 								operandStack.add(rawValue + CalcConstants.displayText);
 							}
-							formatter.updateOperatorView(0);
+							calculator.updateOperatorView(0);
 							// The next digit goes inside the bracket, not into a new calculation.
 							CalcConstants.shiftActive = false;
 							Calculator.setTextById(activity, R.id.bracket, "(" + ++CalcConstants.selectedUnit + ")");
-							out = formatter.withExponent(displayText, expBaseView, exponentView);
+							out = calculator.withExponent(displayText, expBaseView, exponentView);
 							if (out.contentEquals("0" + decimalSeparator)) out = "0";
 							// A bracket opened straight after a number means multiplication. For
 							// "3(", the context holds "3 *".
@@ -1096,7 +1096,7 @@ public class CalcController {
 							entryStack.clear();
 							bracketTemp.clear();
 							pendingStack.clear();
-							formatter.updateOperatorView(1);
+							calculator.updateOperatorView(1);
 							operandStack.clear();
 							display.setText("0" + decimalSeparator);
 							// A '(' after a digit, a ')' or a result is written as an implied
@@ -1132,11 +1132,11 @@ public class CalcController {
 									entryStack.addAll(operandStack);
 								}
 								entryStack.add(k.expr());
-								// Factorial is passed to the formatter as a postfix operator
+								// Factorial is passed to the calculator as a postfix operator
 								// applied to the typed value.
-								String[] factResult = formatter.evaluate(Calculator.joinStack(entryStack), factorialOp, null, displayMode);
+								String[] factResult = calculator.evaluate(Calculator.joinStack(entryStack), factorialOp, null, displayMode);
 								String txtvalue = factResult[1];
-								if (groupingEnabled) txtvalue = formatter.formatWithGrouping(txtvalue);
+								if (groupingEnabled) txtvalue = calculator.formatWithGrouping(txtvalue);
 								display.setText(txtvalue);
 								entryStack.clear();
 								entryStack.add(factResult[2]);
@@ -1161,7 +1161,7 @@ public class CalcController {
 								// 1, so EXP followed by 3 gives 1×10³.
 								if (rawValue.contentEquals("0" + decimalSeparator) || CalcConstants.scientificMode) {
 									display.setText("1");
-									formatter.updateOperatorView(0);
+									calculator.updateOperatorView(0);
 								}
 								exponentDigits.clear();
 								// The exponent starts as three zero digits. The digit handler
@@ -1169,7 +1169,7 @@ public class CalcController {
 								exponentDigits.add("0");
 								exponentDigits.add("0");
 								exponentDigits.add("0");
-								formatter.showExponent("x10", Calculator.joinStack(exponentDigits));
+								calculator.showExponent("x10", Calculator.joinStack(exponentDigits));
 							}
 							if (CalcConstants.inverseMode) {
 								operandStack.clear();
@@ -1181,7 +1181,7 @@ public class CalcController {
 						case FSE:
 							CalcUtils.applyDisplayMode(activity, this);
 							reformatDisplay();
-							formatter.setSeparators(decimalSeparator, grouping, CalcUtils.getDisplayMode(activity));
+							calculator.setSeparators(decimalSeparator, grouping, CalcUtils.getDisplayMode(activity));
 							break;
 						case TAB:
 							String dispMode = CalcUtils.getPrefString(activity, "disp_mode", null);
@@ -1190,13 +1190,13 @@ public class CalcController {
 								// dialog is shown.
 								switch (Integer.valueOf(dispMode.split(":")[0])) {
 									case 1:
-										resultPicker.showStringArrayDialog(activity.getString(R.string.decimal_places), CalcConstants.decimalPatterns, 1, formatter, this, rawValue);
+										resultPicker.showStringArrayDialog(activity.getString(R.string.decimal_places), CalcConstants.decimalPatterns, 1, calculator, this, rawValue);
 										break;
 									case 2:
-										resultPicker.showStringArrayDialog(activity.getString(R.string.significant_digits), CalcConstants.decimalPatterns, 2, formatter, this, rawValue);
+										resultPicker.showStringArrayDialog(activity.getString(R.string.significant_digits), CalcConstants.decimalPatterns, 2, calculator, this, rawValue);
 										break;
 									case 3:
-										resultPicker.showStringArrayDialog(activity.getString(R.string.significant_digits), CalcConstants.decimalPatterns, 3, formatter, this, rawValue);
+										resultPicker.showStringArrayDialog(activity.getString(R.string.significant_digits), CalcConstants.decimalPatterns, 3, calculator, this, rawValue);
 										break;
 								}
 							}
@@ -1214,8 +1214,8 @@ public class CalcController {
 								clearAll();
 							}
 							CalcConstants.shiftActive = true;
-							formatter.updateOperatorView(0);
-							formatter.updateOperatorView(1);
+							calculator.updateOperatorView(0);
+							calculator.updateOperatorView(1);
 							ArrayList<String> memBuffer = CalcUtils.loadListFile(activity, "memsci.log");
 							String shown;
 							if (memBuffer != null) {
@@ -1225,16 +1225,16 @@ public class CalcController {
 									memBuffer.set(0, CalcUtils.stripExponentMarkup(memBuffer.get(0)));
 								}
 								if (memBuffer.get(0).contains("E")) {
-									String[] mrResult = formatter.evaluate(memBuffer.get(0), null, null, displayMode);
+									String[] mrResult = calculator.evaluate(memBuffer.get(0), null, null, displayMode);
 									shown = mrResult[1];
 									if (groupingEnabled) {
-										shown = formatter.formatWithGrouping(mrResult[1]);
+										shown = calculator.formatWithGrouping(mrResult[1]);
 									}
 									display.setText(shown);
 								} else {
 									shown = memBuffer.get(0);
 									if (groupingEnabled) {
-										shown = formatter.formatWithGrouping(shown);
+										shown = calculator.formatWithGrouping(shown);
 									}
 									display.setText(shown);
 								}
@@ -1258,7 +1258,7 @@ public class CalcController {
 							if (history == null) {
 								history = new ArrayList<String>(Arrays.asList("0"));
 							}
-							resultPicker.showTitledSelectionDialog(activity.getString(R.string.res_history), history, 2, formatter, this, rawValue, "memsci.log");
+							resultPicker.showTitledSelectionDialog(activity.getString(R.string.res_history), history, 2, calculator, this, rawValue, "memsci.log");
 							break;
 						case RCL:
 							if (lastKind != ButtonType.OPERATOR) {
@@ -1270,7 +1270,7 @@ public class CalcController {
 								// M+ and M-.
 								memBufferRCL = new ArrayList<String>(Arrays.asList("0", "0", "0", "0", "0", "0", "0", "0"));
 							}
-							resultPicker.showTitledSelectionDialog(activity.getString(R.string.recall_memory), memBufferRCL, 0, formatter, this, rawValue, "memsci.log");
+							resultPicker.showTitledSelectionDialog(activity.getString(R.string.recall_memory), memBufferRCL, 0, calculator, this, rawValue, "memsci.log");
 							break;
 						case STO:
 							CalcConstants.shiftActive = true;
@@ -1278,11 +1278,11 @@ public class CalcController {
 							if (memBufferSTO == null) {
 								memBufferSTO = new ArrayList<String>(Arrays.asList("0", "0", "0", "0", "0", "0", "0", "0"));
 							}
-							resultPicker.showTitledSelectionDialog(activity.getString(R.string.store_memory), memBufferSTO, 1, formatter, this, rawValue, "memsci.log");
+							resultPicker.showTitledSelectionDialog(activity.getString(R.string.store_memory), memBufferSTO, 1, calculator, this, rawValue, "memsci.log");
 							break;
 						case MS:
 							CalcConstants.shiftActive = true;
-							formatter.saveMemory(rawValue, 0, "memsci.log");
+							calculator.saveMemory(rawValue, 0, "memsci.log");
 							break;
 						case MMINUS:
 						case MPLUS:
@@ -1293,7 +1293,7 @@ public class CalcController {
 								if (memBufferPM.get(0).contains("x10")) {
 									memBufferPM.set(0, CalcUtils.stripExponentMarkup(memBufferPM.get(0)));
 								}
-								String[] memRes = formatter.evaluate(memBufferPM.get(0) + expr + rawValue, null, null, displayMode);
+								String[] memRes = calculator.evaluate(memBufferPM.get(0) + expr + rawValue, null, null, displayMode);
 								// A trailing ",0" or ".0" is removed so a whole number is stored.
 								// For example, 8.0 is stored as 8.
 								if (memRes[2].endsWith(",0") || memRes[2].endsWith(".0")) {
@@ -1317,7 +1317,7 @@ public class CalcController {
 								break;
 							} else {
 								// After M+/M- a whole number is shown with a trailing separator.
-								expr = formatter.formatWithGrouping(rawValue + decimalSeparator);
+								expr = calculator.formatWithGrouping(rawValue + decimalSeparator);
 								display.setText(expr);
 								break;
 							}
@@ -1343,10 +1343,10 @@ public class CalcController {
 							showResult(eValue);
 							break;
 						case CNST:
-							resultPicker.showSelectionDialog(activity.getString(R.string.constants), CalcUtils.getConstantCategories(activity), 0, formatter, this, rawValue);
+							resultPicker.showSelectionDialog(activity.getString(R.string.constants), CalcUtils.getConstantCategories(activity), 0, calculator, this, rawValue);
 							break;
 						case CONV:
-							resultPicker.showArrayDialog(activity.getString(R.string.convert), CalcUtils.splitStringResource(activity, R.string.units), formatter, this, rawValue);
+							resultPicker.showArrayDialog(activity.getString(R.string.convert), CalcUtils.splitStringResource(activity, R.string.units), calculator, this, rawValue);
 							break;
 						default:
 							break;
@@ -1355,7 +1355,7 @@ public class CalcController {
 				case DUMMY:
 					switch (k) {
 						case COPY_DISPLAY:
-							CalcUtils.showCopyPasteDialog(activity, "Clipboard", 1, formatter, this, null, null, rawValue);
+							CalcUtils.showCopyPasteDialog(activity, "Clipboard", 1, calculator, this, null, null, rawValue);
 							break;
 						default:
 							break;
@@ -1632,21 +1632,21 @@ public class CalcController {
 			pendingStack.clear();
 		}
 		if (CalcConstants.errorShown) {
-			lastOperation = formatter.extractLastOperand(Calculator.joinStack(operandStack) + rawValue);
+			lastOperation = calculator.extractLastOperand(Calculator.joinStack(operandStack) + rawValue);
 		}
 		String[] parts;
 		String out;
 		switch (source) {
 			case 2:
 				out = Calculator.joinStack(operandStack) + rawValue;
-				parts = formatter.evaluate(out, factorialOp, funcOp, displayMode);
+				parts = calculator.evaluate(out, factorialOp, funcOp, displayMode);
 				break;
 			case 3:
 				out = Calculator.joinStack(operandStack);
-				parts = formatter.evaluate(out, factorialOp, null, displayMode);
+				parts = calculator.evaluate(out, factorialOp, null, displayMode);
 				break;
 			case 4:
-				parts = formatter.evaluate(expr, null, funcOp, displayMode);
+				parts = calculator.evaluate(expr, null, funcOp, displayMode);
 				break;
 			default:
 				parts = null;
@@ -1654,7 +1654,7 @@ public class CalcController {
 		}
 		String displayVal = parts[1];
 		if (groupingEnabled) {
-			displayVal = formatter.formatWithGrouping(parts[1]);
+			displayVal = calculator.formatWithGrouping(parts[1]);
 		}
 		display.setText(displayVal);
 		try {
@@ -1673,7 +1673,7 @@ public class CalcController {
 		resultShown = true;
 		CalcConstants.showTabs = false;
 		CalcConstants.memoryActive = false;
-		formatter.updateOperatorView(0);
+		calculator.updateOperatorView(0);
 	}
 
 	/**
@@ -1681,8 +1681,8 @@ public class CalcController {
 	 * is set to ZERO so no repeated-key check fires.
 	 */
 	private void clearAll() {
-		formatter.updateOperatorView(0);
-		formatter.updateOperatorView(1);
+		calculator.updateOperatorView(0);
+		calculator.updateOperatorView(1);
 		display.setText("0" + decimalSeparator);
 		try {
 			if (animationEnabled) {
@@ -1712,7 +1712,7 @@ public class CalcController {
 		// rawValue is still null during construction, so this zero reformat is skipped there. The
 		// constructor does it itself.
 		if (displayMode != null && rawValue != null) {
-			String[] zeroParts = formatter.evaluate("0", null, null, displayMode);
+			String[] zeroParts = calculator.evaluate("0", null, null, displayMode);
 			display.setText(zeroParts[1]);
 		}
 
@@ -1761,15 +1761,15 @@ public class CalcController {
 	 */
 	protected void showResult(String expr) {
 		try {
-			formatter.updateOperatorView(0);
-			formatter.updateOperatorView(1);
+			calculator.updateOperatorView(0);
+			calculator.updateOperatorView(1);
 			if (!CalcConstants.scientificMode) {
 				entryStack.clear();
 			}
-			String[] parts = formatter.evaluate(expr, null, null, displayMode);
+			String[] parts = calculator.evaluate(expr, null, null, displayMode);
 			String displayVar = parts[1];
 			if (groupingEnabled) {
-				displayVar = formatter.formatWithGrouping(parts[1]);
+				displayVar = calculator.formatWithGrouping(parts[1]);
 			}
 			display.setText(displayVar);
 			try {
@@ -1801,7 +1801,7 @@ public class CalcController {
 			entryStack.addAll(operandStack);
 			operandStack.clear();
 			CalcConstants.scientificMode = false;
-			formatter.updateOperatorView(0);
+			calculator.updateOperatorView(0);
 		}
 	}
 
@@ -1821,9 +1821,9 @@ public class CalcController {
 
 	protected void reformatDisplay() {
 		displayMode = CalcUtils.getDisplayMode(activity);
-		String out = formatter.withExponent(displayText, expBaseView, exponentView);
+		String out = calculator.withExponent(displayText, expBaseView, exponentView);
 		clearAll();
-		String[] parts = formatter.evaluate(out, null, null, displayMode);
+		String[] parts = calculator.evaluate(out, null, null, displayMode);
 		entryStack.clear();
 		// The stored value is changed to use '.' so Double.valueOf can parse it.
 		if (parts[2].indexOf(',') > -1) {
