@@ -189,10 +189,10 @@ public class TipCalculator{
 		 	boolean useTax = taxToggle.isChecked();
 		 	String taxPercent = CalcUtils.getPrefString(activity, "tax_rate", "5");
 		    String peoples = peopleButton.getText().toString();
-		    String scalingFactor = CalcUtils.getPrefString(activity, "tip_tip", "10");
-		    scalingFactor = scalingFactor.replace("%", "");
+		    String tipPercent = CalcUtils.getPrefString(activity, "tip_tip", "10");
+		    tipPercent = tipPercent.replace("%", "");
 		    
-		 	String tip = evaluator.formatTwoPlaces(billAmount+"*("+scalingFactor+"/100)");
+		 	String tip = evaluator.formatTwoPlaces(billAmount+"*("+tipPercent+"/100)");
 		 	double taxFactor = 0.0;
 		 	if (useTax){
 		 		// With tax on, the tip is reduced by tip*r*(1-r), r = rate/100. Example: tip 10,
@@ -201,17 +201,17 @@ public class TipCalculator{
 		 		if (tip.indexOf(',')>-1){
 		 			tip = tip.replace(',', '.');
 		 		}
-		 		if (scalingFactor.indexOf(',')>-1){
-		 			scalingFactor = scalingFactor.replace(',', '.');
+		 		if (tipPercent.indexOf(',')>-1){
+		 			tipPercent = tipPercent.replace(',', '.');
 		 		}
 		 		// Percent per unit of taxed tip, so a rounded tip can be turned back into a
 		 		// percent below. Example: 10% over a tip of 9.53 gives about 1.049.
-		 		taxFactor = CalcUtils.parseDoubleOr(scalingFactor)/CalcUtils.parseDoubleOr(tip);
+		 		taxFactor = CalcUtils.parseDoubleOr(tipPercent)/CalcUtils.parseDoubleOr(tip);
 		 		
 		 	}
 		    String total = evaluator.formatTwoPlaces(billAmount+" + "+tip);
 		 	String perPerson = evaluator.formatTwoPlaces(total+" / "+peoples);
-		 	tipButton.setText(scalingFactor+"%");
+		 	tipButton.setText(tipPercent+"%");
 		    // Position 1 rounds the per-person share to a whole number and moves the difference
 		    // into the tip; position 2 rounds the tip itself.
 		    switch (round){
@@ -231,15 +231,15 @@ public class TipCalculator{
 				tip = evaluator.formatTwoPlaces(tip+ " + "+roundedTotal+ " - " + total);
 				// Percent shown is the new tip over the bill. Example: tip 4.00 on a bill of 30
 				// gives 13.33.
-				scalingFactor = evaluator.formatTwoPlaces("("+tip+" / "+billAmount+") * 100");
+				tipPercent = evaluator.formatTwoPlaces("("+tip+" / "+billAmount+") * 100");
 				if (useTax){
-					scalingFactor = evaluator.formatTwoPlaces(tip+" * "+taxFactor);
+					tipPercent = evaluator.formatTwoPlaces(tip+" * "+taxFactor);
 		 		}
 				// A zero bill makes the division fail, so the shown percent falls back to 0.
-				if (scalingFactor.contains("Error")){
-					scalingFactor = "0";
+				if (tipPercent.contains("Error")){
+					tipPercent = "0";
 				}
-		    	tipButton.setText(scalingFactor+"%");
+		    	tipButton.setText(tipPercent+"%");
 		    	total = roundedTotal;
 		    	break;
 		    case 2:
@@ -252,14 +252,14 @@ public class TipCalculator{
 		    	// 5, so the total rises by 0.50.
 		    	total = evaluator.formatTwoPlaces(total+" - ("+tip+" - "+roundedTip+")");
 		    	perPerson = evaluator.formatTwoPlaces(total+" / "+peoples);
-		    	scalingFactor = evaluator.formatTwoPlaces("("+roundedTip+" / "+billAmount+") * 100");
+		    	tipPercent = evaluator.formatTwoPlaces("("+roundedTip+" / "+billAmount+") * 100");
 				if (useTax){
-					scalingFactor = evaluator.formatTwoPlaces(roundedTip+" * "+taxFactor);
+					tipPercent = evaluator.formatTwoPlaces(roundedTip+" * "+taxFactor);
 		 		}
-				if (scalingFactor.contains("Error")){
-					scalingFactor = "0";
+				if (tipPercent.contains("Error")){
+					tipPercent = "0";
 				}
-		    	tipButton.setText(scalingFactor+"%");
+		    	tipButton.setText(tipPercent+"%");
 		    	tip = roundedTip;
 		    }
 	    	
@@ -272,8 +272,8 @@ public class TipCalculator{
 		    		if (tip.indexOf('.')>-1){
 		    			tip = tip.replace('.', ',');
 		    		}
-		    		if (scalingFactor.indexOf('.')>-1){
-		    			scalingFactor.replace('.', ',');
+		    		if (tipPercent.indexOf('.')>-1){
+		    			tipPercent.replace('.', ',');
 		    		}
 		    		if (total.indexOf('.')>-1){
 		    			total = total.replace('.', ',');
@@ -281,13 +281,13 @@ public class TipCalculator{
 		    	}
 		    } 
 			// Result is HTML so the labels can be small and the figures bold and coloured.
-			String res2 = "<small>"+activity.getString(R.string.tip_amount, currencySymbol)+"</small><br>"+
+			String resultHtml = "<small>"+activity.getString(R.string.tip_amount, currencySymbol)+"</small><br>"+
 					"<font color=\"#54ED49\"><b>"+tip+"</font></b><br><small>"+
 					activity.getString(R.string.total_bill, currencySymbol)+"</small><br>"+
 					"<font color=\"#54ED49\"><b>"+total+"</font></b><br><small>"+
 					activity.getString(R.string.total_per_person, currencySymbol)+"</small><br>"+
 					"<font color=\"#54ED49\"><b>"+perPerson+"</font></b><br>";
-			resultView.setText(Html.fromHtml(res2));
+			resultView.setText(Html.fromHtml(resultHtml));
 		}
 	 
 	 /**
