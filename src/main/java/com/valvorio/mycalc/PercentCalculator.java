@@ -31,7 +31,7 @@ public class PercentCalculator {
     private EditText input4;
     private RelativeLayout row4Layout;
     private Spinner modeSpinner;
-    boolean suppressListener;
+    boolean calculateOnEdit;
     Activity activity;
 
     PercentCalculator(Activity activity) {
@@ -40,9 +40,9 @@ public class PercentCalculator {
     }
 
     protected void initViews() {
-        // Kept true while listeners are attached so that setting text programmatically does not
-        // run calculate.
-        suppressListener = true;
+        // While true, every edit of a field runs calculate; calculate clears it only around its
+        // reverse writes.
+        calculateOnEdit = true;
         input1 = (EditText) activity.findViewById(R.id.edittext1);
         input1.addTextChangedListener(new PercentTextWatcher(this, input1));
 
@@ -98,9 +98,9 @@ public class PercentCalculator {
     final void calculate(int id) {
         try {
             int mode = modeSpinner.getSelectedItemPosition();
-            // Forward writes to input3 stay suppressed; reverse writes to input1 briefly allow the
-            // listener so the clear buttons update.
-            suppressListener = true;
+            // Forward writes to input3 are skipped inside calculate; reverse writes to input1 clear
+            // calculateOnEdit, so they only update the clear buttons.
+            calculateOnEdit = true;
 
             String value1 = input1.getText().toString();
             String value2 = input2.getText().toString();
@@ -120,9 +120,9 @@ public class PercentCalculator {
                         if (input3.isFocused()) {
                             // Mode 0 backwards: 15 of 200 gives 15 / 200 * 100 = 7.5 %.
                             result = formatResult(CalcUtils.parseDoubleOr(value3) / CalcUtils.parseDoubleOr(value2) * 100.0);
-                            suppressListener = false;
+                            calculateOnEdit = false;
                             input1.setText(result);
-                            suppressListener = true;
+                            calculateOnEdit = true;
                         }
                     } else {
                         // Mode 0 forwards: 20 % of 50 = 20 / 100 * 50 = 10.
@@ -140,7 +140,7 @@ public class PercentCalculator {
                         if (input3.isFocused()) {
                             result = formatResult(CalcUtils.parseDoubleOr(value3)
                                     / (CalcUtils.parseDoubleOr(value2) / 100.0 + 1.0));
-                            suppressListener = false;
+                            calculateOnEdit = false;
                             // An empty percent field clears the result instead of computing with a
                             // default value.
                             if (value2.contentEquals("")) {
@@ -148,7 +148,7 @@ public class PercentCalculator {
                             } else {
                                 input1.setText(result);
                             }
-                            suppressListener = true;
+                            calculateOnEdit = true;
                         }
                     } else {
                         // Increase: 200 raised by 10 % = 200 * 1.1 = 220.
@@ -179,7 +179,7 @@ public class PercentCalculator {
                             // = 100 and profit 25.
                             result = formatResult(CalcUtils.parseDoubleOr(value3)
                                     * (1.0 - CalcUtils.parseDoubleOr(value2) / 100.0));
-                            suppressListener = false;
+                            calculateOnEdit = false;
                             if (value2.contentEquals("")) {
                                 input1.setText("");
                                 input4.setText("");
@@ -188,7 +188,7 @@ public class PercentCalculator {
                                 result = formatResult(CalcUtils.parseDoubleOr(value3) - CalcUtils.parseDoubleOr(result));
                                 input4.setText(result);
                             }
-                            suppressListener = true;
+                            calculateOnEdit = true;
                         }
                     } else {
                         // Forwards: cost 100 at 20 % margin sells at 100 / 0.8 = 125. A 100 %
@@ -215,13 +215,13 @@ public class PercentCalculator {
                         if (input3.isFocused()) {
                             result = formatResult(CalcUtils.parseDoubleOr(value2)
                                     * CalcUtils.parseDoubleOr(value3) / 100.0);
-                            suppressListener = false;
+                            calculateOnEdit = false;
                             if (value2.contentEquals("")) {
                                 input1.setText("");
                             } else {
                                 input1.setText(result);
                             }
-                            suppressListener = true;
+                            calculateOnEdit = true;
                         }
                     } else {
                         // 25 is what percent of 200: 25 / 200 * 100 = 12.5.
@@ -251,7 +251,7 @@ public class PercentCalculator {
                             // saving 20.
                             result = formatResult(CalcUtils.parseDoubleOr(value3)
                                     / (1.0 - CalcUtils.parseDoubleOr(value2) / 100.0));
-                            suppressListener = false;
+                            calculateOnEdit = false;
                             if (value2.contentEquals("")) {
                                 input1.setText("");
                                 input4.setText("");
@@ -260,7 +260,7 @@ public class PercentCalculator {
                                 result = formatResult(CalcUtils.parseDoubleOr(result) - CalcUtils.parseDoubleOr(value3));
                                 input4.setText(result);
                             }
-                            suppressListener = true;
+                            calculateOnEdit = true;
                         }
                     } else {
                         result = formatResult(CalcUtils.parseDoubleOr(value1)

@@ -27,11 +27,11 @@ class PercentTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        // Despite its name, suppressListener is true whenever an edit may recalculate: calculate
+        // calculateOnEdit is true whenever an edit may recalculate: calculate
         // drops it only around its reverse write into input1 (and input4), so that write does not
         // solve back from the focused result field again. Its forward writes stop in calculate
         // itself (input3 unfocused, input4 ignored).
-        if (calculator.suppressListener) {
+        if (calculator.calculateOnEdit) {
             calculator.calculate(input.getId());
         }
         calculator.updateClearButton(input);
