@@ -21,10 +21,10 @@ public class PercentCalculator {
     private TextView label2;
     private TextView label3;
     private TextView label4;
-    private TextView label5;
-    private TextView label6;
-    private TextView label7;
-    private TextView label8;
+    private TextView suffix1;
+    private TextView suffix2;
+    private TextView suffix3;
+    private TextView suffix4;
     EditText input1;
     private EditText input2;
     private EditText input3;
@@ -70,10 +70,10 @@ public class PercentCalculator {
         label3.setSelected(true);
         label4.setSelected(true);
 
-        label5 = (TextView) activity.findViewById(R.id.textview11);
-        label6 = (TextView) activity.findViewById(R.id.textview22);
-        label7 = (TextView) activity.findViewById(R.id.textview33);
-        label8 = (TextView) activity.findViewById(R.id.textview44);
+        suffix1 = (TextView) activity.findViewById(R.id.textview11);
+        suffix2 = (TextView) activity.findViewById(R.id.textview22);
+        suffix3 = (TextView) activity.findViewById(R.id.textview33);
+        suffix4 = (TextView) activity.findViewById(R.id.textview44);
 
         input2 = (EditText) activity.findViewById(R.id.edittext2);
         input2.addTextChangedListener(new PercentTextWatcher(this, input2));
@@ -110,7 +110,7 @@ public class PercentCalculator {
 
             switch (mode) {
                 case 0:
-                    label5.setText("%");
+                    suffix1.setText("%");
                     label2.setText(R.string.of);
                     label3.setText(R.string.is);
 
@@ -133,7 +133,7 @@ public class PercentCalculator {
                 case 1:
                     label1.setText(R.string.amount);
                     label2.setText(R.string.increase_by);
-                    label6.setText("%");
+                    suffix2.setText("%");
                     label3.setText(R.string.result);
 
                     if (id == R.id.edittext3 || input3.isFocused()) {
@@ -164,7 +164,7 @@ public class PercentCalculator {
                 case 2:
                     label1.setText(R.string.cost);
                     label2.setText(R.string.margin);
-                    label6.setText("%");
+                    suffix2.setText("%");
                     label3.setText(R.string.selling);
                     label4.setText(R.string.profit);
 
@@ -207,9 +207,9 @@ public class PercentCalculator {
                     break;
                 case 3:
                     label2.setText(R.string.is_what_percent_of);
-                    label6.setText("?");
+                    suffix2.setText("?");
                     label3.setText(R.string.result);
-                    label7.setText("%");
+                    suffix3.setText("%");
 
                     if (id == R.id.edittext3 || input3.isFocused()) {
                         if (input3.isFocused()) {
@@ -237,7 +237,7 @@ public class PercentCalculator {
                 case 4:
                     label1.setText(R.string.amount);
                     label2.setText(R.string.discount);
-                    label6.setText("%");
+                    suffix2.setText("%");
                     label3.setText(R.string.result);
                     label4.setText(R.string.you_save);
 
@@ -279,7 +279,7 @@ public class PercentCalculator {
                     label1.setText(R.string.from_value);
                     label2.setText(R.string.to_value);
                     label3.setText(R.string.change);
-                    label7.setText("%");
+                    suffix3.setText("%");
 
                     // Mode 5 only computes forwards; the change field is never solved backwards.
                     if (id != R.id.edittext3 && !input3.isFocused()) {
@@ -324,10 +324,10 @@ public class PercentCalculator {
         label2.setText("");
         label3.setText("");
         label4.setText("");
-        label5.setText("");
-        label6.setText("");
-        label7.setText("");
-        label8.setText("");
+        suffix1.setText("");
+        suffix2.setText("");
+        suffix3.setText("");
+        suffix4.setText("");
         input1.setText("");
         input2.setText("");
         input3.setText("");
@@ -340,12 +340,12 @@ public class PercentCalculator {
         if (mode == 2 || mode == 4) {
             label4.setVisibility(TextView.VISIBLE);
             input4.setVisibility(EditText.VISIBLE);
-            label8.setVisibility(TextView.VISIBLE);
+            suffix4.setVisibility(TextView.VISIBLE);
             row4Layout.setVisibility(RelativeLayout.VISIBLE);
         } else {
             label4.setVisibility(TextView.GONE);
             input4.setVisibility(EditText.GONE);
-            label8.setVisibility(TextView.GONE);
+            suffix4.setVisibility(TextView.GONE);
             row4Layout.setVisibility(RelativeLayout.GONE);
         }
     }
