@@ -63,13 +63,13 @@ public class CalcActivityTip extends Activity {
 			}
 		} catch (Exception E) {}
 
-		boolean onScreenKeyboard = CalcUtils.hasPermanentMenuKey2(this);
+		boolean hasPermanentMenuKey = CalcUtils.hasPermanentMenuKey2(this);
 		try {
 			boolean prefFullScreen = CalcUtils.getPrefBoolean(this, "key_full_screen", false);
 			boolean fullScreen = false;
 			// Without a permanent menu key, full screen defaults to on; with one, it defaults to
 			// off.
-			if(!onScreenKeyboard) {
+			if(!hasPermanentMenuKey) {
 				fullScreen = CalcUtils.getPrefBoolean(this, "key_full_screen", true);
 			} else {
 				fullScreen = prefFullScreen;
@@ -93,7 +93,7 @@ public class CalcActivityTip extends Activity {
 		boolean isTablet = getResources().getBoolean(R.bool.isTablet);
 		// The settings button shows on tablets or when there is no hardware menu key to open the
 		// side menu.
-		if(isTablet || onScreenKeyboard == false) {
+		if(isTablet || hasPermanentMenuKey == false) {
 			RelativeLayout settingsBtn = (RelativeLayout) findViewById(R.id.settings_menu);
 			settingsBtn.setVisibility(View.VISIBLE);
 		}
@@ -136,8 +136,8 @@ public class CalcActivityTip extends Activity {
 
 			} else {
 				adView.setVisibility(View.GONE);
-				View v1 = findViewById(R.id.linemargin);
-				v1.setVisibility(View.GONE);
+				View marginLine = findViewById(R.id.linemargin);
+				marginLine.setVisibility(View.GONE);
 				boolean appGratis = CalcUtils.getPrefBoolean(this, "appgratis", false);
 				if (appGratis) {
 					setTitle("My Calc AppGratis");
@@ -200,8 +200,7 @@ public class CalcActivityTip extends Activity {
 				fadeIn = AnimationUtils.loadAnimation(this, R.anim.fade_in);
 				sideMenu.startAnimation(fadeIn);
 
-				RelativeLayout sideMenuView = null;
-				sideMenuView = (RelativeLayout)sideMenu.findViewById(R.id.side_menu_layout);
+				RelativeLayout sideMenuView = (RelativeLayout)sideMenu.findViewById(R.id.side_menu_layout);
 				sideMenuView.setOnClickListener(new SideMenuClickListener(this));
 			}
 
