@@ -30,7 +30,7 @@ public class CalcActivityPercent extends Activity {
     RelativeLayout sideMenuView;
     CalcUtils helper;
     private boolean menuPending;
-    private PercentCalculator keypad;
+    private PercentCalculator percentCalculator;
 
 
     //.......................................................onCreate()........................................................................................
@@ -88,9 +88,9 @@ public class CalcActivityPercent extends Activity {
             application.getTracker(TrackerType.APP_TRACKER);
         }catch (Exception s){}
 
-        // The keypad and helper are created only after setContentView, so the layout is already in
+        // The calculator and helper are created only after setContentView, so the layout is already in
         // place.
-        keypad = new PercentCalculator(this); //Percent Calculator attached here.
+        percentCalculator = new PercentCalculator(this); //Percent Calculator attached here.
         helper = new CalcUtils(this);
         CalcUtils.runPromptCounter(this);
         helper.checkVersion("23");
@@ -146,8 +146,8 @@ public class CalcActivityPercent extends Activity {
 
     public void onClick(View v) {
         // Layout clicks arrive here. The settings button toggles the side menu, and every other id
-        // goes to the keypad.
-        int c = v.getId();
+        // goes to the calculator.
+        int viewId = v.getId();
         //Lazy initialization.
         if (sideMenuView == null) {
             // The view is inflated but not attached. toggleSideMenu treats a view with no parent
@@ -155,10 +155,10 @@ public class CalcActivityPercent extends Activity {
             sideMenuView = (RelativeLayout) View.inflate(this, R.layout.side_menu, null);
         }
         try {
-            if (c == R.id.settings_menu_btn) {
+            if (viewId == R.id.settings_menu_btn) {
                 toggleSideMenu();
             } else {
-                keypad.onClearClicked(c);
+                percentCalculator.onClearClicked(viewId);
             }
 
         } catch (Exception e) {
@@ -183,10 +183,10 @@ public class CalcActivityPercent extends Activity {
                 layout.addView(sideMenuView, params);
                 Animation fadeIn = AnimationUtils.loadAnimation(this, R.anim.fade_in);
                 sideMenuView.startAnimation(fadeIn);
-                RelativeLayout side_layout = (RelativeLayout) sideMenuView.findViewById(R.id.side_menu_layout);
+                RelativeLayout sideLayout = (RelativeLayout) sideMenuView.findViewById(R.id.side_menu_layout);
                 // The click listener sits on the menu's root layout, so a tap on it is handled by
                 // the percent menu listener.
-                side_layout.setOnClickListener(new PercentSideMenuListener(this));
+                sideLayout.setOnClickListener(new PercentSideMenuListener(this));
             }
 
 
@@ -209,11 +209,11 @@ public class CalcActivityPercent extends Activity {
     public void OnClickMoreApps(View s) {
 
         try {
-            Intent x = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:Sample+Studio"));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:Sample+Studio"));
             // NO_HISTORY keeps the store screen out of this task's back stack once the user leaves
             // it.
-            x.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
-            startActivity(x);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+            startActivity(intent);
         } catch (Exception e) {
             // No store app takes the link: say so rather than do nothing.
             Toast.makeText(this, R.string.no_store, Toast.LENGTH_SHORT).show();
