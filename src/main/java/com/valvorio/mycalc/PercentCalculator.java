@@ -391,16 +391,16 @@ public class PercentCalculator {
             result = result.substring(0, result.length() - 2);
         }
 
-        int length = 10;
+        int maxLength = 10;
         int decimalIndex = result.indexOf('.');
         if (decimalIndex > -1) {
             // With the point at index 3, as in "123.456789012", the cap becomes 10 - 2 = 8
             // characters.
-            length -= decimalIndex - 1;
+            maxLength -= decimalIndex - 1;
         }
 
-        if (result.length() > length) {
-            result = Calculator.formatDoublePattern(value, length, "#.############");
+        if (result.length() > maxLength) {
+            result = Calculator.formatDoublePattern(value, maxLength, "#.############");
         }
 
         if (result.contains("Error") || result.contains("NaN") ||
