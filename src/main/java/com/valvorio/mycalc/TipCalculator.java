@@ -166,8 +166,8 @@ public class TipCalculator{
 		 billAmountLabel.setText(activity.getString(R.string.bill_amount, currencySymbol));
 		 
 		 if (recalculateResult) recalculate();
-		 Button dec = (Button)activity.findViewById(R.id.decimal_sep);
-		 dec.setText(decimalSeparator);
+		 Button decimalButton = (Button)activity.findViewById(R.id.decimal_sep);
+		 decimalButton.setText(decimalSeparator);
 	 }
 	 
 	 /**
@@ -318,7 +318,7 @@ public class TipCalculator{
 	 protected void pressKey(CalcKey key){
 			try{
 			ButtonType kind = key.getKind();
-			String word = key.getLabel().toString();
+			String label = key.getLabel().toString();
 			displayText = billAmountView.getText().toString();
 			if (displayText == null) {
 				displayText = "0";
@@ -336,9 +336,9 @@ public class TipCalculator{
 					// instead of prefixed.
 					if (digitStack.size()<10){
 						if (!Calculator.joinStack(digitStack).contentEquals("0")){
-							digitStack.add(word);
+							digitStack.add(label);
 						} else {
-							digitStack.set(0,word);
+							digitStack.set(0,label);
 						}
 						billAmountView.setText(Calculator.joinStack(digitStack));
 					}
