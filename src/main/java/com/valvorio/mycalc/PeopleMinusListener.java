@@ -14,9 +14,9 @@ class PeopleMinusListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		int people = 1;
-		String peoples = calc.peopleButton.getText().toString();
-		if(peoples!=null){
-			people = CalcUtils.parseIntOr(peoples, 1);
+		String peopleText = calc.peopleButton.getText().toString();
+		if(peopleText!=null){
+			people = CalcUtils.parseIntOr(peopleText, 1);
 			people--;
 			if (people<1) people =1;
 			CalcUtils.putPrefInt(calc.activity, "tip_people", people);				

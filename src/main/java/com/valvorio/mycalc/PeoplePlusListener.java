@@ -13,10 +13,10 @@ class PeoplePlusListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		String peoples = calc.peopleButton.getText().toString();
+		String peopleText = calc.peopleButton.getText().toString();
 		int people = 1;
-		if (peoples != null){
-			 people = CalcUtils.parseIntOr(peoples , 1);
+		if (peopleText != null){
+			 people = CalcUtils.parseIntOr(peopleText , 1);
 			people++ ;
 			CalcUtils.putPrefInt(calc.activity, "tip_people", people);
 			}

@@ -188,7 +188,7 @@ public class TipCalculator{
 		 	int round = tipRoundSpinner.getSelectedItemPosition();
 		 	boolean useTax = taxToggle.isChecked();
 		 	String taxPercent = CalcUtils.getPrefString(activity, "tax_rate", "5");
-		    String peoples = peopleButton.getText().toString();
+		    String peopleText = peopleButton.getText().toString();
 		    String tipPercent = CalcUtils.getPrefString(activity, "tip_tip", "10");
 		    tipPercent = tipPercent.replace("%", "");
 		    
@@ -210,7 +210,7 @@ public class TipCalculator{
 		 		
 		 	}
 		    String total = evaluator.formatTwoPlaces(billAmount+" + "+tip);
-		 	String perPerson = evaluator.formatTwoPlaces(total+" / "+peoples);
+		 	String perPerson = evaluator.formatTwoPlaces(total+" / "+peopleText);
 		 	tipButton.setText(tipPercent+"%");
 		    // Position 1 rounds the per-person share to a whole number and moves the difference
 		    // into the tip; position 2 rounds the tip itself.
@@ -227,7 +227,7 @@ public class TipCalculator{
 		    	// Example: total 33.00 for 2 people gives 16.50 per person; rounded to 17, the
 		    	// total becomes 34.00 and the tip grows by 1.00.
 		    	perPerson = Calculator.formatDouble(CalcUtils.parseDoubleOr(perPerson), 0);
-		    	String roundedTotal = evaluator.formatTwoPlaces(perPerson+" * "+peoples);
+		    	String roundedTotal = evaluator.formatTwoPlaces(perPerson+" * "+peopleText);
 				tip = evaluator.formatTwoPlaces(tip+ " + "+roundedTotal+ " - " + total);
 				// Percent shown is the new tip over the bill. Example: tip 4.00 on a bill of 30
 				// gives 13.33.
@@ -251,7 +251,7 @@ public class TipCalculator{
 		    	// Total drops by what rounding removed from the tip. Example: tip 4.50 rounds to
 		    	// 5, so the total rises by 0.50.
 		    	total = evaluator.formatTwoPlaces(total+" - ("+tip+" - "+roundedTip+")");
-		    	perPerson = evaluator.formatTwoPlaces(total+" / "+peoples);
+		    	perPerson = evaluator.formatTwoPlaces(total+" / "+peopleText);
 		    	tipPercent = evaluator.formatTwoPlaces("("+roundedTip+" / "+billAmount+") * 100");
 				if (useTax){
 					tipPercent = evaluator.formatTwoPlaces(roundedTip+" * "+taxFactor);

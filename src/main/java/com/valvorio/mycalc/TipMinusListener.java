@@ -17,10 +17,10 @@ class TipMinusListener implements View.OnClickListener {
 		//auto change drop down menu to default
 	    calc.tipRoundSpinner.setSelection(0);
 		int tip=0;
-		String tips = calc.tipButton.getText().toString();
-		if(tips!=null){
-			tips = tips.replace("%", "");
-			tip = CalcUtils.parseIntOr(tips , 0);
+		String tipText = calc.tipButton.getText().toString();
+		if(tipText!=null){
+			tipText = tipText.replace("%", "");
+			tip = CalcUtils.parseIntOr(tipText , 0);
 			tip--;
 			if (tip <0) tip=0;
 			CalcUtils.putPrefString(calc.activity, "tip_tip", String.valueOf(tip));				

@@ -22,9 +22,9 @@ class TipPlusListener implements View.OnClickListener {
 		//auto change drop down menu to default
 	     calc. tipRoundSpinner.setSelection(0);
 		// Now increase the tip
-		String tips = calc.tipButton.getText().toString();
-		if (tips != null){
-			String tipsNumberOnly = tips.replace("%", "");
+		String tipText = calc.tipButton.getText().toString();
+		if (tipText != null){
+			String tipsNumberOnly = tipText.replace("%", "");
 			tip = CalcUtils.parseIntOr(tipsNumberOnly , 0);
 			tip++ ;
 			CalcUtils.putPrefString(calc.activity, "tip_tip", String.valueOf(tip));
