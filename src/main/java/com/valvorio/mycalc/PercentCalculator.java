@@ -21,17 +21,17 @@ public class PercentCalculator {
     private TextView label2;
     private TextView label3;
     private TextView label4;
-    private TextView label5;
-    private TextView label6;
-    private TextView label7;
-    private TextView label8;
+    private TextView suffix1;
+    private TextView suffix2;
+    private TextView suffix3;
+    private TextView suffix4;
     EditText input1;
     private EditText input2;
     private EditText input3;
     private EditText input4;
     private RelativeLayout row4Layout;
     private Spinner modeSpinner;
-    boolean suppressListener;
+    boolean calculateOnEdit;
     Activity activity;
 
     PercentCalculator(Activity activity) {
@@ -40,9 +40,9 @@ public class PercentCalculator {
     }
 
     protected void initViews() {
-        // Kept true while listeners are attached so that setting text programmatically does not
-        // run calculate.
-        suppressListener = true;
+        // While true, every edit of a field runs calculate; calculate clears it only around its
+        // reverse writes.
+        calculateOnEdit = true;
         input1 = (EditText) activity.findViewById(R.id.edittext1);
         input1.addTextChangedListener(new PercentTextWatcher(this, input1));
 
@@ -70,10 +70,10 @@ public class PercentCalculator {
         label3.setSelected(true);
         label4.setSelected(true);
 
-        label5 = (TextView) activity.findViewById(R.id.textview11);
-        label6 = (TextView) activity.findViewById(R.id.textview22);
-        label7 = (TextView) activity.findViewById(R.id.textview33);
-        label8 = (TextView) activity.findViewById(R.id.textview44);
+        suffix1 = (TextView) activity.findViewById(R.id.textview11);
+        suffix2 = (TextView) activity.findViewById(R.id.textview22);
+        suffix3 = (TextView) activity.findViewById(R.id.textview33);
+        suffix4 = (TextView) activity.findViewById(R.id.textview44);
 
         input2 = (EditText) activity.findViewById(R.id.edittext2);
         input2.addTextChangedListener(new PercentTextWatcher(this, input2));
@@ -98,9 +98,9 @@ public class PercentCalculator {
     final void calculate(int id) {
         try {
             int mode = modeSpinner.getSelectedItemPosition();
-            // Forward writes to input3 stay suppressed; reverse writes to input1 briefly allow the
-            // listener so the clear buttons update.
-            suppressListener = true;
+            // Forward writes to input3 are skipped inside calculate; reverse writes to input1 clear
+            // calculateOnEdit, so they only update the clear buttons.
+            calculateOnEdit = true;
 
             String value1 = input1.getText().toString();
             String value2 = input2.getText().toString();
@@ -110,7 +110,7 @@ public class PercentCalculator {
 
             switch (mode) {
                 case 0:
-                    label5.setText("%");
+                    suffix1.setText("%");
                     label2.setText(R.string.of);
                     label3.setText(R.string.is);
 
@@ -120,9 +120,9 @@ public class PercentCalculator {
                         if (input3.isFocused()) {
                             // Mode 0 backwards: 15 of 200 gives 15 / 200 * 100 = 7.5 %.
                             result = formatResult(CalcUtils.parseDoubleOr(value3) / CalcUtils.parseDoubleOr(value2) * 100.0);
-                            suppressListener = false;
+                            calculateOnEdit = false;
                             input1.setText(result);
-                            suppressListener = true;
+                            calculateOnEdit = true;
                         }
                     } else {
                         // Mode 0 forwards: 20 % of 50 = 20 / 100 * 50 = 10.
@@ -133,14 +133,14 @@ public class PercentCalculator {
                 case 1:
                     label1.setText(R.string.amount);
                     label2.setText(R.string.increase_by);
-                    label6.setText("%");
+                    suffix2.setText("%");
                     label3.setText(R.string.result);
 
                     if (id == R.id.edittext3 || input3.isFocused()) {
                         if (input3.isFocused()) {
                             result = formatResult(CalcUtils.parseDoubleOr(value3)
                                     / (CalcUtils.parseDoubleOr(value2) / 100.0 + 1.0));
-                            suppressListener = false;
+                            calculateOnEdit = false;
                             // An empty percent field clears the result instead of computing with a
                             // default value.
                             if (value2.contentEquals("")) {
@@ -148,7 +148,7 @@ public class PercentCalculator {
                             } else {
                                 input1.setText(result);
                             }
-                            suppressListener = true;
+                            calculateOnEdit = true;
                         }
                     } else {
                         // Increase: 200 raised by 10 % = 200 * 1.1 = 220.
@@ -164,7 +164,7 @@ public class PercentCalculator {
                 case 2:
                     label1.setText(R.string.cost);
                     label2.setText(R.string.margin);
-                    label6.setText("%");
+                    suffix2.setText("%");
                     label3.setText(R.string.selling);
                     label4.setText(R.string.profit);
 
@@ -179,7 +179,7 @@ public class PercentCalculator {
                             // = 100 and profit 25.
                             result = formatResult(CalcUtils.parseDoubleOr(value3)
                                     * (1.0 - CalcUtils.parseDoubleOr(value2) / 100.0));
-                            suppressListener = false;
+                            calculateOnEdit = false;
                             if (value2.contentEquals("")) {
                                 input1.setText("");
                                 input4.setText("");
@@ -188,7 +188,7 @@ public class PercentCalculator {
                                 result = formatResult(CalcUtils.parseDoubleOr(value3) - CalcUtils.parseDoubleOr(result));
                                 input4.setText(result);
                             }
-                            suppressListener = true;
+                            calculateOnEdit = true;
                         }
                     } else {
                         // Forwards: cost 100 at 20 % margin sells at 100 / 0.8 = 125. A 100 %
@@ -207,21 +207,21 @@ public class PercentCalculator {
                     break;
                 case 3:
                     label2.setText(R.string.is_what_percent_of);
-                    label6.setText("?");
+                    suffix2.setText("?");
                     label3.setText(R.string.result);
-                    label7.setText("%");
+                    suffix3.setText("%");
 
                     if (id == R.id.edittext3 || input3.isFocused()) {
                         if (input3.isFocused()) {
                             result = formatResult(CalcUtils.parseDoubleOr(value2)
                                     * CalcUtils.parseDoubleOr(value3) / 100.0);
-                            suppressListener = false;
+                            calculateOnEdit = false;
                             if (value2.contentEquals("")) {
                                 input1.setText("");
                             } else {
                                 input1.setText(result);
                             }
-                            suppressListener = true;
+                            calculateOnEdit = true;
                         }
                     } else {
                         // 25 is what percent of 200: 25 / 200 * 100 = 12.5.
@@ -237,7 +237,7 @@ public class PercentCalculator {
                 case 4:
                     label1.setText(R.string.amount);
                     label2.setText(R.string.discount);
-                    label6.setText("%");
+                    suffix2.setText("%");
                     label3.setText(R.string.result);
                     label4.setText(R.string.you_save);
 
@@ -251,7 +251,7 @@ public class PercentCalculator {
                             // saving 20.
                             result = formatResult(CalcUtils.parseDoubleOr(value3)
                                     / (1.0 - CalcUtils.parseDoubleOr(value2) / 100.0));
-                            suppressListener = false;
+                            calculateOnEdit = false;
                             if (value2.contentEquals("")) {
                                 input1.setText("");
                                 input4.setText("");
@@ -260,7 +260,7 @@ public class PercentCalculator {
                                 result = formatResult(CalcUtils.parseDoubleOr(result) - CalcUtils.parseDoubleOr(value3));
                                 input4.setText(result);
                             }
-                            suppressListener = true;
+                            calculateOnEdit = true;
                         }
                     } else {
                         result = formatResult(CalcUtils.parseDoubleOr(value1)
@@ -279,7 +279,7 @@ public class PercentCalculator {
                     label1.setText(R.string.from_value);
                     label2.setText(R.string.to_value);
                     label3.setText(R.string.change);
-                    label7.setText("%");
+                    suffix3.setText("%");
 
                     // Mode 5 only computes forwards; the change field is never solved backwards.
                     if (id != R.id.edittext3 && !input3.isFocused()) {
@@ -324,10 +324,10 @@ public class PercentCalculator {
         label2.setText("");
         label3.setText("");
         label4.setText("");
-        label5.setText("");
-        label6.setText("");
-        label7.setText("");
-        label8.setText("");
+        suffix1.setText("");
+        suffix2.setText("");
+        suffix3.setText("");
+        suffix4.setText("");
         input1.setText("");
         input2.setText("");
         input3.setText("");
@@ -340,12 +340,12 @@ public class PercentCalculator {
         if (mode == 2 || mode == 4) {
             label4.setVisibility(TextView.VISIBLE);
             input4.setVisibility(EditText.VISIBLE);
-            label8.setVisibility(TextView.VISIBLE);
+            suffix4.setVisibility(TextView.VISIBLE);
             row4Layout.setVisibility(RelativeLayout.VISIBLE);
         } else {
             label4.setVisibility(TextView.GONE);
             input4.setVisibility(EditText.GONE);
-            label8.setVisibility(TextView.GONE);
+            suffix4.setVisibility(TextView.GONE);
             row4Layout.setVisibility(RelativeLayout.GONE);
         }
     }
@@ -391,16 +391,16 @@ public class PercentCalculator {
             result = result.substring(0, result.length() - 2);
         }
 
-        int length = 10;
+        int maxLength = 10;
         int decimalIndex = result.indexOf('.');
         if (decimalIndex > -1) {
             // With the point at index 3, as in "123.456789012", the cap becomes 10 - 2 = 8
             // characters.
-            length -= decimalIndex - 1;
+            maxLength -= decimalIndex - 1;
         }
 
-        if (result.length() > length) {
-            result = Calculator.formatDoublePattern(value, length, "#.############");
+        if (result.length() > maxLength) {
+            result = Calculator.formatDoublePattern(value, maxLength, "#.############");
         }
 
         if (result.contains("Error") || result.contains("NaN") ||

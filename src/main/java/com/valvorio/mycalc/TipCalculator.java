@@ -166,8 +166,8 @@ public class TipCalculator{
 		 billAmountLabel.setText(activity.getString(R.string.bill_amount, currencySymbol));
 		 
 		 if (recalculateResult) recalculate();
-		 Button dec = (Button)activity.findViewById(R.id.decimal_sep);
-		 dec.setText(decimalSeparator);
+		 Button decimalButton = (Button)activity.findViewById(R.id.decimal_sep);
+		 decimalButton.setText(decimalSeparator);
 	 }
 	 
 	 /**
@@ -188,11 +188,11 @@ public class TipCalculator{
 		 	int round = tipRoundSpinner.getSelectedItemPosition();
 		 	boolean useTax = taxToggle.isChecked();
 		 	String taxPercent = CalcUtils.getPrefString(activity, "tax_rate", "5");
-		    String peoples = peopleButton.getText().toString();
-		    String scalingFactor = CalcUtils.getPrefString(activity, "tip_tip", "10");
-		    scalingFactor = scalingFactor.replace("%", "");
+		    String peopleText = peopleButton.getText().toString();
+		    String tipPercent = CalcUtils.getPrefString(activity, "tip_tip", "10");
+		    tipPercent = tipPercent.replace("%", "");
 		    
-		 	String tip = evaluator.formatTwoPlaces(billAmount+"*("+scalingFactor+"/100)");
+		 	String tip = evaluator.formatTwoPlaces(billAmount+"*("+tipPercent+"/100)");
 		 	double taxFactor = 0.0;
 		 	if (useTax){
 		 		// With tax on, the tip is reduced by tip*r*(1-r), r = rate/100. Example: tip 10,
@@ -201,17 +201,17 @@ public class TipCalculator{
 		 		if (tip.indexOf(',')>-1){
 		 			tip = tip.replace(',', '.');
 		 		}
-		 		if (scalingFactor.indexOf(',')>-1){
-		 			scalingFactor = scalingFactor.replace(',', '.');
+		 		if (tipPercent.indexOf(',')>-1){
+		 			tipPercent = tipPercent.replace(',', '.');
 		 		}
 		 		// Percent per unit of taxed tip, so a rounded tip can be turned back into a
 		 		// percent below. Example: 10% over a tip of 9.53 gives about 1.049.
-		 		taxFactor = CalcUtils.parseDoubleOr(scalingFactor)/CalcUtils.parseDoubleOr(tip);
+		 		taxFactor = CalcUtils.parseDoubleOr(tipPercent)/CalcUtils.parseDoubleOr(tip);
 		 		
 		 	}
 		    String total = evaluator.formatTwoPlaces(billAmount+" + "+tip);
-		 	String perPerson = evaluator.formatTwoPlaces(total+" / "+peoples);
-		 	tipButton.setText(scalingFactor+"%");
+		 	String perPerson = evaluator.formatTwoPlaces(total+" / "+peopleText);
+		 	tipButton.setText(tipPercent+"%");
 		    // Position 1 rounds the per-person share to a whole number and moves the difference
 		    // into the tip; position 2 rounds the tip itself.
 		    switch (round){
@@ -227,19 +227,19 @@ public class TipCalculator{
 		    	// Example: total 33.00 for 2 people gives 16.50 per person; rounded to 17, the
 		    	// total becomes 34.00 and the tip grows by 1.00.
 		    	perPerson = Calculator.formatDouble(CalcUtils.parseDoubleOr(perPerson), 0);
-		    	String roundedTotal = evaluator.formatTwoPlaces(perPerson+" * "+peoples);
+		    	String roundedTotal = evaluator.formatTwoPlaces(perPerson+" * "+peopleText);
 				tip = evaluator.formatTwoPlaces(tip+ " + "+roundedTotal+ " - " + total);
 				// Percent shown is the new tip over the bill. Example: tip 4.00 on a bill of 30
 				// gives 13.33.
-				scalingFactor = evaluator.formatTwoPlaces("("+tip+" / "+billAmount+") * 100");
+				tipPercent = evaluator.formatTwoPlaces("("+tip+" / "+billAmount+") * 100");
 				if (useTax){
-					scalingFactor = evaluator.formatTwoPlaces(tip+" * "+taxFactor);
+					tipPercent = evaluator.formatTwoPlaces(tip+" * "+taxFactor);
 		 		}
 				// A zero bill makes the division fail, so the shown percent falls back to 0.
-				if (scalingFactor.contains("Error")){
-					scalingFactor = "0";
+				if (tipPercent.contains("Error")){
+					tipPercent = "0";
 				}
-		    	tipButton.setText(scalingFactor+"%");
+		    	tipButton.setText(tipPercent+"%");
 		    	total = roundedTotal;
 		    	break;
 		    case 2:
@@ -251,15 +251,15 @@ public class TipCalculator{
 		    	// Total drops by what rounding removed from the tip. Example: tip 4.50 rounds to
 		    	// 5, so the total rises by 0.50.
 		    	total = evaluator.formatTwoPlaces(total+" - ("+tip+" - "+roundedTip+")");
-		    	perPerson = evaluator.formatTwoPlaces(total+" / "+peoples);
-		    	scalingFactor = evaluator.formatTwoPlaces("("+roundedTip+" / "+billAmount+") * 100");
+		    	perPerson = evaluator.formatTwoPlaces(total+" / "+peopleText);
+		    	tipPercent = evaluator.formatTwoPlaces("("+roundedTip+" / "+billAmount+") * 100");
 				if (useTax){
-					scalingFactor = evaluator.formatTwoPlaces(roundedTip+" * "+taxFactor);
+					tipPercent = evaluator.formatTwoPlaces(roundedTip+" * "+taxFactor);
 		 		}
-				if (scalingFactor.contains("Error")){
-					scalingFactor = "0";
+				if (tipPercent.contains("Error")){
+					tipPercent = "0";
 				}
-		    	tipButton.setText(scalingFactor+"%");
+		    	tipButton.setText(tipPercent+"%");
 		    	tip = roundedTip;
 		    }
 	    	
@@ -272,8 +272,8 @@ public class TipCalculator{
 		    		if (tip.indexOf('.')>-1){
 		    			tip = tip.replace('.', ',');
 		    		}
-		    		if (scalingFactor.indexOf('.')>-1){
-		    			scalingFactor.replace('.', ',');
+		    		if (tipPercent.indexOf('.')>-1){
+		    			tipPercent.replace('.', ',');
 		    		}
 		    		if (total.indexOf('.')>-1){
 		    			total = total.replace('.', ',');
@@ -281,13 +281,13 @@ public class TipCalculator{
 		    	}
 		    } 
 			// Result is HTML so the labels can be small and the figures bold and coloured.
-			String res2 = "<small>"+activity.getString(R.string.tip_amount, currencySymbol)+"</small><br>"+
+			String resultHtml = "<small>"+activity.getString(R.string.tip_amount, currencySymbol)+"</small><br>"+
 					"<font color=\"#54ED49\"><b>"+tip+"</font></b><br><small>"+
 					activity.getString(R.string.total_bill, currencySymbol)+"</small><br>"+
 					"<font color=\"#54ED49\"><b>"+total+"</font></b><br><small>"+
 					activity.getString(R.string.total_per_person, currencySymbol)+"</small><br>"+
 					"<font color=\"#54ED49\"><b>"+perPerson+"</font></b><br>";
-			resultView.setText(Html.fromHtml(res2));
+			resultView.setText(Html.fromHtml(resultHtml));
 		}
 	 
 	 /**
@@ -318,7 +318,7 @@ public class TipCalculator{
 	 protected void pressKey(CalcKey key){
 			try{
 			ButtonType kind = key.getKind();
-			String word = key.getLabel().toString();
+			String label = key.getLabel().toString();
 			displayText = billAmountView.getText().toString();
 			if (displayText == null) {
 				displayText = "0";
@@ -336,9 +336,9 @@ public class TipCalculator{
 					// instead of prefixed.
 					if (digitStack.size()<10){
 						if (!Calculator.joinStack(digitStack).contentEquals("0")){
-							digitStack.add(word);
+							digitStack.add(label);
 						} else {
-							digitStack.set(0,word);
+							digitStack.set(0,label);
 						}
 						billAmountView.setText(Calculator.joinStack(digitStack));
 					}
