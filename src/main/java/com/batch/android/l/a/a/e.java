@@ -67,7 +67,30 @@ public final class e
     {
 
         // Unlike the success path, a false return here is not logged.
-        a.b(new e$2(this, reason, errorInfo));
+        a.b(new RedeemFailureNotifier(this, reason, errorInfo));
     }
 
+    /**
+     * Hands a failed code redemption to e's listener, with e's code.
+     */
+    private static final class RedeemFailureNotifier
+        implements Runnable
+    {
+        private final e a;
+        private final FailReason b;
+        private final CodeErrorInfo c;
+
+        RedeemFailureNotifier(e callback, FailReason reason, CodeErrorInfo errorInfo)
+        {
+            this.a = callback;
+            this.b = reason;
+            this.c = errorInfo;
+        }
+
+        @Override
+        public void run()
+        {
+            a.c.onRedeemCodeFailed(a.b, b, c);
+        }
+    }
 }

@@ -31,7 +31,7 @@ public final class g
     public void a(final k response)
     {
         // When scheduling fails the listener gets no call at all, only a log line.
-        if (!a.b(new g$1(this, response)))
+        if (!a.b(new RestoreSuccessNotifier(this, response)))
         {
             q.b(false, "Unable to call restore listener due to Batch stop, restore has fail");
         }
@@ -40,6 +40,50 @@ public final class g
     @Override
     public void a(final FailReason reason)
     {
-        a.b(new g$2(this, reason));
+        a.b(new RestoreFailureNotifier(this, reason));
+    }
+
+    /**
+     * Hands a successful restore to g's listener.
+     */
+    private static final class RestoreSuccessNotifier
+        implements Runnable
+    {
+        private final g a;
+        private final k b;
+
+        RestoreSuccessNotifier(g callback, k response)
+        {
+            this.a = callback;
+            this.b = response;
+        }
+
+        @Override
+        public void run()
+        {
+            a.b.onRestoreSucceed(b.a, b.b);
+        }
+    }
+
+    /**
+     * Hands a failed restore to g's listener.
+     */
+    private static final class RestoreFailureNotifier
+        implements Runnable
+    {
+        private final g a;
+        private final FailReason b;
+
+        RestoreFailureNotifier(g callback, FailReason reason)
+        {
+            this.a = callback;
+            this.b = reason;
+        }
+
+        @Override
+        public void run()
+        {
+            a.b.onRestoreFailed(b);
+        }
     }
 }
