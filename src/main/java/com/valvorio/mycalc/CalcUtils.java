@@ -170,7 +170,7 @@ public class CalcUtils {
 
 		// A negative button resource of 0 means no negative button.
 		if (negative != 0)
-			helpbuilder.setNegativeButton(negative, new FinishOnClickListener2(finish, activity));
+			helpbuilder.setNegativeButton(negative, new FinishOnNegativeClickListener(finish, activity));
 
 		helpbuilder.setOnKeyListener(new BackKeyFinishListener(finish, activity));
 
@@ -354,7 +354,7 @@ public class CalcUtils {
 
 			ImageButton okButton = (ImageButton) rlayout
 					.findViewById(com.valvorio.mycalc.R.id.dialogtitle1);
-			okButton.setOnClickListener(new DismissDialogListener4(this, dialog));
+			okButton.setOnClickListener(new SelectionDialogCloseListener(this, dialog));
 
 		} catch (Exception e) {
 
@@ -1465,7 +1465,7 @@ public class CalcUtils {
 				aboutbuilder.setMessage(com.valvorio.mycalc.R.string.aboutmessage);
 
 			aboutbuilder.setPositiveButton(com.valvorio.mycalc.R.string.cancel,
-					new DismissDialogListener2(this));
+					new AboutCancelListener(this));
 			aboutbuilder.setNegativeButton(com.valvorio.mycalc.R.string.rate_it,
 					new RateItListener(this));
 

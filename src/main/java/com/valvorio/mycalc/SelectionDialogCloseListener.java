@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Button handler that closes the given dialog.
  */
-class DismissDialogListener4 implements View.OnClickListener {
+class SelectionDialogCloseListener implements View.OnClickListener {
     final CalcUtils owner;
     final AlertDialog dialog;
 
-    DismissDialogListener4(CalcUtils calcUtils, AlertDialog alertDialog) {
+    SelectionDialogCloseListener(CalcUtils calcUtils, AlertDialog alertDialog) {
         owner = calcUtils;
         dialog = alertDialog;
     }

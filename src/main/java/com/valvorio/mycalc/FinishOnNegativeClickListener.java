@@ -7,12 +7,12 @@ import android.content.DialogInterface;
  * Dialog button handler that always dismisses, and also closes the activity when finishOnClose is
  * true.
  */
-final class FinishOnClickListener2 implements android.content.DialogInterface.OnClickListener {
+final class FinishOnNegativeClickListener implements android.content.DialogInterface.OnClickListener {
 
     final boolean finishOnClose;
     final Activity activity;
 
-    FinishOnClickListener2(boolean finishOnClose, Activity activity) {
+    FinishOnNegativeClickListener(boolean finishOnClose, Activity activity) {
         this.finishOnClose = finishOnClose;
         this.activity = activity;
     }

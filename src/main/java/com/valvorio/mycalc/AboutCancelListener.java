@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Closes the dialog whichever button was pressed.
  */
-class DismissDialogListener2 implements DialogInterface.OnClickListener {
+class AboutCancelListener implements DialogInterface.OnClickListener {
 
 	final CalcUtils owner;
 
-	DismissDialogListener2(CalcUtils owner) {
+	AboutCancelListener(CalcUtils owner) {
 		this.owner = owner;
 	}
 
