@@ -642,7 +642,7 @@ public class CalcUtils {
 
 		final TextView about = (TextView) layout
 				.findViewById(com.valvorio.mycalc.R.id.share);
-		about.setOnClickListener(new RateAppClickListener(this, layout));
+		about.setOnClickListener(new ShareAppClickListener(this, layout));
 
 		final TextView theme = (TextView) layout
 				.findViewById(com.valvorio.mycalc.R.id.prefs_about);
@@ -909,7 +909,7 @@ public class CalcUtils {
 
 		final TextView about = (TextView) layout
 				.findViewById(com.valvorio.mycalc.R.id.share);
-		about.setOnClickListener(new OpenStoreLinkListener(this, layout));
+		about.setOnClickListener(new ShareStoreLinkListener(this, layout));
 
 		final TextView about2 = (TextView) layout
 				.findViewById(com.valvorio.mycalc.R.id.prefs_add_currencies);
@@ -941,7 +941,7 @@ public class CalcUtils {
 					+ activity.getString(com.valvorio.mycalc.R.string.update_rates)
 					+ "</b></font>"));
 
-		about3.setOnClickListener(new DismissThenRunListener(this, layout, con));
+		about3.setOnClickListener(new RefreshRatesListener(this, layout, con));
 
 		RadioButton standard = (RadioButton) layout
 				.findViewById(com.valvorio.mycalc.R.id.prefs_standard);
@@ -1584,7 +1584,7 @@ public class CalcUtils {
 			builder.setMessage(
 					activity.getString(com.valvorio.mycalc.R.string.ask_to_share_app))
 					.setPositiveButton(com.valvorio.mycalc.R.string.sure,
-							new RateAppListener(activity))
+							new ShareAppListener(activity))
 					.setNegativeButton(com.valvorio.mycalc.R.string.no_thanks,
 							new CancelDialogListener());
 

@@ -6,11 +6,11 @@ import android.content.DialogInterface;
 /**
  * Closes the dialog, then hands the app's store page and the app name to CalcUtils.shareText.
  */
-final class RateAppListener implements DialogInterface.OnClickListener {
+final class ShareAppListener implements DialogInterface.OnClickListener {
 
 	final Activity activity;
 
-	RateAppListener(Activity activity) {
+	ShareAppListener(Activity activity) {
 		this.activity = activity;
 	}
 

@@ -6,11 +6,11 @@ import android.widget.RelativeLayout;
 /**
  * Shares the store page link with the app name as the share title.
  */
-class OpenStoreLinkListener implements View.OnClickListener {
+class ShareStoreLinkListener implements View.OnClickListener {
    final CalcUtils helper;
     final RelativeLayout overlayLayout;
 
-    OpenStoreLinkListener(CalcUtils helper, RelativeLayout overlayLayout) {
+    ShareStoreLinkListener(CalcUtils helper, RelativeLayout overlayLayout) {
         this.helper = helper;
         this.overlayLayout = overlayLayout;
     }

@@ -6,12 +6,12 @@ import android.widget.RelativeLayout;
 /**
  * Removes the overlay first, then asks the refresher to reload the rates.
  */
-class DismissThenRunListener implements View.OnClickListener {
+class RefreshRatesListener implements View.OnClickListener {
    final CalcUtils helper;
     final CurrencyConverter refresher;
     final RelativeLayout overlayLayout;
 
-    DismissThenRunListener(CalcUtils helper, RelativeLayout overlayLayout, CurrencyConverter refresher) {
+    RefreshRatesListener(CalcUtils helper, RelativeLayout overlayLayout, CurrencyConverter refresher) {
         this.helper = helper;
         this.overlayLayout = overlayLayout;
         this.refresher = refresher;

@@ -3,11 +3,11 @@ package com.valvorio.mycalc;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-class RateAppClickListener implements View.OnClickListener {
+class ShareAppClickListener implements View.OnClickListener {
     final CalcUtils calcUtils;
     final RelativeLayout sideMenu;
 
-    RateAppClickListener(CalcUtils calcUtils, RelativeLayout sideMenu) {
+    ShareAppClickListener(CalcUtils calcUtils, RelativeLayout sideMenu) {
         this.calcUtils = calcUtils;
         this.sideMenu = sideMenu;
     }
