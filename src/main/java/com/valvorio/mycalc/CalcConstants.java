@@ -45,10 +45,10 @@ public class CalcConstants {
 
 	protected static String displayText = "";
 
-	protected static final ArrayList historyItems = new KnownTrigStrings();
-	protected static final ArrayList stackItems = new TangentStringList();
-	protected static final ArrayList variableItems = new TangentExamples();
-	protected static final ArrayList constantItems = new TrigDefaultsList();
+	protected static final ArrayList zeroResultExpressions = new ZeroTrigExpressions();
+	protected static final ArrayList oneResultExpressions = new TangentOneExpressions();
+	protected static final ArrayList minusOneResultExpressions = new TangentMinusOneExpressions();
+	protected static final ArrayList nanResultExpressions = new UndefinedTangentExpressions();
 
 	// Display formats
 	protected static final String[] decimalPatterns = { "0", "0.0", "0.00", "0.000", "0.0000", "0.00000", "0.000000",

@@ -351,25 +351,25 @@ public class Calculator {
                     // Expressions listed in these CalcConstants lists get fixed placeholder
                     // results 0, 1, -1 and NaN; later checks override earlier ones if an
                     // expression is in several lists.
-                    if (CalcConstants.historyItems.contains(_expression)) {
+                    if (CalcConstants.zeroResultExpressions.contains(_expression)) {
                         result[0] = "0";
                         result[1] = "0";
                         showExponent("", "");
                     }
 
-                    if (CalcConstants.stackItems.contains(_expression)) {
+                    if (CalcConstants.oneResultExpressions.contains(_expression)) {
                         result[0] = "1";
                         result[1] = "1";
                         showExponent("", "");
                     }
 
-                    if (CalcConstants.variableItems.contains(_expression)) {
+                    if (CalcConstants.minusOneResultExpressions.contains(_expression)) {
                         result[0] = "-1";
                         result[1] = "-1";
                         showExponent("", "");
                     }
 
-                    if (CalcConstants.constantItems.contains(_expression)) {
+                    if (CalcConstants.nanResultExpressions.contains(_expression)) {
                         result[0] = "NaN";
                         result[1] = "NaN";
                         showExponent("", "");

@@ -6,8 +6,8 @@ import java.util.ArrayList;
  * Tangent expressions in pairs, each written once at full precision and once with the argument cut
  * to 11 decimals.
  */
-final class TangentExamples extends ArrayList{
-	TangentExamples(){
+final class TangentMinusOneExpressions extends ArrayList{
+	TangentMinusOneExpressions(){
 		super();
 		add("tan(-0.7853981633974483)");
 		add("-tan(0.78539816340)");

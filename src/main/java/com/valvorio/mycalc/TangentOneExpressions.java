@@ -6,8 +6,8 @@ import java.util.ArrayList;
  * Tangent expressions at pi/4 plus multiples of pi, in full and 11-digit rounded form, each of
  * which is 1.
  */
-final class TangentStringList extends ArrayList<String> {
-	TangentStringList() {
+final class TangentOneExpressions extends ArrayList<String> {
+	TangentOneExpressions() {
 		super();
 		add("tan(0.7853981633974483)");
 		add("tan(0.78539816340)");

@@ -5,8 +5,8 @@ import java.util.ArrayList;
 /**
  * List preloaded with one tan expression at pi over two.
  */
-final class TrigDefaultsList extends ArrayList {
-    TrigDefaultsList() {
+final class UndefinedTangentExpressions extends ArrayList {
+    UndefinedTangentExpressions() {
         add("tan(1.5707963267948966)");
     }
 }

@@ -5,12 +5,12 @@ import java.util.ArrayList;
 /**
  * List of trigonometric expressions at multiples of PI/2 whose exact value is zero.
  */
-final class KnownTrigStrings extends ArrayList {
+final class ZeroTrigExpressions extends ArrayList {
     /**
      * Each angle is listed both at full double precision and at a shorter displayed precision,
      * because only exact string matches hit.
      */
-    KnownTrigStrings() {
+    ZeroTrigExpressions() {
         //adds them to the ArrayList
         //cos(PI/2)
         add("cos(1.5707963267948966)");
