@@ -19,8 +19,8 @@ public class CalcConstants {
 	protected static boolean scientificMode;
 	protected static boolean showTabs;
 	protected static boolean inverseMode;
-	protected static boolean hyperbolicMode;
-	protected static boolean degreeMode;
+	protected static boolean shiftKeyOn;
+	protected static boolean hypKeyOn;
 	protected static boolean memoryActive;
 	protected static boolean shiftActive;
 	protected static boolean alphaActive;

@@ -399,9 +399,9 @@ public class CalcController {
 								operandStack.add(k.expr());
 							}
 							if (k != CalcKey.SHIFT && k != CalcKey.HYP) {
-								CalcConstants.hyperbolicMode = false;
+								CalcConstants.shiftKeyOn = false;
 								Calculator.setTextById(activity, R.id.txt_shift, "");
-								CalcConstants.degreeMode = false;
+								CalcConstants.hypKeyOn = false;
 								Calculator.setTextById(activity, R.id.txt_hyp, "");
 							}
 							// Precedence handling. '*', '/' and the other non-additive operators
@@ -928,13 +928,13 @@ public class CalcController {
 							break;
 						}
 						case HYP:
-							if (CalcConstants.degreeMode) {
+							if (CalcConstants.hypKeyOn) {
 								Calculator.setTextById(activity, R.id.txt_hyp, "");
-								CalcConstants.degreeMode = false;
+								CalcConstants.hypKeyOn = false;
 								break;
 							} else {
 								Calculator.setTextById(activity, R.id.txt_hyp, "HYP");
-								CalcConstants.degreeMode = true;
+								CalcConstants.hypKeyOn = true;
 								break;
 							}
 						case XREC:
@@ -973,13 +973,13 @@ public class CalcController {
 							break;
 						}
 						case SHIFT:
-							if (CalcConstants.hyperbolicMode) {
+							if (CalcConstants.shiftKeyOn) {
 								Calculator.setTextById(activity, R.id.txt_shift, "");
-								CalcConstants.hyperbolicMode = false;
+								CalcConstants.shiftKeyOn = false;
 								break;
 							} else {
 								Calculator.setTextById(activity, R.id.txt_shift, "SHIFT");
-								CalcConstants.hyperbolicMode = true;
+								CalcConstants.shiftKeyOn = true;
 								break;
 							}
 						case RIGHT_BRACKET:
@@ -1365,9 +1365,9 @@ public class CalcController {
 			}
 			// SHIFT and HYP last for one key only. Any other key clears both.
 			if (!(k == CalcKey.SHIFT || k == CalcKey.HYP)) {
-				CalcConstants.hyperbolicMode = false;
+				CalcConstants.shiftKeyOn = false;
 				Calculator.setTextById(activity, R.id.txt_shift, "");
-				CalcConstants.degreeMode = false;
+				CalcConstants.hypKeyOn = false;
 				Calculator.setTextById(activity, R.id.txt_hyp, "");
 			}
 			// SHIFT is not stored as lastKey, so the checks for repeated functions see the key
@@ -1391,8 +1391,8 @@ public class CalcController {
 	}
 
 	/**
-	 * Maps a button id to a key. With HYP (degreeMode) the trig keys become hyperbolic, with SHIFT
-	 * (hyperbolicMode) they become the inverse, and with both they become the inverse hyperbolic.
+	 * Maps a button id to a key. With HYP (hypKeyOn) the trig keys become hyperbolic, with SHIFT
+	 * (shiftKeyOn) they become the inverse, and with both they become the inverse hyperbolic.
 	 * SHIFT also switches most other keys to their second function.
 	 */
 	protected void onButton(int ev) {
@@ -1419,89 +1419,89 @@ public class CalcController {
 				onKey(CalcKey.MS);
 				break;
 			case R.id.sin:
-				if (CalcConstants.degreeMode == true && CalcConstants.hyperbolicMode == false) {
+				if (CalcConstants.hypKeyOn == true && CalcConstants.shiftKeyOn == false) {
 					onKey(CalcKey.SINH);
-				} else if (CalcConstants.degreeMode == false && CalcConstants.hyperbolicMode == true) {
+				} else if (CalcConstants.hypKeyOn == false && CalcConstants.shiftKeyOn == true) {
 					onKey(CalcKey.ASIN);
-				} else if (CalcConstants.degreeMode == true && CalcConstants.hyperbolicMode == true) {
+				} else if (CalcConstants.hypKeyOn == true && CalcConstants.shiftKeyOn == true) {
 					onKey(CalcKey.ASINH);
 				} else {
 					onKey(CalcKey.SIN);
 				}
 				break;
 			case R.id.cos:
-				if (CalcConstants.degreeMode == true && CalcConstants.hyperbolicMode == false) {
+				if (CalcConstants.hypKeyOn == true && CalcConstants.shiftKeyOn == false) {
 					onKey(CalcKey.COSH);
-				} else if (CalcConstants.degreeMode == false && CalcConstants.hyperbolicMode == true) {
+				} else if (CalcConstants.hypKeyOn == false && CalcConstants.shiftKeyOn == true) {
 					onKey(CalcKey.ACOS);
-				} else if (CalcConstants.degreeMode == true && CalcConstants.hyperbolicMode == true) {
+				} else if (CalcConstants.hypKeyOn == true && CalcConstants.shiftKeyOn == true) {
 					onKey(CalcKey.ACOSH);
 				} else {
 					onKey(CalcKey.COS);
 				}
 				break;
 			case R.id.tan:
-				if (CalcConstants.degreeMode == true && CalcConstants.hyperbolicMode == false) {
+				if (CalcConstants.hypKeyOn == true && CalcConstants.shiftKeyOn == false) {
 					onKey(CalcKey.TANH);
-				} else if (CalcConstants.degreeMode == false && CalcConstants.hyperbolicMode == true) {
+				} else if (CalcConstants.hypKeyOn == false && CalcConstants.shiftKeyOn == true) {
 					onKey(CalcKey.ATAN);
-				} else if (CalcConstants.degreeMode == true && CalcConstants.hyperbolicMode == true) {
+				} else if (CalcConstants.hypKeyOn == true && CalcConstants.shiftKeyOn == true) {
 					onKey(CalcKey.ATANH);
 				} else {
 					onKey(CalcKey.TAN);
 				}
 				break;
 			case R.id.log:
-				if (CalcConstants.hyperbolicMode == true) {
+				if (CalcConstants.shiftKeyOn == true) {
 					onKey(CalcKey._10X);
 				} else {
 					onKey(CalcKey.LOG);
 				}
 				break;
 			case R.id.ln:
-				if (CalcConstants.hyperbolicMode == true) {
+				if (CalcConstants.shiftKeyOn == true) {
 					onKey(CalcKey._EX);
 				} else {
 					onKey(CalcKey.LN);
 				}
 				break;
 			case R.id.plus_minus:
-				if (CalcConstants.hyperbolicMode == true) {
+				if (CalcConstants.shiftKeyOn == true) {
 					onKey(CalcKey.XREC);
 				} else {
 					onKey(CalcKey.PLUS_MINUS);
 				}
 				break;
 			case R.id.x2:
-				if (CalcConstants.hyperbolicMode == true) {
+				if (CalcConstants.shiftKeyOn == true) {
 					onKey(CalcKey.X3);
 				} else {
 					onKey(CalcKey.X2);
 				}
 				break;
 			case R.id.sqrt:
-				if (CalcConstants.hyperbolicMode == true) {
+				if (CalcConstants.shiftKeyOn == true) {
 					onKey(CalcKey.CBRT);
 				} else {
 					onKey(CalcKey.SQRT);
 				}
 				break;
 			case R.id.yx:
-				if (CalcConstants.hyperbolicMode == true) {
+				if (CalcConstants.shiftKeyOn == true) {
 					onKey(CalcKey.Y_1X);
 				} else {
 					onKey(CalcKey.YX);
 				}
 				break;
 			case R.id.left_bracket:
-				if (CalcConstants.hyperbolicMode == true) {
+				if (CalcConstants.shiftKeyOn == true) {
 					onKey(CalcKey.PI);
 				} else {
 					onKey(CalcKey.LEFT_BRACKET);
 				}
 				break;
 			case R.id.right_bracket:
-				if (CalcConstants.hyperbolicMode == true) {
+				if (CalcConstants.shiftKeyOn == true) {
 					onKey(CalcKey.E);
 				} else {
 					onKey(CalcKey.RIGHT_BRACKET);
@@ -1523,21 +1523,21 @@ public class CalcController {
 				onKey(CalcKey.AC);
 				break;
 			case R.id.four:
-				if (CalcConstants.hyperbolicMode == true) {
+				if (CalcConstants.shiftKeyOn == true) {
 					onKey(CalcKey.NPR);
 				} else {
 					onKey(CalcKey.FOUR);
 				}
 				break;
 			case R.id.five:
-				if (CalcConstants.hyperbolicMode == true) {
+				if (CalcConstants.shiftKeyOn == true) {
 					onKey(CalcKey.NCR);
 				} else {
 					onKey(CalcKey.FIVE);
 				}
 				break;
 			case R.id.six:
-				if (CalcConstants.hyperbolicMode == true) {
+				if (CalcConstants.shiftKeyOn == true) {
 					onKey(CalcKey.FACTORIAL);
 				} else {
 					onKey(CalcKey.SIX);
@@ -1550,14 +1550,14 @@ public class CalcController {
 				onKey(CalcKey.DIV);
 				break;
 			case R.id.one:
-				if (CalcConstants.hyperbolicMode == true) {
+				if (CalcConstants.shiftKeyOn == true) {
 					onKey(CalcKey.MOD);
 				} else {
 					onKey(CalcKey.ONE);
 				}
 				break;
 			case R.id.two:
-				if (CalcConstants.hyperbolicMode == true) {
+				if (CalcConstants.shiftKeyOn == true) {
 					onKey(CalcKey.STO);
 				} else {
 					onKey(CalcKey.TWO);
@@ -1565,7 +1565,7 @@ public class CalcController {
 				break;
 			case R.id.three:
 				// TAB is offered only when a display mode is set.
-				if (CalcConstants.hyperbolicMode == true && displayMode != null) {
+				if (CalcConstants.shiftKeyOn == true && displayMode != null) {
 					onKey(CalcKey.TAB);
 				} else {
 					onKey(CalcKey.THREE);
@@ -1578,35 +1578,35 @@ public class CalcController {
 				onKey(CalcKey.MINUS);
 				break;
 			case R.id.zero:
-				if (CalcConstants.hyperbolicMode == true) {
+				if (CalcConstants.shiftKeyOn == true) {
 					onKey(CalcKey.CNST);
 				} else {
 					onKey(CalcKey.ZERO);
 				}
 				break;
 			case R.id.decimal_sep:
-				if (CalcConstants.hyperbolicMode == true) {
+				if (CalcConstants.shiftKeyOn == true) {
 					onKey(CalcKey.CONV);
 				} else {
 					onKey(CalcKey.DECIMAL_SEP);
 				}
 				break;
 			case R.id.exp:
-				if (CalcConstants.hyperbolicMode == true) {
+				if (CalcConstants.shiftKeyOn == true) {
 					onKey(CalcKey.PERCENT);
 				} else {
 					onKey(CalcKey.EXP);
 				}
 				break;
 			case R.id.mplus:
-				if (CalcConstants.hyperbolicMode == true) {
+				if (CalcConstants.shiftKeyOn == true) {
 					onKey(CalcKey.MMINUS);
 				} else {
 					onKey(CalcKey.MPLUS);
 				}
 				break;
 			case R.id.res:
-				if (CalcConstants.hyperbolicMode == true) {
+				if (CalcConstants.shiftKeyOn == true) {
 					onKey(CalcKey.ANS);
 				} else {
 					onKey(CalcKey.RES);

@@ -36,8 +36,8 @@ public class ScientificCalcTest {
         CalcConstants.shiftActive = false;
         CalcConstants.inverseMode = false;
         CalcConstants.alphaActive = false;
-        CalcConstants.hyperbolicMode = false;
-        CalcConstants.degreeMode = false;
+        CalcConstants.shiftKeyOn = false;
+        CalcConstants.hypKeyOn = false;
         a = LaunchTest.launch(1);
     }
 
