@@ -41,9 +41,9 @@ public class CalcActivityCurrency extends Activity {
 		menuCreated = true;
 		try {
 
-			// decimalMode skips one reset of activeMode and historyEnabled, then clears itself.
-			if (CalcConstants.decimalMode) {
-				CalcConstants.decimalMode = false;
+			// screenSwitched skips one reset of activeMode and historyEnabled, then clears itself.
+			if (CalcConstants.screenSwitched) {
+				CalcConstants.screenSwitched = false;
 			} else {
 				CalcConstants.activeMode = 0;
 				CalcConstants.historyEnabled = false;

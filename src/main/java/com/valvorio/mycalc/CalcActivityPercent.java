@@ -38,11 +38,11 @@ public class CalcActivityPercent extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        // The decimalMode flag is used once. If it is set, it is cleared here and the ad counters
+        // The screenSwitched flag is used once. If it is set, it is cleared here and the ad counters
         // are kept. Otherwise activeMode and historyEnabled are reset to their starting values.
         try {
-            if (CalcConstants.decimalMode) {
-                CalcConstants.decimalMode = false;
+            if (CalcConstants.screenSwitched) {
+                CalcConstants.screenSwitched = false;
             } else {
                 CalcConstants.activeMode = 0;
                 CalcConstants.historyEnabled = false;
@@ -129,7 +129,7 @@ public class CalcActivityPercent extends Activity {
                 if ((CalcConstants.displayPrecision > 1) && (CalcConstants.interstitialAd != null) && (CalcConstants.interstitialAd.isLoaded()) && CalcUtils.hasNetwork(this)) {
 
                     // activeMode caps how many interstitials are shown: at most two until it is
-                    // reset by a start without decimalMode.
+                    // reset by a start without screenSwitched.
                     if (CalcConstants.activeMode < 2) {
                         CalcConstants.interstitialAd.show();
                         CalcConstants.displayPrecision = 0;

@@ -179,10 +179,10 @@ public class CalcActivityScientific extends Activity implements BatchUnlockListe
             } catch (Exception s) {
             }
 
-            // The same one-shot decimalMode handling as the other calculator screens: the counters
+            // The same one-shot screenSwitched handling as the other calculator screens: the counters
             // are kept when the flag is set, and reset otherwise.
-            if (CalcConstants.decimalMode) {
-                CalcConstants.decimalMode = false;
+            if (CalcConstants.screenSwitched) {
+                CalcConstants.screenSwitched = false;
             } else {
                 CalcConstants.activeMode = 0;
                 CalcConstants.historyEnabled = false;

@@ -51,10 +51,10 @@ public class CalcActivityStandard extends Activity {
         //--------- set fullscreen mode ----------.
         try {
 
-            // The one-shot decimalMode flag keeps the ad counters when set, and resets activeMode
+            // The one-shot screenSwitched flag keeps the ad counters when set, and resets activeMode
             // and historyEnabled otherwise.
-            if (CalcConstants.decimalMode) {
-                CalcConstants.decimalMode = false;
+            if (CalcConstants.screenSwitched) {
+                CalcConstants.screenSwitched = false;
             } else {
                 CalcConstants.activeMode = 0;
                 CalcConstants.historyEnabled = false;

@@ -43,9 +43,9 @@ public class CalcActivityTip extends Activity {
 		try {
 			// The restart flag is consumed once, so a relaunch keeps the counters and only a fresh
 			// start resets them.
-			if(CalcConstants.decimalMode) {
+			if(CalcConstants.screenSwitched) {
 				//resume previous session
-				CalcConstants.decimalMode = false;
+				CalcConstants.screenSwitched = false;
 			} else {
 				//clear variables
 				CalcConstants.activeMode = 0; // used for ads

@@ -15,7 +15,7 @@ public class CalcConstants {
 
 	protected static int activeMode;
 	protected static int selectedUnit;
-	protected static boolean decimalMode;
+	protected static boolean screenSwitched;
 	protected static boolean scientificMode;
 	protected static boolean showTabs;
 	protected static boolean inverseMode;

@@ -21,7 +21,7 @@ class CurrencyCalcNavListener implements View.OnClickListener {
         helper.removeLayout(overlayLayout);
         CalcUtils.putPrefInt(helper.activity, "calc", 4);
         // Reset before the new activity starts so it opens with this flag set.
-        CalcConstants.decimalMode = true;
+        CalcConstants.screenSwitched = true;
         helper.activity.finish();
         helper.activity.startActivity(new Intent(helper.activity, CalcActivityCurrency.class));
     }

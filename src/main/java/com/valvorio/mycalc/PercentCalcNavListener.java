@@ -21,7 +21,7 @@ class PercentCalcNavListener implements View.OnClickListener {
         helper.removeLayout(overlayLayout);
         CalcUtils.putPrefInt(helper.activity, "calc", 3);
         // Reset before the new activity starts so it opens with this flag set.
-        CalcConstants.decimalMode = true;
+        CalcConstants.screenSwitched = true;
         helper.activity.finish();
         helper.activity.startActivity(new Intent(helper.activity, CalcActivityPercent.class));
     }

@@ -21,7 +21,7 @@ class StaThemeChoice2Listener implements View.OnClickListener {
         CalcUtils.putPrefInt(helper.activity, "sta_theme", 2);
         dialog.dismiss();
         // Reset before the relaunch so the new activity starts with this flag set.
-        CalcConstants.decimalMode = true;
+        CalcConstants.screenSwitched = true;
         helper.activity.finish();
         helper.activity.startActivity(new Intent(helper.activity, CalcActivityScientific.class));
     }

@@ -21,7 +21,7 @@ class StandardCalcNavListener implements View.OnClickListener {
         helper.removeLayout(overlayLayout);
         CalcUtils.putPrefInt(helper.activity, "calc", 0);
         // Reset before the new activity starts so it opens with this flag set.
-        CalcConstants.decimalMode = true;
+        CalcConstants.screenSwitched = true;
         // The current activity is finished before the new one is started, so the old screen does
         // not stay on the back stack.
         helper.activity.finish();

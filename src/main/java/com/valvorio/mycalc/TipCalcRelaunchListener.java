@@ -17,7 +17,7 @@ class TipCalcRelaunchListener implements View.OnClickListener {
     public void onClick(View view) {
         helper.removeLayout(overlayLayout);
         CalcUtils.putPrefInt(helper.activity, "calc", 2);
-        CalcConstants.decimalMode = true;
+        CalcConstants.screenSwitched = true;
         helper.activity.finish();
         helper.activity.startActivity(new Intent(helper.activity, CalcActivityTip.class));
     }

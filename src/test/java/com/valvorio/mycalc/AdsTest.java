@@ -57,7 +57,7 @@ public class AdsTest {
                 .putString("offer_params_url", server.paramsUrl())
                 .putString("offer_wall_url", server.offerWallUrl())
                 .putString("offer_stats_url", server.statsUrl()).commit();
-        CalcConstants.decimalMode = false;
+        CalcConstants.screenSwitched = false;
         CalcConstants.keyboardEnabled = false;
         CalcConstants.adsEnabled = false;
         CalcConstants.interstitialAd = null;

@@ -56,7 +56,7 @@ public class SettingsTest {
                 .clear().putBoolean("first_start", false).putInt("last_ver", 23)
                 .putBoolean("not_asked_rate", false).putBoolean("not_asked_share", false)
                 .putBoolean("ask_to_try_filemanager", false).commit();
-        CalcConstants.decimalMode = false;
+        CalcConstants.screenSwitched = false;
         CalcConstants.keyboardEnabled = false;
         CalcConstants.adsEnabled = false;
         LaunchTest.localOnly();

@@ -33,7 +33,7 @@ public class SideMenuTest {
                 .putBoolean("first_start", false).putInt("last_ver", 23)
                 .putBoolean("not_asked_rate", false).putBoolean("not_asked_share", false)
                 .putInt("sta_theme", 5).putInt("sci_theme", 4).commit();
-        CalcConstants.decimalMode = false;
+        CalcConstants.screenSwitched = false;
         CalcConstants.keyboardEnabled = false;
         CalcConstants.adsEnabled = false;
         LaunchTest.localOnly();
