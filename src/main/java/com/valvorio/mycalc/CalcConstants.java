@@ -14,7 +14,7 @@ import java.util.LinkedHashMap;
 public class CalcConstants {
 
 	protected static int activeMode;
-	protected static int selectedUnit;
+	protected static int openBrackets;
 	protected static boolean screenSwitched;
 	protected static boolean scientificMode;
 	protected static boolean showTabs;

@@ -234,7 +234,7 @@ public class CalcController {
 						// When brackets are still open, operandStack is round-tripped through
 						// bracketStack. bracketStack ends up empty, so leftover bracket state
 						// cannot reach the evaluation.
-						if (CalcConstants.selectedUnit > 0) {
+						if (CalcConstants.openBrackets > 0) {
 							bracketStack.addAll(operandStack);
 							operandStack.clear();
 							operandStack.addAll(bracketStack);
@@ -243,7 +243,7 @@ public class CalcController {
 						// errorShown makes evaluate() record the last operand and operator in
 						// lastOperator, which a repeated '=' reuses.
 						CalcConstants.errorShown = true;
-						CalcConstants.selectedUnit = 0;
+						CalcConstants.openBrackets = 0;
 						evaluate(2, null);
 						formatter.saveResultHistory(Calculator.joinStack(operandStack), 0);
 						entryStack.clear();
@@ -254,7 +254,7 @@ public class CalcController {
 					} else {
 						CalcConstants.errorShown = false;
 						rawValue = "";
-						CalcConstants.selectedUnit = 0;
+						CalcConstants.openBrackets = 0;
 						String leftSide = Calculator.joinStack(operandStack).trim();
 						// A trailing operator, for example "5 +", is removed so the stored
 						// lastOperator can be appended without giving a double operator.
@@ -991,11 +991,11 @@ public class CalcController {
 								showResult(rawValue);
 							}
 							if (out.contentEquals("0" + decimalSeparator + ")")) out = " 0 )";
-							if (CalcConstants.selectedUnit > 1) {
+							if (CalcConstants.openBrackets > 1) {
 								// A bracket nested deeper than one level is closed. The counter
 								// drops by one, the inner group collapses and its result becomes
 								// the current entry, with the enclosing left side restored.
-								Calculator.setTextById(activity, R.id.bracket, "(" + --CalcConstants.selectedUnit + ")");
+								Calculator.setTextById(activity, R.id.bracket, "(" + --CalcConstants.openBrackets + ")");
 								bracketStack.add(out);
 								// splitBrackets returns a new stack and replaces the field. The
 								// pops that follow rely on its order, with the displayed value at
@@ -1013,8 +1013,8 @@ public class CalcController {
 								tokenStack.add(")");
 								bracketClosed = false;
 							} else {
-								if (CalcConstants.selectedUnit > 0) {
-									--CalcConstants.selectedUnit;
+								if (CalcConstants.openBrackets > 0) {
+									--CalcConstants.openBrackets;
 									bracketStack.add(out);
 									bracketStack = formatter.splitBrackets(bracketStack, displayMode);
 									String bracketTop = (String) bracketStack.pop();
@@ -1044,19 +1044,19 @@ public class CalcController {
 								}
 								// Clamp so that extra ')' presses never push the open-bracket
 								// count below zero.
-								if (CalcConstants.selectedUnit < 1) CalcConstants.selectedUnit = 0;
+								if (CalcConstants.openBrackets < 1) CalcConstants.openBrackets = 0;
 								Calculator.setTextById(activity, R.id.bracket, "");
 							}
 							formatter.updateOperatorView(1);
 							break;
 						case LEFT_BRACKET:
-							if (entryStack.isEmpty() && (lastKey == CalcKey.MULTIPLY || lastKey == CalcKey.DIV) && CalcConstants.selectedUnit == 0 && Calculator.joinStack(operandStack).contentEquals("1 *")) {
+							if (entryStack.isEmpty() && (lastKey == CalcKey.MULTIPLY || lastKey == CalcKey.DIV) && CalcConstants.openBrackets == 0 && Calculator.joinStack(operandStack).contentEquals("1 *")) {
 								operandStack.add(rawValue + CalcConstants.displayText);
 							}
 							formatter.updateOperatorView(0);
 							// The next digit goes inside the bracket, not into a new calculation.
 							CalcConstants.shiftActive = false;
-							Calculator.setTextById(activity, R.id.bracket, "(" + ++CalcConstants.selectedUnit + ")");
+							Calculator.setTextById(activity, R.id.bracket, "(" + ++CalcConstants.openBrackets + ")");
 							out = formatter.withExponent(displayText, expBaseView, exponentView);
 							if (out.contentEquals("0" + decimalSeparator)) out = "0";
 							// A bracket opened straight after a number means multiplication. For
@@ -1705,7 +1705,7 @@ public class CalcController {
 		CalcConstants.shiftActive = false;
 		CalcConstants.alphaActive = false;
 		CalcConstants.inverseMode = false;
-		CalcConstants.selectedUnit = 0;
+		CalcConstants.openBrackets = 0;
 		lastOperator = "";
 		Calculator.setTextById(activity, R.id.bracket, "");
 		// rawValue is still null during construction, so this zero reformat is skipped there. The

@@ -204,9 +204,9 @@ public class Calculator {
             try {
                 //Count the brackets
                 if (countChar(_expression, '(') != countChar(_expression, ')')) {
-                    // Unit 0 repairs the brackets; any other unit evaluates only the text after
+                    // openBrackets 0 repairs them; any other count evaluates only the text after
                     // the last '(' and drops everything before it.
-                    if (CalcConstants.selectedUnit == 0) {
+                    if (CalcConstants.openBrackets == 0) {
                         int checkValue = countChar(_expression, '(') - countChar(_expression, ')');
                         //More opening than closing brackets: close them
                         if (checkValue > 0) {

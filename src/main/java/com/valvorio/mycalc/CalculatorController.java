@@ -1266,7 +1266,7 @@ public class CalculatorController {
         CalcConstants.scientificMode  = false;
         CalcConstants.memoryActive  = false;
         this.justEvaluated   = false;
-        CalcConstants.selectedUnit  = 0;
+        CalcConstants.openBrackets  = 0;
         this.lastResultText = "";
         Calculator.setTextById(activity, R.id.bracket, "");
 
