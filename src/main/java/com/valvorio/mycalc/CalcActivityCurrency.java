@@ -95,7 +95,7 @@ public class CalcActivityCurrency extends Activity {
 				AppNextLoader appNextLoader = new AppNextLoader(this);
 				appNextLoader.startLoad();
 				// Counts screen openings; an interstitial is shown once the count passes 1.
-				CalcConstants.displayPrecision++;
+				CalcConstants.launchesSinceAd++;
 				
 				if(CalcConstants.interstitialAd==null)  	
 				{
@@ -108,7 +108,7 @@ public class CalcActivityCurrency extends Activity {
 				     CalcUtils.loadInterstitialAd(this);
 					}
 				}
-				if (CalcConstants.displayPrecision>1)
+				if (CalcConstants.launchesSinceAd>1)
 				{
 	           if((CalcConstants.interstitialAd!=null)&&(CalcConstants.interstitialAd.isLoaded()))
 			    if (CalcUtils.hasNetwork(this))
@@ -117,7 +117,7 @@ public class CalcActivityCurrency extends Activity {
 	               if (CalcConstants.activeMode<2){
 	            	CalcConstants.interstitialAd.show();
 	            	// Resets the counter so the next ad needs two more openings.
-	            	CalcConstants.displayPrecision=0;
+	            	CalcConstants.launchesSinceAd=0;
 	            	CalcConstants.activeMode++;}
 				}
 				}

@@ -117,22 +117,22 @@ public class CalcActivityPercent extends Activity {
                 AppNextLoader nextLoader = new AppNextLoader(this);
                 nextLoader.startLoad();
 
-                // displayPrecision counts screen launches between interstitials. Starting from 0,
+                // launchesSinceAd counts screen launches between interstitials. Starting from 0,
                 // the first launch makes it 1 and shows nothing. The second makes it 2 and shows
                 // an ad, if one is loaded and the network is up, then resets it to 0.
-                CalcConstants.displayPrecision++;
+                CalcConstants.launchesSinceAd++;
                 // A new interstitial is requested whenever none exists or the current one has not
                 // finished loading.
                 if (CalcConstants.interstitialAd == null || (CalcConstants.interstitialAd != null && !CalcConstants.interstitialAd.isLoaded())) {
                     CalcUtils.loadInterstitialAd(this); // Load a new interstitial if none is loaded.
                 }
-                if ((CalcConstants.displayPrecision > 1) && (CalcConstants.interstitialAd != null) && (CalcConstants.interstitialAd.isLoaded()) && CalcUtils.hasNetwork(this)) {
+                if ((CalcConstants.launchesSinceAd > 1) && (CalcConstants.interstitialAd != null) && (CalcConstants.interstitialAd.isLoaded()) && CalcUtils.hasNetwork(this)) {
 
                     // activeMode caps how many interstitials are shown: at most two until it is
                     // reset by a start without screenSwitched.
                     if (CalcConstants.activeMode < 2) {
                         CalcConstants.interstitialAd.show();
-                        CalcConstants.displayPrecision = 0;
+                        CalcConstants.launchesSinceAd = 0;
                         CalcConstants.activeMode++;
                     }
                 }

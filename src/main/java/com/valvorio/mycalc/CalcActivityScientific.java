@@ -267,20 +267,20 @@ public class CalcActivityScientific extends Activity implements BatchUnlockListe
 
         try {
             // The offer wall and the interstitial counting only run when "ads" is false.
-            // displayPrecision counts launches, and a show resets it to 0; activeMode caps shows
+            // launchesSinceAd counts launches, and a show resets it to 0; activeMode caps shows
             // at two.
             if (!CalcUtils.getPrefBoolean(this, "ads", false)) {
                 AppNextLoader nextLoader = new AppNextLoader(this);
                 nextLoader.startLoad();
-                CalcConstants.displayPrecision++;
+                CalcConstants.launchesSinceAd++;
                 if (CalcConstants.interstitialAd == null || (CalcConstants.interstitialAd != null && !CalcConstants.interstitialAd.isLoaded())) {
                     CalcUtils.loadInterstitialAd(this); // Load a new interstitial if none is loaded.
                 }
-                if ((CalcConstants.displayPrecision > 1) && (CalcConstants.interstitialAd != null) && (CalcConstants.interstitialAd.isLoaded()) && CalcUtils.hasNetwork(this)) {
+                if ((CalcConstants.launchesSinceAd > 1) && (CalcConstants.interstitialAd != null) && (CalcConstants.interstitialAd.isLoaded()) && CalcUtils.hasNetwork(this)) {
 
                     if (CalcConstants.activeMode < 2) {
                         CalcConstants.interstitialAd.show();
-                        CalcConstants.displayPrecision = 0;
+                        CalcConstants.launchesSinceAd = 0;
                         CalcConstants.activeMode++;
                     }
                 }

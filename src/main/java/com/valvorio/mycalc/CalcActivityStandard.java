@@ -135,16 +135,16 @@ public class CalcActivityStandard extends Activity {
                 AppNextLoader nextLoader = new AppNextLoader(this);
                 nextLoader.startLoad();
 
-                CalcConstants.displayPrecision++;
+                CalcConstants.launchesSinceAd++;
                 if (CalcConstants.interstitialAd == null || (CalcConstants.interstitialAd != null && !CalcConstants.interstitialAd.isLoaded())) {
                     CalcUtils.loadInterstitialAd(this); // Load a new interstitial if none is loaded.
                 }
-                if ((CalcConstants.displayPrecision > 1) && (CalcConstants.interstitialAd != null) && (CalcConstants.interstitialAd.isLoaded()) && CalcUtils.hasNetwork(this)) {
+                if ((CalcConstants.launchesSinceAd > 1) && (CalcConstants.interstitialAd != null) && (CalcConstants.interstitialAd.isLoaded()) && CalcUtils.hasNetwork(this)) {
 
                     // activeMode limits interstitials to two until it is reset in onCreate.
                     if (CalcConstants.activeMode < 2) {
                         CalcConstants.interstitialAd.show();
-                        CalcConstants.displayPrecision = 0;
+                        CalcConstants.launchesSinceAd = 0;
                         CalcConstants.activeMode++;
                     }
                 }

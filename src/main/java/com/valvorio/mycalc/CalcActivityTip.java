@@ -111,10 +111,10 @@ public class CalcActivityTip extends Activity {
 			boolean ads = CalcUtils.getPrefBoolean(this, "ads", false);
 			if (!ads) {
 				new AppNextLoader(this).startLoad();
-				// displayPrecision is used here as a launch counter: the ad shows only from the
+				// launchesSinceAd is used here as a launch counter: the ad shows only from the
 				// second launch since the last one shown, for example 0 to 1 skips and 1 to 2
 				// shows and resets to 0.
-				CalcConstants.displayPrecision += 1;
+				CalcConstants.launchesSinceAd += 1;
 
 				if (CalcConstants.interstitialAd == null) {
 					CalcUtils.loadInterstitialAd(this);
@@ -122,14 +122,14 @@ public class CalcActivityTip extends Activity {
 					CalcUtils.loadInterstitialAd(this);
 				}
 
-				if (CalcConstants.displayPrecision > 1 && 
+				if (CalcConstants.launchesSinceAd > 1 && 
 						CalcConstants.interstitialAd != null && 
 						CalcConstants.interstitialAd.isLoaded() &&
 						CalcUtils.hasNetwork(this)) {
 
 					if(CalcConstants.activeMode < 2) {
 						CalcConstants.interstitialAd.show();
-						CalcConstants.displayPrecision = 0;
+						CalcConstants.launchesSinceAd = 0;
 						CalcConstants.activeMode += 1;
 					}
 				}

@@ -28,7 +28,7 @@ public class CalcConstants {
 	protected static boolean keyboardEnabled;
 	protected static boolean adsEnabled;
 	protected static boolean historyEnabled;
-	protected static int displayPrecision;
+	protected static int launchesSinceAd;
 	public static Typeface displayTypeface;
 	public static String lastResult;
 	protected static InterstitialAd interstitialAd;

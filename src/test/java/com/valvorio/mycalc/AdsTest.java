@@ -61,7 +61,7 @@ public class AdsTest {
         CalcConstants.keyboardEnabled = false;
         CalcConstants.adsEnabled = false;
         CalcConstants.interstitialAd = null;
-        CalcConstants.displayPrecision = 0;
+        CalcConstants.launchesSinceAd = 0;
     }
 
     @After
@@ -81,7 +81,7 @@ public class AdsTest {
     public void eachScreenCountsInterstitialsThatNeverLoad() throws Exception {
         for (int calc = 0; calc <= 4; calc++) {
             LaunchTest.launch(calc);
-            assertEquals(calc + 1, CalcConstants.displayPrecision);
+            assertEquals(calc + 1, CalcConstants.launchesSinceAd);
             assertNotNull(CalcConstants.interstitialAd);
             assertFalse(CalcConstants.interstitialAd.isLoaded());
             assertEquals(0, CalcConstants.activeMode);
@@ -160,7 +160,7 @@ public class AdsTest {
             Activity screen = LaunchTest.launch(calc);
             // No offer wall (startLoad sets historyEnabled) and no interstitial counted or loaded.
             assertFalse(CalcConstants.historyEnabled);
-            assertEquals(0, CalcConstants.displayPrecision);
+            assertEquals(0, CalcConstants.launchesSinceAd);
             assertNull(CalcConstants.interstitialAd);
             assertEquals(View.GONE, screen.findViewById(R.id.more_apps).getVisibility());
         }
