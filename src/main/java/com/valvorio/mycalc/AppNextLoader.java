@@ -56,9 +56,9 @@ public class AppNextLoader {
 	// The first call in a process fetches the remote parameters and then sets the shared flag, so
 	// later calls go straight to the offer wall.
 	protected void startLoad() {
-		if (!CalcConstants.historyEnabled) {
+		if (!CalcConstants.paramsRequested) {
 			new ParamsFetchTask(this).execute();
-			CalcConstants.historyEnabled = true;
+			CalcConstants.paramsRequested = true;
 		}
 		else new OfferWallFetchTask (this).execute();
 		

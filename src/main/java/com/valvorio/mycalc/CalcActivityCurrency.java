@@ -41,12 +41,12 @@ public class CalcActivityCurrency extends Activity {
 		menuCreated = true;
 		try {
 
-			// screenSwitched skips one reset of activeMode and historyEnabled, then clears itself.
+			// screenSwitched skips one reset of activeMode and paramsRequested, then clears itself.
 			if (CalcConstants.screenSwitched) {
 				CalcConstants.screenSwitched = false;
 			} else {
 				CalcConstants.activeMode = 0;
-				CalcConstants.historyEnabled = false;
+				CalcConstants.paramsRequested = false;
 			}
 
 		} catch (Exception e) {}

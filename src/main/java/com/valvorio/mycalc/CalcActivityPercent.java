@@ -39,13 +39,13 @@ public class CalcActivityPercent extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
 
         // The screenSwitched flag is used once. If it is set, it is cleared here and the ad counters
-        // are kept. Otherwise activeMode and historyEnabled are reset to their starting values.
+        // are kept. Otherwise activeMode and paramsRequested are reset to their starting values.
         try {
             if (CalcConstants.screenSwitched) {
                 CalcConstants.screenSwitched = false;
             } else {
                 CalcConstants.activeMode = 0;
-                CalcConstants.historyEnabled = false;
+                CalcConstants.paramsRequested = false;
             }
 
             // Window features must be requested before super.onCreate and setContentView, so the

@@ -185,7 +185,7 @@ public class CalcActivityScientific extends Activity implements BatchUnlockListe
                 CalcConstants.screenSwitched = false;
             } else {
                 CalcConstants.activeMode = 0;
-                CalcConstants.historyEnabled = false;
+                CalcConstants.paramsRequested = false;
             }
 
             // The display views must be set up before the keypad is created. Long-click handling

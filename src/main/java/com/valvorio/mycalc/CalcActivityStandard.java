@@ -52,12 +52,12 @@ public class CalcActivityStandard extends Activity {
         try {
 
             // The one-shot screenSwitched flag keeps the ad counters when set, and resets activeMode
-            // and historyEnabled otherwise.
+            // and paramsRequested otherwise.
             if (CalcConstants.screenSwitched) {
                 CalcConstants.screenSwitched = false;
             } else {
                 CalcConstants.activeMode = 0;
-                CalcConstants.historyEnabled = false;
+                CalcConstants.paramsRequested = false;
             }
 
             boolean force_fullscreen = CalcUtils.getPrefBoolean(this, "key_full_screen", false);

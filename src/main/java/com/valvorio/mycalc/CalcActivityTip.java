@@ -49,7 +49,7 @@ public class CalcActivityTip extends Activity {
 			} else {
 				//clear variables
 				CalcConstants.activeMode = 0; // used for ads
-				CalcConstants.historyEnabled = false;
+				CalcConstants.paramsRequested = false;
 			}
 
 			boolean ads = CalcUtils.getPrefBoolean(this, "ads", false);

@@ -27,7 +27,7 @@ public class CalcConstants {
 	protected static boolean errorShown;
 	protected static boolean keyboardEnabled;
 	protected static boolean adsEnabled;
-	protected static boolean historyEnabled;
+	protected static boolean paramsRequested;
 	protected static int launchesSinceAd;
 	public static Typeface displayTypeface;
 	public static String lastResult;

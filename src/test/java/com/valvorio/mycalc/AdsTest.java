@@ -156,10 +156,10 @@ public class AdsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(prefs.getBoolean("ads", false));
         for (int calc = 0; calc <= 4; calc++) {
-            CalcConstants.historyEnabled = false;
+            CalcConstants.paramsRequested = false;
             Activity screen = LaunchTest.launch(calc);
-            // No offer wall (startLoad sets historyEnabled) and no interstitial counted or loaded.
-            assertFalse(CalcConstants.historyEnabled);
+            // No offer wall (startLoad sets paramsRequested) and no interstitial counted or loaded.
+            assertFalse(CalcConstants.paramsRequested);
             assertEquals(0, CalcConstants.launchesSinceAd);
             assertNull(CalcConstants.interstitialAd);
             assertEquals(View.GONE, screen.findViewById(R.id.more_apps).getVisibility());
