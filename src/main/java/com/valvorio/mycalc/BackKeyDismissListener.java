@@ -17,8 +17,8 @@ class BackKeyDismissListener implements DialogInterface.OnKeyListener {
     }
 
     @Override
-    public boolean onKey(DialogInterface dialoginterface, int i, KeyEvent keyevent) {
-        if (i == 4) {
+    public boolean onKey(DialogInterface dialoginterface, int keyCode, KeyEvent keyevent) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             dialog.dismiss();
         }
         // Returns true for every key, so no key reaches the dialog's own handling.

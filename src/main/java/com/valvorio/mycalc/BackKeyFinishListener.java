@@ -17,10 +17,10 @@ final class BackKeyFinishListener implements DialogInterface.OnKeyListener {
     }
 
     @Override
-    public boolean onKey(DialogInterface dialoginterface, int i, KeyEvent keyevent) {
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         // back key released and not canceled
-        if (i == 4 && keyevent.getAction() == 1 && !keyevent.isCanceled()) {
-            dialoginterface.cancel();
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP && !event.isCanceled()) {
+            dialog.cancel();
             if (finishOnBack) {
                 activity.finish();
             }

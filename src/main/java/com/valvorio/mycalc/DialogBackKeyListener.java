@@ -18,8 +18,8 @@ class DialogBackKeyListener implements DialogInterface.OnKeyListener {
     }
 
     @Override
-    public boolean onKey(DialogInterface dialoginterface, int i, KeyEvent keyevent) {
-        if (i == 4) {
+    public boolean onKey(DialogInterface dialoginterface, int keyCode, KeyEvent keyevent) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             dialog.dismiss();
         }
         return true;
