@@ -11,18 +11,18 @@ class ListSelectListener implements DialogInterface.OnClickListener {
 	final CalcUtils owner;
 	final CalcController target;
 	final String text;
-	final Calculator unitPicker;
+	final Calculator calculator;
 	final String unit;
 
 
 	ListSelectListener(CalcUtils owner, int mode, ArrayList items, CalcController target, String data,
-			Calculator unitPicker, String unit) {
+			Calculator calculator, String unit) {
 		this.owner = owner;
 		this.mode = mode;
 		this.items = items;
 		this.target = target;
 		this.text = data;
-		this.unitPicker = unitPicker;
+		this.calculator = calculator;
 		this.unit = unit;
 	}
 
@@ -39,9 +39,9 @@ class ListSelectListener implements DialogInterface.OnClickListener {
 		// when the text ends in the separator. For example, "12." becomes "12".
 		if (mode == 1) {
 			if (text.endsWith(owner.decimalSeparator))
-				unitPicker.saveMemory(text.substring(0, text.length() - 1), which, unit);
+				calculator.saveMemory(text.substring(0, text.length() - 1), which, unit);
 			else
-				unitPicker.saveMemory(text, which, unit);
+				calculator.saveMemory(text, which, unit);
 		}
 	}
 }

@@ -20,13 +20,13 @@ class NumberedUnitAdapter extends ArrayAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewgroup) {
-        View row = super.getView(i, view, viewgroup);
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View row = super.getView(position, convertView, parent);
         TextView numberView = (TextView)row.findViewById(R.id.selectdialogtext1);
         TextView textView = (TextView)row.findViewById(R.id.selectdialogtext2);
         if (numberView != null && textView != null) {
             // For example, position 0 shows "1".
-            numberView.setText(Html.fromHtml((new StringBuilder("<i>")).append(i + 1).append("</i>").toString()));
+            numberView.setText(Html.fromHtml("<i>" + (position + 1) + "</i>"));
             // Sets the text to its own plain string form, which drops any span styling on it.
             textView.setText(textView.getText().toString());
             textView.setBackgroundDrawable(helper.activity.getResources().getDrawable(R.drawable.conversation_list_click));
