@@ -20,13 +20,13 @@ final class ResultActionListener implements android.content.DialogInterface.OnCl
     final CalcController receiver;
     final CurrencyConverter displayHolder;
 
-    ResultActionListener(ArrayList arrayList, Activity activity1, int i, CalculatorController callback1, CalcController calcController, CurrencyConverter inputHolder) {
-        items = arrayList;
-        activity = activity1;
-        mode = i;
-        callback = callback1;
-        receiver = calcController;
-        displayHolder = inputHolder;
+    ResultActionListener(ArrayList items, Activity activity, int mode, CalculatorController callback, CalcController receiver, CurrencyConverter displayHolder) {
+        this.items = items;
+        this.activity = activity;
+        this.mode = mode;
+        this.callback = callback;
+        this.receiver = receiver;
+        this.displayHolder = displayHolder;
 
     }
 
