@@ -41,12 +41,12 @@ public class CalcActivityCurrency extends Activity {
 		menuCreated = true;
 		try {
 
-			// decimalMode skips one reset of activeMode and historyEnabled, then clears itself.
-			if (CalcConstants.decimalMode) {
-				CalcConstants.decimalMode = false;
+			// screenSwitched skips one reset of activeMode and paramsRequested, then clears itself.
+			if (CalcConstants.screenSwitched) {
+				CalcConstants.screenSwitched = false;
 			} else {
 				CalcConstants.activeMode = 0;
-				CalcConstants.historyEnabled = false;
+				CalcConstants.paramsRequested = false;
 			}
 
 		} catch (Exception e) {}
@@ -95,7 +95,7 @@ public class CalcActivityCurrency extends Activity {
 				AppNextLoader appNextLoader = new AppNextLoader(this);
 				appNextLoader.startLoad();
 				// Counts screen openings; an interstitial is shown once the count passes 1.
-				CalcConstants.displayPrecision++;
+				CalcConstants.launchesSinceAd++;
 				
 				if(CalcConstants.interstitialAd==null)  	
 				{
@@ -108,7 +108,7 @@ public class CalcActivityCurrency extends Activity {
 				     CalcUtils.loadInterstitialAd(this);
 					}
 				}
-				if (CalcConstants.displayPrecision>1)
+				if (CalcConstants.launchesSinceAd>1)
 				{
 	           if((CalcConstants.interstitialAd!=null)&&(CalcConstants.interstitialAd.isLoaded()))
 			    if (CalcUtils.hasNetwork(this))
@@ -117,7 +117,7 @@ public class CalcActivityCurrency extends Activity {
 	               if (CalcConstants.activeMode<2){
 	            	CalcConstants.interstitialAd.show();
 	            	// Resets the counter so the next ad needs two more openings.
-	            	CalcConstants.displayPrecision=0;
+	            	CalcConstants.launchesSinceAd=0;
 	            	CalcConstants.activeMode++;}
 				}
 				}

@@ -179,13 +179,13 @@ public class CalcActivityScientific extends Activity implements BatchUnlockListe
             } catch (Exception s) {
             }
 
-            // The same one-shot decimalMode handling as the other calculator screens: the counters
+            // The same one-shot screenSwitched handling as the other calculator screens: the counters
             // are kept when the flag is set, and reset otherwise.
-            if (CalcConstants.decimalMode) {
-                CalcConstants.decimalMode = false;
+            if (CalcConstants.screenSwitched) {
+                CalcConstants.screenSwitched = false;
             } else {
                 CalcConstants.activeMode = 0;
-                CalcConstants.historyEnabled = false;
+                CalcConstants.paramsRequested = false;
             }
 
             // The display views must be set up before the keypad is created. Long-click handling
@@ -267,20 +267,20 @@ public class CalcActivityScientific extends Activity implements BatchUnlockListe
 
         try {
             // The offer wall and the interstitial counting only run when "ads" is false.
-            // displayPrecision counts launches, and a show resets it to 0; activeMode caps shows
+            // launchesSinceAd counts launches, and a show resets it to 0; activeMode caps shows
             // at two.
             if (!CalcUtils.getPrefBoolean(this, "ads", false)) {
                 AppNextLoader nextLoader = new AppNextLoader(this);
                 nextLoader.startLoad();
-                CalcConstants.displayPrecision++;
+                CalcConstants.launchesSinceAd++;
                 if (CalcConstants.interstitialAd == null || (CalcConstants.interstitialAd != null && !CalcConstants.interstitialAd.isLoaded())) {
                     CalcUtils.loadInterstitialAd(this); // Load a new interstitial if none is loaded.
                 }
-                if ((CalcConstants.displayPrecision > 1) && (CalcConstants.interstitialAd != null) && (CalcConstants.interstitialAd.isLoaded()) && CalcUtils.hasNetwork(this)) {
+                if ((CalcConstants.launchesSinceAd > 1) && (CalcConstants.interstitialAd != null) && (CalcConstants.interstitialAd.isLoaded()) && CalcUtils.hasNetwork(this)) {
 
                     if (CalcConstants.activeMode < 2) {
                         CalcConstants.interstitialAd.show();
-                        CalcConstants.displayPrecision = 0;
+                        CalcConstants.launchesSinceAd = 0;
                         CalcConstants.activeMode++;
                     }
                 }

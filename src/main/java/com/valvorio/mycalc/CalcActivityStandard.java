@@ -51,13 +51,13 @@ public class CalcActivityStandard extends Activity {
         //--------- set fullscreen mode ----------.
         try {
 
-            // The one-shot decimalMode flag keeps the ad counters when set, and resets activeMode
-            // and historyEnabled otherwise.
-            if (CalcConstants.decimalMode) {
-                CalcConstants.decimalMode = false;
+            // The one-shot screenSwitched flag keeps the ad counters when set, and resets activeMode
+            // and paramsRequested otherwise.
+            if (CalcConstants.screenSwitched) {
+                CalcConstants.screenSwitched = false;
             } else {
                 CalcConstants.activeMode = 0;
-                CalcConstants.historyEnabled = false;
+                CalcConstants.paramsRequested = false;
             }
 
             boolean force_fullscreen = CalcUtils.getPrefBoolean(this, "key_full_screen", false);
@@ -135,16 +135,16 @@ public class CalcActivityStandard extends Activity {
                 AppNextLoader nextLoader = new AppNextLoader(this);
                 nextLoader.startLoad();
 
-                CalcConstants.displayPrecision++;
+                CalcConstants.launchesSinceAd++;
                 if (CalcConstants.interstitialAd == null || (CalcConstants.interstitialAd != null && !CalcConstants.interstitialAd.isLoaded())) {
                     CalcUtils.loadInterstitialAd(this); // Load a new interstitial if none is loaded.
                 }
-                if ((CalcConstants.displayPrecision > 1) && (CalcConstants.interstitialAd != null) && (CalcConstants.interstitialAd.isLoaded()) && CalcUtils.hasNetwork(this)) {
+                if ((CalcConstants.launchesSinceAd > 1) && (CalcConstants.interstitialAd != null) && (CalcConstants.interstitialAd.isLoaded()) && CalcUtils.hasNetwork(this)) {
 
                     // activeMode limits interstitials to two until it is reset in onCreate.
                     if (CalcConstants.activeMode < 2) {
                         CalcConstants.interstitialAd.show();
-                        CalcConstants.displayPrecision = 0;
+                        CalcConstants.launchesSinceAd = 0;
                         CalcConstants.activeMode++;
                     }
                 }

@@ -14,21 +14,21 @@ import java.util.LinkedHashMap;
 public class CalcConstants {
 
 	protected static int activeMode;
-	protected static int selectedUnit;
-	protected static boolean decimalMode;
+	protected static int openBrackets;
+	protected static boolean screenSwitched;
 	protected static boolean scientificMode;
 	protected static boolean showTabs;
 	protected static boolean inverseMode;
-	protected static boolean hyperbolicMode;
-	protected static boolean degreeMode;
+	protected static boolean shiftKeyOn;
+	protected static boolean hypKeyOn;
 	protected static boolean memoryActive;
 	protected static boolean shiftActive;
 	protected static boolean alphaActive;
 	protected static boolean errorShown;
 	protected static boolean keyboardEnabled;
 	protected static boolean adsEnabled;
-	protected static boolean historyEnabled;
-	protected static int displayPrecision;
+	protected static boolean paramsRequested;
+	protected static int launchesSinceAd;
 	public static Typeface displayTypeface;
 	public static String lastResult;
 	protected static InterstitialAd interstitialAd;
@@ -45,10 +45,10 @@ public class CalcConstants {
 
 	protected static String displayText = "";
 
-	protected static final ArrayList historyItems = new KnownTrigStrings();
-	protected static final ArrayList stackItems = new TangentStringList();
-	protected static final ArrayList variableItems = new TangentExamples();
-	protected static final ArrayList constantItems = new TrigDefaultsList();
+	protected static final ArrayList zeroResultExpressions = new ZeroTrigExpressions();
+	protected static final ArrayList oneResultExpressions = new TangentOneExpressions();
+	protected static final ArrayList minusOneResultExpressions = new TangentMinusOneExpressions();
+	protected static final ArrayList nanResultExpressions = new UndefinedTangentExpressions();
 
 	// Display formats
 	protected static final String[] decimalPatterns = { "0", "0.0", "0.00", "0.000", "0.0000", "0.00000", "0.000000",

@@ -235,7 +235,7 @@ public class CalcController {
 						// When brackets are still open, operandStack is round-tripped through
 						// bracketStack. bracketStack ends up empty, so leftover bracket state
 						// cannot reach the evaluation.
-						if (CalcConstants.selectedUnit > 0) {
+						if (CalcConstants.openBrackets > 0) {
 							bracketStack.addAll(operandStack);
 							operandStack.clear();
 							operandStack.addAll(bracketStack);
@@ -244,7 +244,7 @@ public class CalcController {
 						// errorShown makes evaluate() record the last operand and operator in
 						// lastOperation, which a repeated '=' reuses.
 						CalcConstants.errorShown = true;
-						CalcConstants.selectedUnit = 0;
+						CalcConstants.openBrackets = 0;
 						evaluate(2, null);
 						calculator.saveResultHistory(Calculator.joinStack(operandStack), 0);
 						entryStack.clear();
@@ -255,7 +255,7 @@ public class CalcController {
 					} else {
 						CalcConstants.errorShown = false;
 						rawValue = "";
-						CalcConstants.selectedUnit = 0;
+						CalcConstants.openBrackets = 0;
 						String leftSide = Calculator.joinStack(operandStack).trim();
 						// A trailing operator, for example "5 +", is removed so the stored
 						// lastOperation can be appended without giving a double operator.
@@ -400,9 +400,9 @@ public class CalcController {
 								operandStack.add(k.expr());
 							}
 							if (k != CalcKey.SHIFT && k != CalcKey.HYP) {
-								CalcConstants.hyperbolicMode = false;
+								CalcConstants.shiftKeyOn = false;
 								Calculator.setTextById(activity, R.id.txt_shift, "");
-								CalcConstants.degreeMode = false;
+								CalcConstants.hypKeyOn = false;
 								Calculator.setTextById(activity, R.id.txt_hyp, "");
 							}
 							// Precedence handling. '*', '/' and the other non-additive operators
@@ -929,13 +929,13 @@ public class CalcController {
 							break;
 						}
 						case HYP:
-							if (CalcConstants.degreeMode) {
+							if (CalcConstants.hypKeyOn) {
 								Calculator.setTextById(activity, R.id.txt_hyp, "");
-								CalcConstants.degreeMode = false;
+								CalcConstants.hypKeyOn = false;
 								break;
 							} else {
 								Calculator.setTextById(activity, R.id.txt_hyp, "HYP");
-								CalcConstants.degreeMode = true;
+								CalcConstants.hypKeyOn = true;
 								break;
 							}
 						case XREC:
@@ -974,13 +974,13 @@ public class CalcController {
 							break;
 						}
 						case SHIFT:
-							if (CalcConstants.hyperbolicMode) {
+							if (CalcConstants.shiftKeyOn) {
 								Calculator.setTextById(activity, R.id.txt_shift, "");
-								CalcConstants.hyperbolicMode = false;
+								CalcConstants.shiftKeyOn = false;
 								break;
 							} else {
 								Calculator.setTextById(activity, R.id.txt_shift, "SHIFT");
-								CalcConstants.hyperbolicMode = true;
+								CalcConstants.shiftKeyOn = true;
 								break;
 							}
 						case RIGHT_BRACKET:
@@ -992,11 +992,11 @@ public class CalcController {
 								showResult(rawValue);
 							}
 							if (out.contentEquals("0" + decimalSeparator + ")")) out = " 0 )";
-							if (CalcConstants.selectedUnit > 1) {
+							if (CalcConstants.openBrackets > 1) {
 								// A bracket nested deeper than one level is closed. The counter
 								// drops by one, the inner group collapses and its result becomes
 								// the current entry, with the enclosing left side restored.
-								Calculator.setTextById(activity, R.id.bracket, "(" + --CalcConstants.selectedUnit + ")");
+								Calculator.setTextById(activity, R.id.bracket, "(" + --CalcConstants.openBrackets + ")");
 								bracketStack.add(out);
 								// splitBrackets returns a new stack and replaces the field. The
 								// pops that follow rely on its order, with the displayed value at
@@ -1014,8 +1014,8 @@ public class CalcController {
 								tokenStack.add(")");
 								bracketClosed = false;
 							} else {
-								if (CalcConstants.selectedUnit > 0) {
-									--CalcConstants.selectedUnit;
+								if (CalcConstants.openBrackets > 0) {
+									--CalcConstants.openBrackets;
 									bracketStack.add(out);
 									bracketStack = calculator.splitBrackets(bracketStack, displayMode);
 									String bracketTop = (String) bracketStack.pop();
@@ -1045,19 +1045,19 @@ public class CalcController {
 								}
 								// Clamp so that extra ')' presses never push the open-bracket
 								// count below zero.
-								if (CalcConstants.selectedUnit < 1) CalcConstants.selectedUnit = 0;
+								if (CalcConstants.openBrackets < 1) CalcConstants.openBrackets = 0;
 								Calculator.setTextById(activity, R.id.bracket, "");
 							}
 							calculator.updateOperatorView(1);
 							break;
 						case LEFT_BRACKET:
-							if (entryStack.isEmpty() && (lastKey == CalcKey.MULTIPLY || lastKey == CalcKey.DIV) && CalcConstants.selectedUnit == 0 && Calculator.joinStack(operandStack).contentEquals("1 *")) {
+							if (entryStack.isEmpty() && (lastKey == CalcKey.MULTIPLY || lastKey == CalcKey.DIV) && CalcConstants.openBrackets == 0 && Calculator.joinStack(operandStack).contentEquals("1 *")) {
 								operandStack.add(rawValue + CalcConstants.displayText);
 							}
 							calculator.updateOperatorView(0);
 							// The next digit goes inside the bracket, not into a new calculation.
 							CalcConstants.shiftActive = false;
-							Calculator.setTextById(activity, R.id.bracket, "(" + ++CalcConstants.selectedUnit + ")");
+							Calculator.setTextById(activity, R.id.bracket, "(" + ++CalcConstants.openBrackets + ")");
 							out = calculator.withExponent(displayText, expBaseView, exponentView);
 							if (out.contentEquals("0" + decimalSeparator)) out = "0";
 							// A bracket opened straight after a number means multiplication. For
@@ -1366,9 +1366,9 @@ public class CalcController {
 			}
 			// SHIFT and HYP last for one key only. Any other key clears both.
 			if (!(k == CalcKey.SHIFT || k == CalcKey.HYP)) {
-				CalcConstants.hyperbolicMode = false;
+				CalcConstants.shiftKeyOn = false;
 				Calculator.setTextById(activity, R.id.txt_shift, "");
-				CalcConstants.degreeMode = false;
+				CalcConstants.hypKeyOn = false;
 				Calculator.setTextById(activity, R.id.txt_hyp, "");
 			}
 			// SHIFT is not stored as lastKey, so the checks for repeated functions see the key
@@ -1392,8 +1392,8 @@ public class CalcController {
 	}
 
 	/**
-	 * Maps a button id to a key. With HYP (degreeMode) the trig keys become hyperbolic, with SHIFT
-	 * (hyperbolicMode) they become the inverse, and with both they become the inverse hyperbolic.
+	 * Maps a button id to a key. With HYP (hypKeyOn) the trig keys become hyperbolic, with SHIFT
+	 * (shiftKeyOn) they become the inverse, and with both they become the inverse hyperbolic.
 	 * SHIFT also switches most other keys to their second function.
 	 */
 	protected void onButton(int id) {
@@ -1420,89 +1420,89 @@ public class CalcController {
 				onKey(CalcKey.MS);
 				break;
 			case R.id.sin:
-				if (CalcConstants.degreeMode == true && CalcConstants.hyperbolicMode == false) {
+				if (CalcConstants.hypKeyOn == true && CalcConstants.shiftKeyOn == false) {
 					onKey(CalcKey.SINH);
-				} else if (CalcConstants.degreeMode == false && CalcConstants.hyperbolicMode == true) {
+				} else if (CalcConstants.hypKeyOn == false && CalcConstants.shiftKeyOn == true) {
 					onKey(CalcKey.ASIN);
-				} else if (CalcConstants.degreeMode == true && CalcConstants.hyperbolicMode == true) {
+				} else if (CalcConstants.hypKeyOn == true && CalcConstants.shiftKeyOn == true) {
 					onKey(CalcKey.ASINH);
 				} else {
 					onKey(CalcKey.SIN);
 				}
 				break;
 			case R.id.cos:
-				if (CalcConstants.degreeMode == true && CalcConstants.hyperbolicMode == false) {
+				if (CalcConstants.hypKeyOn == true && CalcConstants.shiftKeyOn == false) {
 					onKey(CalcKey.COSH);
-				} else if (CalcConstants.degreeMode == false && CalcConstants.hyperbolicMode == true) {
+				} else if (CalcConstants.hypKeyOn == false && CalcConstants.shiftKeyOn == true) {
 					onKey(CalcKey.ACOS);
-				} else if (CalcConstants.degreeMode == true && CalcConstants.hyperbolicMode == true) {
+				} else if (CalcConstants.hypKeyOn == true && CalcConstants.shiftKeyOn == true) {
 					onKey(CalcKey.ACOSH);
 				} else {
 					onKey(CalcKey.COS);
 				}
 				break;
 			case R.id.tan:
-				if (CalcConstants.degreeMode == true && CalcConstants.hyperbolicMode == false) {
+				if (CalcConstants.hypKeyOn == true && CalcConstants.shiftKeyOn == false) {
 					onKey(CalcKey.TANH);
-				} else if (CalcConstants.degreeMode == false && CalcConstants.hyperbolicMode == true) {
+				} else if (CalcConstants.hypKeyOn == false && CalcConstants.shiftKeyOn == true) {
 					onKey(CalcKey.ATAN);
-				} else if (CalcConstants.degreeMode == true && CalcConstants.hyperbolicMode == true) {
+				} else if (CalcConstants.hypKeyOn == true && CalcConstants.shiftKeyOn == true) {
 					onKey(CalcKey.ATANH);
 				} else {
 					onKey(CalcKey.TAN);
 				}
 				break;
 			case R.id.log:
-				if (CalcConstants.hyperbolicMode == true) {
+				if (CalcConstants.shiftKeyOn == true) {
 					onKey(CalcKey._10X);
 				} else {
 					onKey(CalcKey.LOG);
 				}
 				break;
 			case R.id.ln:
-				if (CalcConstants.hyperbolicMode == true) {
+				if (CalcConstants.shiftKeyOn == true) {
 					onKey(CalcKey._EX);
 				} else {
 					onKey(CalcKey.LN);
 				}
 				break;
 			case R.id.plus_minus:
-				if (CalcConstants.hyperbolicMode == true) {
+				if (CalcConstants.shiftKeyOn == true) {
 					onKey(CalcKey.XREC);
 				} else {
 					onKey(CalcKey.PLUS_MINUS);
 				}
 				break;
 			case R.id.x2:
-				if (CalcConstants.hyperbolicMode == true) {
+				if (CalcConstants.shiftKeyOn == true) {
 					onKey(CalcKey.X3);
 				} else {
 					onKey(CalcKey.X2);
 				}
 				break;
 			case R.id.sqrt:
-				if (CalcConstants.hyperbolicMode == true) {
+				if (CalcConstants.shiftKeyOn == true) {
 					onKey(CalcKey.CBRT);
 				} else {
 					onKey(CalcKey.SQRT);
 				}
 				break;
 			case R.id.yx:
-				if (CalcConstants.hyperbolicMode == true) {
+				if (CalcConstants.shiftKeyOn == true) {
 					onKey(CalcKey.Y_1X);
 				} else {
 					onKey(CalcKey.YX);
 				}
 				break;
 			case R.id.left_bracket:
-				if (CalcConstants.hyperbolicMode == true) {
+				if (CalcConstants.shiftKeyOn == true) {
 					onKey(CalcKey.PI);
 				} else {
 					onKey(CalcKey.LEFT_BRACKET);
 				}
 				break;
 			case R.id.right_bracket:
-				if (CalcConstants.hyperbolicMode == true) {
+				if (CalcConstants.shiftKeyOn == true) {
 					onKey(CalcKey.E);
 				} else {
 					onKey(CalcKey.RIGHT_BRACKET);
@@ -1524,21 +1524,21 @@ public class CalcController {
 				onKey(CalcKey.AC);
 				break;
 			case R.id.four:
-				if (CalcConstants.hyperbolicMode == true) {
+				if (CalcConstants.shiftKeyOn == true) {
 					onKey(CalcKey.NPR);
 				} else {
 					onKey(CalcKey.FOUR);
 				}
 				break;
 			case R.id.five:
-				if (CalcConstants.hyperbolicMode == true) {
+				if (CalcConstants.shiftKeyOn == true) {
 					onKey(CalcKey.NCR);
 				} else {
 					onKey(CalcKey.FIVE);
 				}
 				break;
 			case R.id.six:
-				if (CalcConstants.hyperbolicMode == true) {
+				if (CalcConstants.shiftKeyOn == true) {
 					onKey(CalcKey.FACTORIAL);
 				} else {
 					onKey(CalcKey.SIX);
@@ -1551,14 +1551,14 @@ public class CalcController {
 				onKey(CalcKey.DIV);
 				break;
 			case R.id.one:
-				if (CalcConstants.hyperbolicMode == true) {
+				if (CalcConstants.shiftKeyOn == true) {
 					onKey(CalcKey.MOD);
 				} else {
 					onKey(CalcKey.ONE);
 				}
 				break;
 			case R.id.two:
-				if (CalcConstants.hyperbolicMode == true) {
+				if (CalcConstants.shiftKeyOn == true) {
 					onKey(CalcKey.STO);
 				} else {
 					onKey(CalcKey.TWO);
@@ -1566,7 +1566,7 @@ public class CalcController {
 				break;
 			case R.id.three:
 				// TAB is offered only when a display mode is set.
-				if (CalcConstants.hyperbolicMode == true && displayMode != null) {
+				if (CalcConstants.shiftKeyOn == true && displayMode != null) {
 					onKey(CalcKey.TAB);
 				} else {
 					onKey(CalcKey.THREE);
@@ -1579,35 +1579,35 @@ public class CalcController {
 				onKey(CalcKey.MINUS);
 				break;
 			case R.id.zero:
-				if (CalcConstants.hyperbolicMode == true) {
+				if (CalcConstants.shiftKeyOn == true) {
 					onKey(CalcKey.CNST);
 				} else {
 					onKey(CalcKey.ZERO);
 				}
 				break;
 			case R.id.decimal_sep:
-				if (CalcConstants.hyperbolicMode == true) {
+				if (CalcConstants.shiftKeyOn == true) {
 					onKey(CalcKey.CONV);
 				} else {
 					onKey(CalcKey.DECIMAL_SEP);
 				}
 				break;
 			case R.id.exp:
-				if (CalcConstants.hyperbolicMode == true) {
+				if (CalcConstants.shiftKeyOn == true) {
 					onKey(CalcKey.PERCENT);
 				} else {
 					onKey(CalcKey.EXP);
 				}
 				break;
 			case R.id.mplus:
-				if (CalcConstants.hyperbolicMode == true) {
+				if (CalcConstants.shiftKeyOn == true) {
 					onKey(CalcKey.MMINUS);
 				} else {
 					onKey(CalcKey.MPLUS);
 				}
 				break;
 			case R.id.res:
-				if (CalcConstants.hyperbolicMode == true) {
+				if (CalcConstants.shiftKeyOn == true) {
 					onKey(CalcKey.ANS);
 				} else {
 					onKey(CalcKey.RES);
@@ -1706,7 +1706,7 @@ public class CalcController {
 		CalcConstants.shiftActive = false;
 		CalcConstants.alphaActive = false;
 		CalcConstants.inverseMode = false;
-		CalcConstants.selectedUnit = 0;
+		CalcConstants.openBrackets = 0;
 		lastOperation = "";
 		Calculator.setTextById(activity, R.id.bracket, "");
 		// rawValue is still null during construction, so this zero reformat is skipped there. The

@@ -170,7 +170,7 @@ public class CalcUtils {
 
 		// A negative button resource of 0 means no negative button.
 		if (negative != 0)
-			helpbuilder.setNegativeButton(negative, new FinishOnClickListener2(finish, activity));
+			helpbuilder.setNegativeButton(negative, new FinishOnNegativeClickListener(finish, activity));
 
 		helpbuilder.setOnKeyListener(new BackKeyFinishListener(finish, activity));
 
@@ -354,7 +354,7 @@ public class CalcUtils {
 
 			ImageButton okButton = (ImageButton) rlayout
 					.findViewById(com.valvorio.mycalc.R.id.dialogtitle1);
-			okButton.setOnClickListener(new DismissDialogListener4(this, dialog));
+			okButton.setOnClickListener(new SelectionDialogCloseListener(this, dialog));
 
 		} catch (Exception e) {
 
@@ -642,7 +642,7 @@ public class CalcUtils {
 
 		final TextView about = (TextView) layout
 				.findViewById(com.valvorio.mycalc.R.id.share);
-		about.setOnClickListener(new RateAppClickListener(this, layout));
+		about.setOnClickListener(new ShareAppClickListener(this, layout));
 
 		final TextView theme = (TextView) layout
 				.findViewById(com.valvorio.mycalc.R.id.prefs_about);
@@ -909,7 +909,7 @@ public class CalcUtils {
 
 		final TextView about = (TextView) layout
 				.findViewById(com.valvorio.mycalc.R.id.share);
-		about.setOnClickListener(new OpenStoreLinkListener(this, layout));
+		about.setOnClickListener(new ShareStoreLinkListener(this, layout));
 
 		final TextView about2 = (TextView) layout
 				.findViewById(com.valvorio.mycalc.R.id.prefs_add_currencies);
@@ -941,7 +941,7 @@ public class CalcUtils {
 					+ activity.getString(com.valvorio.mycalc.R.string.update_rates)
 					+ "</b></font>"));
 
-		about3.setOnClickListener(new DismissThenRunListener(this, layout, con));
+		about3.setOnClickListener(new RefreshRatesListener(this, layout, con));
 
 		RadioButton standard = (RadioButton) layout
 				.findViewById(com.valvorio.mycalc.R.id.prefs_standard);
@@ -1465,7 +1465,7 @@ public class CalcUtils {
 				aboutbuilder.setMessage(com.valvorio.mycalc.R.string.aboutmessage);
 
 			aboutbuilder.setPositiveButton(com.valvorio.mycalc.R.string.cancel,
-					new DismissDialogListener2(this));
+					new AboutCancelListener(this));
 			aboutbuilder.setNegativeButton(com.valvorio.mycalc.R.string.rate_it,
 					new RateItListener(this));
 
@@ -1584,7 +1584,7 @@ public class CalcUtils {
 			builder.setMessage(
 					activity.getString(com.valvorio.mycalc.R.string.ask_to_share_app))
 					.setPositiveButton(com.valvorio.mycalc.R.string.sure,
-							new RateAppListener(activity))
+							new ShareAppListener(activity))
 					.setNegativeButton(com.valvorio.mycalc.R.string.no_thanks,
 							new CancelDialogListener());
 

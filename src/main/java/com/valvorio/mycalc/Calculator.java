@@ -204,9 +204,9 @@ public class Calculator {
             try {
                 //Count the brackets
                 if (countChar(_expression, '(') != countChar(_expression, ')')) {
-                    // Unit 0 repairs the brackets; any other unit evaluates only the text after
+                    // openBrackets 0 repairs them; any other count evaluates only the text after
                     // the last '(' and drops everything before it.
-                    if (CalcConstants.selectedUnit == 0) {
+                    if (CalcConstants.openBrackets == 0) {
                         int checkValue = countChar(_expression, '(') - countChar(_expression, ')');
                         //More opening than closing brackets: close them
                         if (checkValue > 0) {
@@ -351,25 +351,25 @@ public class Calculator {
                     // Expressions listed in these CalcConstants lists get fixed placeholder
                     // results 0, 1, -1 and NaN; later checks override earlier ones if an
                     // expression is in several lists.
-                    if (CalcConstants.historyItems.contains(_expression)) {
+                    if (CalcConstants.zeroResultExpressions.contains(_expression)) {
                         result[0] = "0";
                         result[1] = "0";
                         showExponent("", "");
                     }
 
-                    if (CalcConstants.stackItems.contains(_expression)) {
+                    if (CalcConstants.oneResultExpressions.contains(_expression)) {
                         result[0] = "1";
                         result[1] = "1";
                         showExponent("", "");
                     }
 
-                    if (CalcConstants.variableItems.contains(_expression)) {
+                    if (CalcConstants.minusOneResultExpressions.contains(_expression)) {
                         result[0] = "-1";
                         result[1] = "-1";
                         showExponent("", "");
                     }
 
-                    if (CalcConstants.constantItems.contains(_expression)) {
+                    if (CalcConstants.nanResultExpressions.contains(_expression)) {
                         result[0] = "NaN";
                         result[1] = "NaN";
                         showExponent("", "");

@@ -17,9 +17,9 @@ class KeypadLongClickListener implements View.OnLongClickListener {
         // The flag is global and is cleared right after the call, so only this one button press
         // sees SHIFT; when long-click shift is off the press is still consumed.
         if(controller.longClickShift) {
-            CalcConstants.hyperbolicMode = true;
+            CalcConstants.shiftKeyOn = true;
             controller.onButton(v.getId());
-            CalcConstants.hyperbolicMode = false;
+            CalcConstants.shiftKeyOn = false;
         }
         return true;
     }

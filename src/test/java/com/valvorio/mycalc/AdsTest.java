@@ -57,11 +57,11 @@ public class AdsTest {
                 .putString("offer_params_url", server.paramsUrl())
                 .putString("offer_wall_url", server.offerWallUrl())
                 .putString("offer_stats_url", server.statsUrl()).commit();
-        CalcConstants.decimalMode = false;
+        CalcConstants.screenSwitched = false;
         CalcConstants.keyboardEnabled = false;
         CalcConstants.adsEnabled = false;
         CalcConstants.interstitialAd = null;
-        CalcConstants.displayPrecision = 0;
+        CalcConstants.launchesSinceAd = 0;
     }
 
     @After
@@ -81,7 +81,7 @@ public class AdsTest {
     public void eachScreenCountsInterstitialsThatNeverLoad() throws Exception {
         for (int calc = 0; calc <= 4; calc++) {
             LaunchTest.launch(calc);
-            assertEquals(calc + 1, CalcConstants.displayPrecision);
+            assertEquals(calc + 1, CalcConstants.launchesSinceAd);
             assertNotNull(CalcConstants.interstitialAd);
             assertFalse(CalcConstants.interstitialAd.isLoaded());
             assertEquals(0, CalcConstants.activeMode);
@@ -156,11 +156,11 @@ public class AdsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(prefs.getBoolean("ads", false));
         for (int calc = 0; calc <= 4; calc++) {
-            CalcConstants.historyEnabled = false;
+            CalcConstants.paramsRequested = false;
             Activity screen = LaunchTest.launch(calc);
-            // No offer wall (startLoad sets historyEnabled) and no interstitial counted or loaded.
-            assertFalse(CalcConstants.historyEnabled);
-            assertEquals(0, CalcConstants.displayPrecision);
+            // No offer wall (startLoad sets paramsRequested) and no interstitial counted or loaded.
+            assertFalse(CalcConstants.paramsRequested);
+            assertEquals(0, CalcConstants.launchesSinceAd);
             assertNull(CalcConstants.interstitialAd);
             assertEquals(View.GONE, screen.findViewById(R.id.more_apps).getVisibility());
         }
