@@ -182,7 +182,7 @@ public class CalcUtils {
 			String name) {
 
 		// The file stream is closed whatever happens, before a failed write deletes the file.
-		try (FileOutputStream fileStream = new FileOutputStream(new File(context.getDir("calcstore", 0), name))) {
+		try (FileOutputStream fileStream = new FileOutputStream(new File(context.getDir("calcstore", Context.MODE_PRIVATE), name))) {
 
 			// Lists are written with Java serialization into the private "calcstore" directory.
 			// Readers must cast back to ArrayList.
@@ -196,7 +196,7 @@ public class CalcUtils {
 			// A failed write deletes the file, so a partial stream is not read back later.
 			try {
 
-				new File(context.getDir("calcstore", 0), name).delete();
+				new File(context.getDir("calcstore", Context.MODE_PRIVATE), name).delete();
 
 			} catch (Exception e2) {
 			}
@@ -212,7 +212,7 @@ public class CalcUtils {
 	protected static ArrayList loadListFile(Context c, String filename) {
 
 		// The file stream is closed on a failed read too.
-		try (FileInputStream fileStream = new FileInputStream(new File(c.getDir("calcstore", 0)
+		try (FileInputStream fileStream = new FileInputStream(new File(c.getDir("calcstore", Context.MODE_PRIVATE)
 				.toString() + File.separator + filename))) {
 
 			ObjectInputStream inputStream = new ObjectInputStream(fileStream);
@@ -235,7 +235,7 @@ public class CalcUtils {
 		try {
 
 			ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(
-					new File(context.getDir("calcstore", 0), name)));
+					new File(context.getDir("calcstore", Context.MODE_PRIVATE), name)));
 
 			out.writeObject(list);
 			out.close();
@@ -244,7 +244,7 @@ public class CalcUtils {
 
 			try {
 
-				new File(context.getDir("calcstore", 0), name).delete();
+				new File(context.getDir("calcstore", Context.MODE_PRIVATE), name).delete();
 
 			} catch (Exception e2) {
 			}
@@ -261,7 +261,7 @@ public class CalcUtils {
 		try {
 
 			ObjectInputStream in = new ObjectInputStream(new FileInputStream(
-					new File(c.getDir("calcstore", 0).toString()
+					new File(c.getDir("calcstore", Context.MODE_PRIVATE).toString()
 							+ File.separator + filename)));
 
 			String s = (String) in.readObject();
@@ -412,7 +412,7 @@ public class CalcUtils {
 
 				// Below API 11 only the older text clipboard exists. Newer levels read the first
 				// item of the primary clip.
-				if (Build.VERSION.SDK_INT < 11) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 
 					android.text.ClipboardManager clipboard = (android.text.ClipboardManager) act
 							.getSystemService(Activity.CLIPBOARD_SERVICE);
@@ -1648,9 +1648,9 @@ public class CalcUtils {
 
 			// API 14 and above ask the device, and below 11 a menu key is assumed. API 11 to 13
 			// report no permanent key.
-			if (Build.VERSION.SDK_INT >= 14)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 				bool = ViewConfiguration.get(act).hasPermanentMenuKey();
-			else if (Build.VERSION.SDK_INT < 11)
+			else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 				bool = true;
 
 		} catch (Exception e2) {
@@ -2094,7 +2094,7 @@ public class CalcUtils {
 		try {
 
 			ObjectOutputStream objectOutputStream = new ObjectOutputStream(
-					new FileOutputStream(new File(context.getDir("store", 0),
+					new FileOutputStream(new File(context.getDir("store", Context.MODE_PRIVATE),
 							name)));
 
 			objectOutputStream.writeObject(list);
@@ -2104,7 +2104,7 @@ public class CalcUtils {
 
 			try {
 
-				new File(context.getDir("store", 0), name).delete();
+				new File(context.getDir("store", Context.MODE_PRIVATE), name).delete();
 
 			} catch (Exception e2) {
 			}
@@ -2118,7 +2118,7 @@ public class CalcUtils {
 		try {
 
 			ObjectInputStream inputStream = new ObjectInputStream(
-					new FileInputStream(new File(c.getDir("store", 0)
+					new FileInputStream(new File(c.getDir("store", Context.MODE_PRIVATE)
 							.toString() + File.separator + filename)));
 
 			ArrayList s = (ArrayList) inputStream.readObject();

@@ -32,7 +32,7 @@ class UnitSelectListener implements DialogInterface.OnClickListener {
         String[] results = UnitConverter.convertByCategory(s, category, i, helper.activity, target);
         try {
             // trim the results to the number of listed units
-            if (Build.VERSION.SDK_INT >= 9 && options.length < results.length) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD && options.length < results.length) {
                 results = Arrays.copyOfRange(results, 0, options.length);
             }
         }
