@@ -1327,7 +1327,6 @@ public class CalcUtils {
 		try {
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-			final int mode2 = mode;
 
 			final ViewGroup nullParent = new LinearLayout(activity);
 			View rlayout = activity.getLayoutInflater().inflate(
@@ -1353,7 +1352,7 @@ public class CalcUtils {
 			final ImageButton okButton = (ImageButton) rlayout
 					.findViewById(com.valvorio.mycalc.R.id.dialogtitle1);
 			okButton.setOnClickListener(new UnitDescriptionClickListener(this,
-					mode2, calculator, calcController, currentValue, dialog));
+					mode, calculator, calcController, currentValue, dialog));
 
 		} catch (Exception e) {
 		}

@@ -27,9 +27,8 @@ class UnitSelectListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i) {
-        String s = value;
-        String[] results = UnitConverter.convertByCategory(s, category, i, helper.activity, target);
+    public void onClick(DialogInterface dialoginterface, int fromUnit) {
+        String[] results = UnitConverter.convertByCategory(value, category, fromUnit, helper.activity, target);
         try {
             // trim the results to the number of listed units
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD && options.length < results.length) {
@@ -39,6 +38,6 @@ class UnitSelectListener implements DialogInterface.OnClickListener {
         catch (Exception exception) { }
         helper.showCheckableDialog(helper.activity.getString(R.string.to), results, category, source, target, value);
         // Shows the original, unconverted value.
-        target.showResult(s);
+        target.showResult(value);
     }
 }
