@@ -369,16 +369,13 @@ public class CalcUtils {
 
 		try {
 
-			String html1 = "";
-			String html2 = "";
-
-			String display2 = currentValue.toString();
+			String displayValue = currentValue;
 
 			// A bare "0" followed by the separator, or the text "null", is normalised to "0" for
 			// both the raw and the displayed value.
-			if (display2.contentEquals("0" + sharedDecimalSeparator) || display2.contentEquals("null")) {
+			if (displayValue.contentEquals("0" + sharedDecimalSeparator) || displayValue.contentEquals("null")) {
 
-				display2 = "0";
+				displayValue = "0";
 				currentValue = "0";
 				
 			}
@@ -386,27 +383,24 @@ public class CalcUtils {
 
 			// Only the first "E" splits the number into mantissa and exponent. "2.5E-7" is shown
 			// as 2.5, then x10, then a superscript -7.
-			if (display2.contains("E")) {
+			if (displayValue.contains("E")) {
 
-				String[] parts = display2.split("E", 2);
-				display2 = parts[0] + "<small>x10<sup>" + parts[1]
+				String[] parts = displayValue.split("E", 2);
+				displayValue = parts[0] + "<small>x10<sup>" + parts[1]
 						+ "</small></sup>";
 
 			}
 
 
-			ArrayList constantslist = new ArrayList();
-
-			html1 = currentValue;
-			html2 = display2;
+			ArrayList rows = new ArrayList();
 
 			// Each row has four "|"-separated fields: index, label, raw value, and coloured
 			// display markup. The adapter and click listener receive the same list, so they must
 			// agree on this layout.
-			String l1 = "<i>1</i>|<b>Copy display</b>|" + html1
-					+ "|<font color=\"#54ED49\">" + html2 + "</font>";
-			constantslist.add(l1);
-			l1 = null;
+			String row = "<i>1</i>|<b>Copy display</b>|" + currentValue
+					+ "|<font color=\"#54ED49\">" + displayValue + "</font>";
+			rows.add(row);
+			row = null;
 
 			try {
 
@@ -419,28 +413,28 @@ public class CalcUtils {
 
 					if (clipboard.getText() != null) {
 
-						l1 = clipboard.getText().toString();
+						row = clipboard.getText().toString();
 
-						if (l1.contains("E")) {
+						if (row.contains("E")) {
 
-							String[] parts = l1.split("E", 2);
-							l1 = parts[0] + "<small>x10<sup>" + parts[1]
+							String[] parts = row.split("E", 2);
+							row = parts[0] + "<small>x10<sup>" + parts[1]
 									+ "</small></sup>";
 
 						}
 
-						l1 = "<i>2</i>|<b>Paste value</b>|"
+						row = "<i>2</i>|<b>Paste value</b>|"
 								+ clipboard.getText().toString()
-								+ "|<font color=\"#54ED49\">" + l1 + "</font>";
-						constantslist.add(l1);
+								+ "|<font color=\"#54ED49\">" + row + "</font>";
+						rows.add(row);
 
 					} else {
 
 						// An empty clipboard still gets a paste row, with raw value "0" and no
 						// display text.
-						l1 = "<i>2</i>|<b>Paste value</b>|" + "0"
+						row = "<i>2</i>|<b>Paste value</b>|" + "0"
 								+ "|<font color=\"#54ED49\">" + "" + "</font>";
-						constantslist.add(l1);
+						rows.add(row);
 
 					}
 				} else {
@@ -453,34 +447,34 @@ public class CalcUtils {
 					if (clipboard.getPrimaryClip() != null
 							&& clipboard.getPrimaryClip().getItemAt(0).getText() != null) {
 
-						l1 = clipboard.getPrimaryClip().getItemAt(0).getText()
+						row = clipboard.getPrimaryClip().getItemAt(0).getText()
 								.toString();
 
-						if (l1 != null) {
+						if (row != null) {
 
-							if (l1.contains("E")) {
+							if (row.contains("E")) {
 
-								String[] parts = l1.split("E", 2);
-								l1 = parts[0] + "<small>x10<sup>" + parts[1]
+								String[] parts = row.split("E", 2);
+								row = parts[0] + "<small>x10<sup>" + parts[1]
 										+ "</small></sup>";
 
 							}
 
-							l1 = "<i>2</i>|<b>Paste value</b>|"
+							row = "<i>2</i>|<b>Paste value</b>|"
 									+ clipboard.getPrimaryClip().getItemAt(0)
 											.getText().toString()
-									+ "|<font color=\"#54ED49\">" + l1
+									+ "|<font color=\"#54ED49\">" + row
 									+ "</font>";
 
-							constantslist.add(l1);
+							rows.add(row);
 
 						}
 
 					} else {
 
-						l1 = "<i>2</i>|<b>Paste value</b>|" + "0"
+						row = "<i>2</i>|<b>Paste value</b>|" + "0"
 								+ "|<font color=\"#54ED49\">" + "" + "</font>";
-						constantslist.add(l1);
+						rows.add(row);
 
 					}
 
@@ -509,8 +503,8 @@ public class CalcUtils {
 					act,
 					com.valvorio.mycalc.R.layout.select_dialog_item2,
 					com.valvorio.mycalc.R.id.selectdialogtext2,
-					constantslist, constantslist, act),
-					new ResultActionListener(constantslist, act, mode,
+					rows, rows, act),
+					new ResultActionListener(rows, act, mode,
 							controller, calcController, currencyConverter));
 
 			final AlertDialog dialog = builder.create();
