@@ -1055,49 +1055,49 @@ public class CalcUtils {
 
 		try {
 
-			int temp = 1;
-			int temp2 = 9;
+			int mode = 1;
+			int precision = 9;
 
-			String disp_mode2 = getPrefString(act, "disp_mode", null);
+			String storedMode = getPrefString(act, "disp_mode", null);
 
 			// On first use, the default "1:9" is stored and c.displayMode is cleared. The label
 			// becomes FIX with no precision.
-			if (disp_mode2 == null) {
+			if (storedMode == null) {
 
 				putPrefString(act, "disp_mode", "1:9");
 
 				c.displayMode = null;
-				temp = 1;
-				temp2 = 9;
+				mode = 1;
+				precision = 9;
 
 			}
 
 			else {
 
-				String[] s = disp_mode2.split(":");
+				String[] s = storedMode.split(":");
 
 				// Advances the stored display mode one step: 1 goes to 2, 2 to 3, and 3 wraps to 0
 				// (checked below). For example, a stored "3:4" is saved back as "0:4".
-				temp = Integer.valueOf(s[0]) + 1;
+				mode = Integer.valueOf(s[0]) + 1;
 
-				temp = (temp > 3) ? 0 : temp;
+				mode = (mode > 3) ? 0 : mode;
 
 				// A stored precision of "10" is treated as 9. The value 9 means no explicit
 				// precision, so the label shows a bare FIX, SCI or ENG.
 				if (s[1].contentEquals("10"))
 					s[1] = "9";
 
-				temp2 = Integer.valueOf(s[1]);
+				precision = Integer.valueOf(s[1]);
 
 				// Only the mode part changes. The precision in s[1] is written back as read, after
 				// the 10-to-9 mapping.
-				putPrefString(act, "disp_mode", "" + temp + ":" + s[1]);
+				putPrefString(act, "disp_mode", "" + mode + ":" + s[1]);
 
 			}
 
 			String[] labels = null;
 
-			switch (temp) {
+			switch (mode) {
 
 			case 0:
 
@@ -1108,11 +1108,11 @@ public class CalcUtils {
 
 			case 1:
 
-				if (temp2 != 9)
-					disp_mode.setText("FIX:" + temp2);
+				if (precision != 9)
+					disp_mode.setText("FIX:" + precision);
 				else
 					disp_mode.setText("FIX");
-				if (temp == 0)
+				if (mode == 0)
 					disp_mode.setText("");
 
 				disp_mode.setGravity(Gravity.LEFT);
@@ -1125,11 +1125,11 @@ public class CalcUtils {
 
 				// SCI and ENG labels show the stored precision plus one. A stored 2 is shown as
 				// "SCI:3", while FIX shows the stored value unchanged.
-				if (temp2 != 9)
-					disp_mode.setText("SCI:" + (temp2 + 1));
+				if (precision != 9)
+					disp_mode.setText("SCI:" + (precision + 1));
 				else
 					disp_mode.setText("SCI");
-				if (temp == 0)
+				if (mode == 0)
 					disp_mode.setText("");
 
 				disp_mode.setGravity(Gravity.CENTER);
@@ -1140,12 +1140,12 @@ public class CalcUtils {
 
 			case 3:
 
-				if (temp2 != 9)
-					disp_mode.setText("ENG:" + (temp2 + 1));
+				if (precision != 9)
+					disp_mode.setText("ENG:" + (precision + 1));
 				else
 					disp_mode.setText("ENG");
 
-				if (temp == 0)
+				if (mode == 0)
 					disp_mode.setText("");
 
 				disp_mode.setGravity(Gravity.RIGHT);
