@@ -1879,17 +1879,13 @@ public class CalcUtils {
 
 		try {
 
-			String s1 = degrees.getText().toString();
-			String s2 = min.getText().toString();
-			String s3 = sec.getText().toString();
-
-			double d2 = parseDecimalComma(s1);
-			double m2 = parseDecimalComma(s2);
-			double s2_ = parseDecimalComma(s3);
+			double deg = parseDecimalComma(degrees.getText().toString());
+			double minutes = parseDecimalComma(min.getText().toString());
+			double seconds = parseDecimalComma(sec.getText().toString());
 
 			// Combines degrees, minutes and seconds into decimal degrees. For 10, 30 and 36 the
 			// result is 10 + 30/60 + 36/3600 = 10.51.
-			String res = String.valueOf(d2 + m2 / 60 + s2_ / 3600);
+			String res = String.valueOf(deg + minutes / 60 + seconds / 3600);
 
 			int idx = res.indexOf('.');
 			// String.valueOf always uses a dot, so it is swapped for a comma when that is the
@@ -1908,30 +1904,30 @@ public class CalcUtils {
 
 		try {
 
-			String s1 = decimal.getText().toString();
+			String decimalText = decimal.getText().toString();
 
 			// Degrees and minutes are truncated, seconds rounded. For 10.51: degrees 10, minutes
 			// 0.51 × 60 = 30.6, so 30. Seconds are 0.6 × 60 = 35.99… by floating error, rounded to
 			// 36.
-			int d_ = (int) parseDecimalComma(s1);
-			double min_ = (parseDecimalComma(s1) - d_) * 60;
+			int deg = (int) parseDecimalComma(decimalText);
+			double exactMinutes = (parseDecimalComma(decimalText) - deg) * 60;
 
-			int m_ = (int) min_;
+			int minutes = (int) exactMinutes;
 
-			int s_ = (int) Math.round((min_ - m_) * 60);
+			int seconds = (int) Math.round((exactMinutes - minutes) * 60);
 			// Seconds that round up to 60 carry into the minutes, and 60 minutes into the degrees.
-			if (Math.abs(s_) == 60) {
-				m_ += s_ / 60;
-				s_ = 0;
-				if (Math.abs(m_) == 60) {
-					d_ += m_ / 60;
-					m_ = 0;
+			if (Math.abs(seconds) == 60) {
+				minutes += seconds / 60;
+				seconds = 0;
+				if (Math.abs(minutes) == 60) {
+					deg += minutes / 60;
+					minutes = 0;
 				}
 			}
 
-			degrees.setText(String.valueOf(d_));
-			min.setText(String.valueOf(m_));
-			sec.setText(String.valueOf(s_));
+			degrees.setText(String.valueOf(deg));
+			min.setText(String.valueOf(minutes));
+			sec.setText(String.valueOf(seconds));
 
 		} catch (Exception e) {
 		}
