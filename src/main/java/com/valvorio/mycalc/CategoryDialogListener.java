@@ -4,15 +4,15 @@ import android.content.DialogInterface;
 
 class CategoryDialogListener implements DialogInterface.OnClickListener {
     final CalcUtils owner;
-    final Calculator dialogHelper;
+    final Calculator calculator;
     final CalcController resultHandler;
-    final String key;
+    final String value;
 
-    CategoryDialogListener(CalcUtils calcUtils, Calculator calculator, CalcController calcController, String constant) {
+    CategoryDialogListener(CalcUtils calcUtils, Calculator calculator, CalcController calcController, String value) {
         owner = calcUtils;
-        dialogHelper = calculator;
+        this.calculator = calculator;
         resultHandler = calcController;
-        key = constant;
+        this.value = value;
     }
 
     @Override
@@ -22,18 +22,18 @@ class CategoryDialogListener implements DialogInterface.OnClickListener {
         // physico-chemical; any other index does nothing.
         switch (which) {
             case 0:
-                // Each category passes the same helper, handler and key through unchanged; only
+                // Each category passes the same calculator, handler and value through unchanged; only
                 // the title and constant list differ.
-                owner.showHistoryDialog(owner.activity.getString(R.string.universal), CalcUtils.getUniversalConstants(owner.activity), 0, dialogHelper, resultHandler, key);
+                owner.showHistoryDialog(owner.activity.getString(R.string.universal), CalcUtils.getUniversalConstants(owner.activity), 0, calculator, resultHandler, value);
                 break;
             case 1:
-                owner.showHistoryDialog(owner.activity.getString(R.string.electromagnetic), CalcUtils.getElectromagneticConstants(owner.activity), 0, dialogHelper, resultHandler, key);
+                owner.showHistoryDialog(owner.activity.getString(R.string.electromagnetic), CalcUtils.getElectromagneticConstants(owner.activity), 0, calculator, resultHandler, value);
                 break;
             case 2:
-                owner.showHistoryDialog(owner.activity.getString(R.string.atomic_and_nuclear), CalcUtils.getAtomicConstants(owner.activity), 0, dialogHelper, resultHandler, key);
+                owner.showHistoryDialog(owner.activity.getString(R.string.atomic_and_nuclear), CalcUtils.getAtomicConstants(owner.activity), 0, calculator, resultHandler, value);
                 break;
             case 3:
-                owner.showHistoryDialog(owner.activity.getString(R.string.physico_chemical), CalcUtils.getPhysicoChemicalConstants(owner.activity), 0, dialogHelper, resultHandler, key);
+                owner.showHistoryDialog(owner.activity.getString(R.string.physico_chemical), CalcUtils.getPhysicoChemicalConstants(owner.activity), 0, calculator, resultHandler, value);
                 break;
         }
 
