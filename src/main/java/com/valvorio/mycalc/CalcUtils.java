@@ -521,7 +521,7 @@ public class CalcUtils {
 
 	}
 
-	protected void showHistoryDialog(String title, ArrayList list, int mode,
+	protected void showConstantsDialog(String title, ArrayList list, int mode,
 			Calculator calculator, CalcController calcController,
 			String currentValue) {
 

@@ -24,16 +24,16 @@ class CategoryDialogListener implements DialogInterface.OnClickListener {
             case 0:
                 // Each category passes the same calculator, handler and value through unchanged; only
                 // the title and constant list differ.
-                owner.showHistoryDialog(owner.activity.getString(R.string.universal), CalcUtils.getUniversalConstants(owner.activity), 0, calculator, resultHandler, value);
+                owner.showConstantsDialog(owner.activity.getString(R.string.universal), CalcUtils.getUniversalConstants(owner.activity), 0, calculator, resultHandler, value);
                 break;
             case 1:
-                owner.showHistoryDialog(owner.activity.getString(R.string.electromagnetic), CalcUtils.getElectromagneticConstants(owner.activity), 0, calculator, resultHandler, value);
+                owner.showConstantsDialog(owner.activity.getString(R.string.electromagnetic), CalcUtils.getElectromagneticConstants(owner.activity), 0, calculator, resultHandler, value);
                 break;
             case 2:
-                owner.showHistoryDialog(owner.activity.getString(R.string.atomic_and_nuclear), CalcUtils.getAtomicConstants(owner.activity), 0, calculator, resultHandler, value);
+                owner.showConstantsDialog(owner.activity.getString(R.string.atomic_and_nuclear), CalcUtils.getAtomicConstants(owner.activity), 0, calculator, resultHandler, value);
                 break;
             case 3:
-                owner.showHistoryDialog(owner.activity.getString(R.string.physico_chemical), CalcUtils.getPhysicoChemicalConstants(owner.activity), 0, calculator, resultHandler, value);
+                owner.showConstantsDialog(owner.activity.getString(R.string.physico_chemical), CalcUtils.getPhysicoChemicalConstants(owner.activity), 0, calculator, resultHandler, value);
                 break;
         }
 
