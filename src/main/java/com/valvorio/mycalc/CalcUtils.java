@@ -278,7 +278,7 @@ public class CalcUtils {
 
 	protected void showTitledSelectionDialog(String title, ArrayList list,
 			int mode, Calculator calculator, CalcController calcController,
-			String currentValue, String title2) {
+			String currentValue, String memoryFile) {
 
 		try {
 
@@ -304,7 +304,7 @@ public class CalcUtils {
 							com.valvorio.mycalc.R.id.selectdialogtext2, list,
 							mode),
 					new ListSelectListener(this, mode, list, calcController,
-							currentValue, calculator, title2));
+							currentValue, calculator, memoryFile));
 
 			// The close button listener needs the created dialog, so it is bound after create and
 			// show.
