@@ -634,9 +634,9 @@ public class CalcUtils {
 				.findViewById(com.valvorio.mycalc.R.id.prefs_settings);
 		settings.setOnClickListener(new OpenSettingsClickListener(this, layout));
 
-		final TextView about = (TextView) layout
+		final TextView share = (TextView) layout
 				.findViewById(com.valvorio.mycalc.R.id.share);
-		about.setOnClickListener(new RateAppClickListener(this, layout));
+		share.setOnClickListener(new RateAppClickListener(this, layout));
 
 		final TextView theme = (TextView) layout
 				.findViewById(com.valvorio.mycalc.R.id.prefs_about);
@@ -901,15 +901,15 @@ public class CalcUtils {
 				.findViewById(com.valvorio.mycalc.R.id.prefs_settings);
 		settings.setOnClickListener(new OpenPrefsListener(this, layout));
 
-		final TextView about = (TextView) layout
+		final TextView share = (TextView) layout
 				.findViewById(com.valvorio.mycalc.R.id.share);
-		about.setOnClickListener(new OpenStoreLinkListener(this, layout));
+		share.setOnClickListener(new OpenStoreLinkListener(this, layout));
 
-		final TextView about2 = (TextView) layout
+		final TextView addCurrencies = (TextView) layout
 				.findViewById(com.valvorio.mycalc.R.id.prefs_add_currencies);
-		about2.setOnClickListener(new AddCurrencyListener(this, layout));
+		addCurrencies.setOnClickListener(new AddCurrencyListener(this, layout));
 
-		final TextView about3 = (TextView) layout
+		final TextView updateRates = (TextView) layout
 				.findViewById(com.valvorio.mycalc.R.id.prefs_update_rates);
 
 		// The last update time is stored as a string of epoch milliseconds. Zero or unparsable
@@ -928,14 +928,14 @@ public class CalcUtils {
 							DateFormat.format("MMM dd, yyyy kk:mm",
 									(long) milliSeconds)) + "</small></font>";
 
-			about3.setText(Html.fromHtml(text));
+			updateRates.setText(Html.fromHtml(text));
 
 		} else
-			about3.setText(Html.fromHtml("<font color='#F0F0F0'><b>"
+			updateRates.setText(Html.fromHtml("<font color='#F0F0F0'><b>"
 					+ activity.getString(com.valvorio.mycalc.R.string.update_rates)
 					+ "</b></font>"));
 
-		about3.setOnClickListener(new DismissThenRunListener(this, layout, con));
+		updateRates.setOnClickListener(new DismissThenRunListener(this, layout, con));
 
 		RadioButton standard = (RadioButton) layout
 				.findViewById(com.valvorio.mycalc.R.id.prefs_standard);
