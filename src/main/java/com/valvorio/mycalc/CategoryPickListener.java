@@ -20,9 +20,9 @@ class CategoryPickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialoginterface, int which) {
         // Indexes above 11 or below 0 do nothing.
-        switch (i) {
+        switch (which) {
             default:
                 break;
 

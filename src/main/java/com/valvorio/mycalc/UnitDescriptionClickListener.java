@@ -4,22 +4,22 @@ import android.app.AlertDialog;
 import android.view.View;
 
 /**
- * Reopens the unit list for category unitIndex, then closes the description dialog.
+ * Reopens the unit list of the given category, then closes the description dialog.
  */
 class UnitDescriptionClickListener implements View.OnClickListener {
 
 	final AlertDialog dialog;
-	final int unitIndex;
+	final int category;
 	final Calculator unitPicker;
 	final CalcController target;
 	final String unitValue;
 	final CalcUtils owner;
 
-	UnitDescriptionClickListener(CalcUtils owner, int unitIndex, Calculator unitPicker, CalcController target,
+	UnitDescriptionClickListener(CalcUtils owner, int category, Calculator unitPicker, CalcController target,
 			String unitValue,
 			AlertDialog description) {
 		this.owner = owner;
-		this.unitIndex = unitIndex;
+		this.category = category;
 		this.unitPicker = unitPicker;
 		this.target = target;
 		this.unitValue = unitValue;
@@ -30,7 +30,7 @@ class UnitDescriptionClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Indices 0 to 10 follow the same category order as the CalcConstants unit tables. Each
 		// case passes its own index on, so the list and the adapter's unit table agree.
-		switch (unitIndex) {
+		switch (category) {
 		case 0:
 			owner.showIndexedDialog(owner.activity.getString(R.string.from),
 					CalcUtils.splitStringResource(owner.activity, R.string.angle_desc), 0, unitPicker, target, unitValue);
