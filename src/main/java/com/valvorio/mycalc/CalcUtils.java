@@ -1203,35 +1203,34 @@ public class CalcUtils {
 
 	protected static void sendFeedback(Activity act, String title) {
 
-		Intent testIntent = new Intent(Intent.ACTION_SEND);
+		Intent intent = new Intent(Intent.ACTION_SEND);
 
-		String m = "";
-		m = "\n\n\n\n";
+		String body = "\n\n\n\n";
 
 		try {
 
-			m = "\n\n\n\n" + "--- Phone Info ---\n";
-			m += "Phone model: " + Build.MODEL + "\n";
-			m += "Manufacturer: " + Build.MANUFACTURER + "\n";
-			m += "Api level: " + Build.VERSION.SDK_INT + "\n";
-			m += "Android version: " + Build.VERSION.RELEASE + "\n";
+			body = "\n\n\n\n" + "--- Phone Info ---\n";
+			body += "Phone model: " + Build.MODEL + "\n";
+			body += "Manufacturer: " + Build.MANUFACTURER + "\n";
+			body += "Api level: " + Build.VERSION.SDK_INT + "\n";
+			body += "Android version: " + Build.VERSION.RELEASE + "\n";
 			// The version lookup sits last in the block, so a failed lookup keeps the device info
 			// already appended.
 			PackageInfo pinfo = act.getPackageManager().getPackageInfo(
 					act.getPackageName(), 0);
-			m += "App version: " + pinfo.versionName + "\n";
+			body += "App version: " + pinfo.versionName + "\n";
 
 		} catch (PackageManager.NameNotFoundException e) {
 
 		}
 
-		testIntent.setType("message/rfc822");
-		testIntent.putExtra(Intent.EXTRA_SUBJECT,
+		intent.setType("message/rfc822");
+		intent.putExtra(Intent.EXTRA_SUBJECT,
 				act.getString(com.valvorio.mycalc.R.string.app_name) + " " + title);
-		testIntent.putExtra(Intent.EXTRA_EMAIL,
+		intent.putExtra(Intent.EXTRA_EMAIL,
 				new String[] { "feedback@calculator.example" });
-		testIntent.putExtra(Intent.EXTRA_TEXT, m);
-		act.startActivity(Intent.createChooser(testIntent,
+		intent.putExtra(Intent.EXTRA_TEXT, body);
+		act.startActivity(Intent.createChooser(intent,
 				act.getString(com.valvorio.mycalc.R.string.send)));
 
 	}
