@@ -151,7 +151,7 @@ public class CalcUtils {
 
 	}
 
-	protected static void showMessageDialog(Activity activity, String s,
+	protected static void showMessageDialog(Activity activity, String message,
 			String title, int icon, int positive, int negative, boolean finish, boolean html) {
 
 		AlertDialog.Builder helpbuilder = new AlertDialog.Builder(activity);
@@ -162,9 +162,9 @@ public class CalcUtils {
 			helpbuilder.setTitle(title);
 
 		if (html)
-		helpbuilder.setMessage(Html.fromHtml(s));
+		helpbuilder.setMessage(Html.fromHtml(message));
 		else
-			helpbuilder.setMessage(s);
+			helpbuilder.setMessage(message);
 			
 		helpbuilder.setPositiveButton(positive, new FinishOnClickListener(finish, activity));
 
@@ -730,7 +730,7 @@ public class CalcUtils {
 			theme_type = 0;
 
 		final Dialog dialog = new Dialog(activity);
-		String title2 = activity.getString(com.valvorio.mycalc.R.string.theme);
+		String themeLabel = activity.getString(com.valvorio.mycalc.R.string.theme);
 
 		try {
 
@@ -745,27 +745,27 @@ public class CalcUtils {
 
 		RadioButton set1 = (RadioButton) dialog
 				.findViewById(com.valvorio.mycalc.R.id.theme_1);
-		set1.setText(title2 + " 1");
+		set1.setText(themeLabel + " 1");
 		set1.setOnClickListener(new SciThemeChoice0Listener(this, dialog));
 
 		RadioButton set2 = (RadioButton) dialog
 				.findViewById(com.valvorio.mycalc.R.id.theme_2);
-		set2.setText(title2 + " 2");
+		set2.setText(themeLabel + " 2");
 		set2.setOnClickListener(new SciThemeChoice1Listener(this, dialog));
 
 		RadioButton set3 = (RadioButton) dialog
 				.findViewById(com.valvorio.mycalc.R.id.theme_3);
-		set3.setText(title2 + " 3");
+		set3.setText(themeLabel + " 3");
 		set3.setOnClickListener(new SciThemeChoice2Listener(this, dialog));
 
 		RadioButton set4 = (RadioButton) dialog
 				.findViewById(com.valvorio.mycalc.R.id.theme_4);
-		set4.setText(title2 + " 4");
+		set4.setText(themeLabel + " 4");
 		set4.setOnClickListener(new SciThemeChoice3Listener(this, dialog));
 
 		RadioButton set5 = (RadioButton) dialog
 				.findViewById(com.valvorio.mycalc.R.id.theme_5);
-		set5.setText(title2 + " 5");
+		set5.setText(themeLabel + " 5");
 		set5.setOnClickListener(new SciThemeChoice4Listener(this, dialog));
 
 		// Stored values 0 to 4 map straight onto the five buttons.
@@ -816,7 +816,7 @@ public class CalcUtils {
 			theme_type = 0;
 
 		final Dialog dialog = new Dialog(activity);
-		String title2 = activity.getString(com.valvorio.mycalc.R.string.theme);
+		String themeLabel = activity.getString(com.valvorio.mycalc.R.string.theme);
 
 		try {
 
@@ -831,27 +831,27 @@ public class CalcUtils {
 
 		RadioButton set1 = (RadioButton) dialog
 				.findViewById(com.valvorio.mycalc.R.id.theme_1);
-		set1.setText(title2 + " 1");
+		set1.setText(themeLabel + " 1");
 		set1.setOnClickListener(new StaThemeChoice0Listener(this, dialog));
 
 		RadioButton set2 = (RadioButton) dialog
 				.findViewById(com.valvorio.mycalc.R.id.theme_2);
-		set2.setText(title2 + " 2");
+		set2.setText(themeLabel + " 2");
 		set2.setOnClickListener(new StaThemeChoice1Listener(this, dialog));
 
 		RadioButton set3 = (RadioButton) dialog
 				.findViewById(com.valvorio.mycalc.R.id.theme_3);
-		set3.setText(title2 + " 3");
+		set3.setText(themeLabel + " 3");
 		set3.setOnClickListener(new StaThemeChoice2Listener(this, dialog));
 
 		RadioButton set4 = (RadioButton) dialog
 				.findViewById(com.valvorio.mycalc.R.id.theme_4);
-		set4.setText(title2 + " 4");
+		set4.setText(themeLabel + " 4");
 		set4.setOnClickListener(new StaThemeChoice4Listener(this, dialog));
 
 		RadioButton set5 = (RadioButton) dialog
 				.findViewById(com.valvorio.mycalc.R.id.theme_5);
-		set5.setText(title2 + " 5");
+		set5.setText(themeLabel + " 5");
 		set5.setOnClickListener(new StaThemeChoice5Listener(this, dialog));
 
 		// Stored values 0, 1, 2, 4 and 5 check the five buttons in order. A stored 3 checks none,
@@ -1612,7 +1612,7 @@ public class CalcUtils {
 
     }
 
-	protected static void shareText(Activity act, String text, String text2) {
+	protected static void shareText(Activity act, String text, String appName) {
 
 		try {
 
@@ -1620,12 +1620,12 @@ public class CalcUtils {
 			intent.setType("text/plain");
 
 			intent.putExtra(Intent.EXTRA_SUBJECT,
-					act.getString(com.valvorio.mycalc.R.string.check_out, text2));
+					act.getString(com.valvorio.mycalc.R.string.check_out, appName));
 			intent.putExtra(Intent.EXTRA_TEXT, text);
 
 			act.startActivity(Intent.createChooser(intent,
 					act.getString(com.valvorio.mycalc.R.string.share_via, "\""
-							+ text2 + "\"")));
+							+ appName + "\"")));
 
 		} catch (Exception e) {
 		}
@@ -1953,18 +1953,18 @@ public class CalcUtils {
 
 	protected static boolean isInteger(String val) {
 
-		boolean IsInt = false;
+		boolean isInt = false;
 
 		try {
 
 			Integer.parseInt(val);
 
-			IsInt = true;
+			isInt = true;
 
 		} catch (Exception e) {
 		}
 
-		return IsInt;
+		return isInt;
 
 	}
 
@@ -2188,7 +2188,7 @@ public class CalcUtils {
 	}
 
 	protected static void showRecommendDialog(Activity activity, Drawable icon,
-			String title1, String message1, String referer, AppNextLoader appnext2,
+			String title, String message, String referer, AppNextLoader appNext,
 			String category, String store_id, String app_name) {
 
 		try {
@@ -2197,11 +2197,11 @@ public class CalcUtils {
 					activity);
 
 			b.setIcon(icon);
-			b.setTitle(title1);
-			b.setMessage(message1)
+			b.setTitle(title);
+			b.setMessage(message)
 
 			.setPositiveButton("Try it",
-					new OpenBrowserListener(activity, referer, category, store_id, app_name, appnext2))
+					new OpenBrowserListener(activity, referer, category, store_id, app_name, appNext))
 					.setNegativeButton("Cancel", new OkDismissListener());
 
 			android.app.AlertDialog d = b.create();
