@@ -64,9 +64,9 @@ public class CalcUtils {
 
 	Activity activity;
 
-	public CalcUtils(Activity activity_) {
+	public CalcUtils(Activity activity) {
 
-		this.activity = activity_;
+		this.activity = activity;
 
 		decimalSeparator = getPrefString(activity, "key_decimal_separator", ".");
 		// Copied into a static field because the static showCopyPasteDialog reads it. The last
@@ -1187,7 +1187,6 @@ public class CalcUtils {
 
 		} catch (Exception e) {
 		}
-		;
 
 	}
 
@@ -1422,9 +1421,9 @@ public class CalcUtils {
 
 				putPrefInt(activity, "last_ver", versionCode);
 
-				boolean b = getPrefBoolean(activity, "first_start", true);
+				boolean firstStart = getPrefBoolean(activity, "first_start", true);
 
-				if (b)
+				if (firstStart)
 					showAboutDialog();
                 else if (!isPackageInstalled("com.valvorio.filemanager", activity) && getPrefBoolean(activity,"ask_to_try_filemanager",true) && hasNetwork(activity)) {
 
@@ -1461,12 +1460,12 @@ public class CalcUtils {
 			aboutbuilder.setNegativeButton(com.valvorio.mycalc.R.string.rate_it,
 					new RateItListener(this));
 
-			android.app.AlertDialog a1 = aboutbuilder.create();
-			a1.show();
+			android.app.AlertDialog aboutDialog = aboutbuilder.create();
+			aboutDialog.show();
 
 			// Show the message in a smaller font
 
-			((TextView) a1.findViewById(android.R.id.message)).setTextSize(15);
+			((TextView) aboutDialog.findViewById(android.R.id.message)).setTextSize(15);
 
 		} catch (Exception e) {
 		}
@@ -1634,21 +1633,21 @@ public class CalcUtils {
 
 	protected static boolean hasPermanentMenuKey2(Activity act) {
 
-		boolean bool = false;
+		boolean hasKey = false;
 
 		try {
 
 			// API 14 and above ask the device, and below 11 a menu key is assumed. API 11 to 13
 			// report no permanent key.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
-				bool = ViewConfiguration.get(act).hasPermanentMenuKey();
+				hasKey = ViewConfiguration.get(act).hasPermanentMenuKey();
 			else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
-				bool = true;
+				hasKey = true;
 
 		} catch (Exception e2) {
 		}
 
-		return bool;
+		return hasKey;
 
 	}
 
@@ -1861,9 +1860,9 @@ public class CalcUtils {
 					.findViewById(com.valvorio.mycalc.R.id.ok);
 			ok.setOnClickListener(new ConfirmInputListener(this, c, dialog));
 
-			Button cncl = (Button) dialog
+			Button cancel = (Button) dialog
 					.findViewById(com.valvorio.mycalc.R.id.cancel);
-			cncl.setOnClickListener(new DismissAlertListener(this, dialog));
+			cancel.setOnClickListener(new DismissAlertListener(this, dialog));
 
 			// Fills the three fields from the starting decimal value once all views are bound.
 			// This relies on degrees, min, sec and decimal being assigned above.
