@@ -64,9 +64,9 @@ public class CalcUtils {
 
 	Activity activity;
 
-	public CalcUtils(Activity activity_) {
+	public CalcUtils(Activity activity) {
 
-		this.activity = activity_;
+		this.activity = activity;
 
 		decimalSeparator = getPrefString(activity, "key_decimal_separator", ".");
 		// Copied into a static field because the static showCopyPasteDialog reads it. The last
@@ -151,7 +151,7 @@ public class CalcUtils {
 
 	}
 
-	protected static void showMessageDialog(Activity activity, String s,
+	protected static void showMessageDialog(Activity activity, String message,
 			String title, int icon, int positive, int negative, boolean finish, boolean html) {
 
 		AlertDialog.Builder helpbuilder = new AlertDialog.Builder(activity);
@@ -162,9 +162,9 @@ public class CalcUtils {
 			helpbuilder.setTitle(title);
 
 		if (html)
-		helpbuilder.setMessage(Html.fromHtml(s));
+		helpbuilder.setMessage(Html.fromHtml(message));
 		else
-			helpbuilder.setMessage(s);
+			helpbuilder.setMessage(message);
 			
 		helpbuilder.setPositiveButton(positive, new FinishOnClickListener(finish, activity));
 
@@ -182,7 +182,7 @@ public class CalcUtils {
 			String name) {
 
 		// The file stream is closed whatever happens, before a failed write deletes the file.
-		try (FileOutputStream fileStream = new FileOutputStream(new File(context.getDir("calcstore", 0), name))) {
+		try (FileOutputStream fileStream = new FileOutputStream(new File(context.getDir("calcstore", Context.MODE_PRIVATE), name))) {
 
 			// Lists are written with Java serialization into the private "calcstore" directory.
 			// Readers must cast back to ArrayList.
@@ -196,7 +196,7 @@ public class CalcUtils {
 			// A failed write deletes the file, so a partial stream is not read back later.
 			try {
 
-				new File(context.getDir("calcstore", 0), name).delete();
+				new File(context.getDir("calcstore", Context.MODE_PRIVATE), name).delete();
 
 			} catch (Exception e2) {
 			}
@@ -212,7 +212,7 @@ public class CalcUtils {
 	protected static ArrayList loadListFile(Context c, String filename) {
 
 		// The file stream is closed on a failed read too.
-		try (FileInputStream fileStream = new FileInputStream(new File(c.getDir("calcstore", 0)
+		try (FileInputStream fileStream = new FileInputStream(new File(c.getDir("calcstore", Context.MODE_PRIVATE)
 				.toString() + File.separator + filename))) {
 
 			ObjectInputStream inputStream = new ObjectInputStream(fileStream);
@@ -235,7 +235,7 @@ public class CalcUtils {
 		try {
 
 			ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(
-					new File(context.getDir("calcstore", 0), name)));
+					new File(context.getDir("calcstore", Context.MODE_PRIVATE), name)));
 
 			out.writeObject(list);
 			out.close();
@@ -244,7 +244,7 @@ public class CalcUtils {
 
 			try {
 
-				new File(context.getDir("calcstore", 0), name).delete();
+				new File(context.getDir("calcstore", Context.MODE_PRIVATE), name).delete();
 
 			} catch (Exception e2) {
 			}
@@ -261,7 +261,7 @@ public class CalcUtils {
 		try {
 
 			ObjectInputStream in = new ObjectInputStream(new FileInputStream(
-					new File(c.getDir("calcstore", 0).toString()
+					new File(c.getDir("calcstore", Context.MODE_PRIVATE).toString()
 							+ File.separator + filename)));
 
 			String s = (String) in.readObject();
@@ -278,7 +278,7 @@ public class CalcUtils {
 
 	protected void showTitledSelectionDialog(String title, ArrayList list,
 			int mode, Calculator calculator, CalcController calcController,
-			String currentValue, String title2) {
+			String currentValue, String memoryFile) {
 
 		try {
 
@@ -304,7 +304,7 @@ public class CalcUtils {
 							com.valvorio.mycalc.R.id.selectdialogtext2, list,
 							mode),
 					new ListSelectListener(this, mode, list, calcController,
-							currentValue, calculator, title2));
+							currentValue, calculator, memoryFile));
 
 			// The close button listener needs the created dialog, so it is bound after create and
 			// show.
@@ -369,16 +369,13 @@ public class CalcUtils {
 
 		try {
 
-			String html1 = "";
-			String html2 = "";
-
-			String display2 = currentValue.toString();
+			String displayValue = currentValue;
 
 			// A bare "0" followed by the separator, or the text "null", is normalised to "0" for
 			// both the raw and the displayed value.
-			if (display2.contentEquals("0" + sharedDecimalSeparator) || display2.contentEquals("null")) {
+			if (displayValue.contentEquals("0" + sharedDecimalSeparator) || displayValue.contentEquals("null")) {
 
-				display2 = "0";
+				displayValue = "0";
 				currentValue = "0";
 				
 			}
@@ -386,61 +383,58 @@ public class CalcUtils {
 
 			// Only the first "E" splits the number into mantissa and exponent. "2.5E-7" is shown
 			// as 2.5, then x10, then a superscript -7.
-			if (display2.contains("E")) {
+			if (displayValue.contains("E")) {
 
-				String[] parts = display2.split("E", 2);
-				display2 = parts[0] + "<small>x10<sup>" + parts[1]
+				String[] parts = displayValue.split("E", 2);
+				displayValue = parts[0] + "<small>x10<sup>" + parts[1]
 						+ "</small></sup>";
 
 			}
 
 
-			ArrayList constantslist = new ArrayList();
-
-			html1 = currentValue;
-			html2 = display2;
+			ArrayList rows = new ArrayList();
 
 			// Each row has four "|"-separated fields: index, label, raw value, and coloured
 			// display markup. The adapter and click listener receive the same list, so they must
 			// agree on this layout.
-			String l1 = "<i>1</i>|<b>Copy display</b>|" + html1
-					+ "|<font color=\"#54ED49\">" + html2 + "</font>";
-			constantslist.add(l1);
-			l1 = null;
+			String row = "<i>1</i>|<b>Copy display</b>|" + currentValue
+					+ "|<font color=\"#54ED49\">" + displayValue + "</font>";
+			rows.add(row);
+			row = null;
 
 			try {
 
 				// Below API 11 only the older text clipboard exists. Newer levels read the first
 				// item of the primary clip.
-				if (Build.VERSION.SDK_INT < 11) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 
 					android.text.ClipboardManager clipboard = (android.text.ClipboardManager) act
 							.getSystemService(Activity.CLIPBOARD_SERVICE);
 
 					if (clipboard.getText() != null) {
 
-						l1 = clipboard.getText().toString();
+						row = clipboard.getText().toString();
 
-						if (l1.contains("E")) {
+						if (row.contains("E")) {
 
-							String[] parts = l1.split("E", 2);
-							l1 = parts[0] + "<small>x10<sup>" + parts[1]
+							String[] parts = row.split("E", 2);
+							row = parts[0] + "<small>x10<sup>" + parts[1]
 									+ "</small></sup>";
 
 						}
 
-						l1 = "<i>2</i>|<b>Paste value</b>|"
+						row = "<i>2</i>|<b>Paste value</b>|"
 								+ clipboard.getText().toString()
-								+ "|<font color=\"#54ED49\">" + l1 + "</font>";
-						constantslist.add(l1);
+								+ "|<font color=\"#54ED49\">" + row + "</font>";
+						rows.add(row);
 
 					} else {
 
 						// An empty clipboard still gets a paste row, with raw value "0" and no
 						// display text.
-						l1 = "<i>2</i>|<b>Paste value</b>|" + "0"
+						row = "<i>2</i>|<b>Paste value</b>|" + "0"
 								+ "|<font color=\"#54ED49\">" + "" + "</font>";
-						constantslist.add(l1);
+						rows.add(row);
 
 					}
 				} else {
@@ -453,34 +447,34 @@ public class CalcUtils {
 					if (clipboard.getPrimaryClip() != null
 							&& clipboard.getPrimaryClip().getItemAt(0).getText() != null) {
 
-						l1 = clipboard.getPrimaryClip().getItemAt(0).getText()
+						row = clipboard.getPrimaryClip().getItemAt(0).getText()
 								.toString();
 
-						if (l1 != null) {
+						if (row != null) {
 
-							if (l1.contains("E")) {
+							if (row.contains("E")) {
 
-								String[] parts = l1.split("E", 2);
-								l1 = parts[0] + "<small>x10<sup>" + parts[1]
+								String[] parts = row.split("E", 2);
+								row = parts[0] + "<small>x10<sup>" + parts[1]
 										+ "</small></sup>";
 
 							}
 
-							l1 = "<i>2</i>|<b>Paste value</b>|"
+							row = "<i>2</i>|<b>Paste value</b>|"
 									+ clipboard.getPrimaryClip().getItemAt(0)
 											.getText().toString()
-									+ "|<font color=\"#54ED49\">" + l1
+									+ "|<font color=\"#54ED49\">" + row
 									+ "</font>";
 
-							constantslist.add(l1);
+							rows.add(row);
 
 						}
 
 					} else {
 
-						l1 = "<i>2</i>|<b>Paste value</b>|" + "0"
+						row = "<i>2</i>|<b>Paste value</b>|" + "0"
 								+ "|<font color=\"#54ED49\">" + "" + "</font>";
-						constantslist.add(l1);
+						rows.add(row);
 
 					}
 
@@ -509,8 +503,8 @@ public class CalcUtils {
 					act,
 					com.valvorio.mycalc.R.layout.select_dialog_item2,
 					com.valvorio.mycalc.R.id.selectdialogtext2,
-					constantslist, constantslist, act),
-					new ResultActionListener(constantslist, act, mode,
+					rows, rows, act),
+					new ResultActionListener(rows, act, mode,
 							controller, calcController, currencyConverter));
 
 			final AlertDialog dialog = builder.create();
@@ -527,7 +521,7 @@ public class CalcUtils {
 
 	}
 
-	protected void showHistoryDialog(String title, ArrayList list, int mode,
+	protected void showConstantsDialog(String title, ArrayList list, int mode,
 			Calculator calculator, CalcController calcController,
 			String currentValue) {
 
@@ -640,9 +634,9 @@ public class CalcUtils {
 				.findViewById(com.valvorio.mycalc.R.id.prefs_settings);
 		settings.setOnClickListener(new OpenSettingsClickListener(this, layout));
 
-		final TextView about = (TextView) layout
+		final TextView share = (TextView) layout
 				.findViewById(com.valvorio.mycalc.R.id.share);
-		about.setOnClickListener(new ShareAppClickListener(this, layout));
+		share.setOnClickListener(new ShareAppClickListener(this, layout));
 
 		final TextView theme = (TextView) layout
 				.findViewById(com.valvorio.mycalc.R.id.prefs_about);
@@ -736,7 +730,7 @@ public class CalcUtils {
 			theme_type = 0;
 
 		final Dialog dialog = new Dialog(activity);
-		String title2 = activity.getString(com.valvorio.mycalc.R.string.theme);
+		String themeLabel = activity.getString(com.valvorio.mycalc.R.string.theme);
 
 		try {
 
@@ -751,27 +745,27 @@ public class CalcUtils {
 
 		RadioButton set1 = (RadioButton) dialog
 				.findViewById(com.valvorio.mycalc.R.id.theme_1);
-		set1.setText(title2 + " 1");
+		set1.setText(themeLabel + " 1");
 		set1.setOnClickListener(new SciThemeChoice0Listener(this, dialog));
 
 		RadioButton set2 = (RadioButton) dialog
 				.findViewById(com.valvorio.mycalc.R.id.theme_2);
-		set2.setText(title2 + " 2");
+		set2.setText(themeLabel + " 2");
 		set2.setOnClickListener(new SciThemeChoice1Listener(this, dialog));
 
 		RadioButton set3 = (RadioButton) dialog
 				.findViewById(com.valvorio.mycalc.R.id.theme_3);
-		set3.setText(title2 + " 3");
+		set3.setText(themeLabel + " 3");
 		set3.setOnClickListener(new SciThemeChoice2Listener(this, dialog));
 
 		RadioButton set4 = (RadioButton) dialog
 				.findViewById(com.valvorio.mycalc.R.id.theme_4);
-		set4.setText(title2 + " 4");
+		set4.setText(themeLabel + " 4");
 		set4.setOnClickListener(new SciThemeChoice3Listener(this, dialog));
 
 		RadioButton set5 = (RadioButton) dialog
 				.findViewById(com.valvorio.mycalc.R.id.theme_5);
-		set5.setText(title2 + " 5");
+		set5.setText(themeLabel + " 5");
 		set5.setOnClickListener(new SciThemeChoice4Listener(this, dialog));
 
 		// Stored values 0 to 4 map straight onto the five buttons.
@@ -822,7 +816,7 @@ public class CalcUtils {
 			theme_type = 0;
 
 		final Dialog dialog = new Dialog(activity);
-		String title2 = activity.getString(com.valvorio.mycalc.R.string.theme);
+		String themeLabel = activity.getString(com.valvorio.mycalc.R.string.theme);
 
 		try {
 
@@ -837,27 +831,27 @@ public class CalcUtils {
 
 		RadioButton set1 = (RadioButton) dialog
 				.findViewById(com.valvorio.mycalc.R.id.theme_1);
-		set1.setText(title2 + " 1");
+		set1.setText(themeLabel + " 1");
 		set1.setOnClickListener(new StaThemeChoice0Listener(this, dialog));
 
 		RadioButton set2 = (RadioButton) dialog
 				.findViewById(com.valvorio.mycalc.R.id.theme_2);
-		set2.setText(title2 + " 2");
+		set2.setText(themeLabel + " 2");
 		set2.setOnClickListener(new StaThemeChoice1Listener(this, dialog));
 
 		RadioButton set3 = (RadioButton) dialog
 				.findViewById(com.valvorio.mycalc.R.id.theme_3);
-		set3.setText(title2 + " 3");
+		set3.setText(themeLabel + " 3");
 		set3.setOnClickListener(new StaThemeChoice2Listener(this, dialog));
 
 		RadioButton set4 = (RadioButton) dialog
 				.findViewById(com.valvorio.mycalc.R.id.theme_4);
-		set4.setText(title2 + " 4");
+		set4.setText(themeLabel + " 4");
 		set4.setOnClickListener(new StaThemeChoice4Listener(this, dialog));
 
 		RadioButton set5 = (RadioButton) dialog
 				.findViewById(com.valvorio.mycalc.R.id.theme_5);
-		set5.setText(title2 + " 5");
+		set5.setText(themeLabel + " 5");
 		set5.setOnClickListener(new StaThemeChoice5Listener(this, dialog));
 
 		// Stored values 0, 1, 2, 4 and 5 check the five buttons in order. A stored 3 checks none,
@@ -907,15 +901,15 @@ public class CalcUtils {
 				.findViewById(com.valvorio.mycalc.R.id.prefs_settings);
 		settings.setOnClickListener(new OpenPrefsListener(this, layout));
 
-		final TextView about = (TextView) layout
+		final TextView share = (TextView) layout
 				.findViewById(com.valvorio.mycalc.R.id.share);
-		about.setOnClickListener(new ShareStoreLinkListener(this, layout));
+		share.setOnClickListener(new ShareStoreLinkListener(this, layout));
 
-		final TextView about2 = (TextView) layout
+		final TextView addCurrencies = (TextView) layout
 				.findViewById(com.valvorio.mycalc.R.id.prefs_add_currencies);
-		about2.setOnClickListener(new AddCurrencyListener(this, layout));
+		addCurrencies.setOnClickListener(new AddCurrencyListener(this, layout));
 
-		final TextView about3 = (TextView) layout
+		final TextView updateRates = (TextView) layout
 				.findViewById(com.valvorio.mycalc.R.id.prefs_update_rates);
 
 		// The last update time is stored as a string of epoch milliseconds. Zero or unparsable
@@ -934,14 +928,14 @@ public class CalcUtils {
 							DateFormat.format("MMM dd, yyyy kk:mm",
 									(long) milliSeconds)) + "</small></font>";
 
-			about3.setText(Html.fromHtml(text));
+			updateRates.setText(Html.fromHtml(text));
 
 		} else
-			about3.setText(Html.fromHtml("<font color='#F0F0F0'><b>"
+			updateRates.setText(Html.fromHtml("<font color='#F0F0F0'><b>"
 					+ activity.getString(com.valvorio.mycalc.R.string.update_rates)
 					+ "</b></font>"));
 
-		about3.setOnClickListener(new RefreshRatesListener(this, layout, con));
+		updateRates.setOnClickListener(new RefreshRatesListener(this, layout, con));
 
 		RadioButton standard = (RadioButton) layout
 				.findViewById(com.valvorio.mycalc.R.id.prefs_standard);
@@ -1061,49 +1055,49 @@ public class CalcUtils {
 
 		try {
 
-			int temp = 1;
-			int temp2 = 9;
+			int mode = 1;
+			int precision = 9;
 
-			String disp_mode2 = getPrefString(act, "disp_mode", null);
+			String storedMode = getPrefString(act, "disp_mode", null);
 
 			// On first use, the default "1:9" is stored and c.displayMode is cleared. The label
 			// becomes FIX with no precision.
-			if (disp_mode2 == null) {
+			if (storedMode == null) {
 
 				putPrefString(act, "disp_mode", "1:9");
 
 				c.displayMode = null;
-				temp = 1;
-				temp2 = 9;
+				mode = 1;
+				precision = 9;
 
 			}
 
 			else {
 
-				String[] s = disp_mode2.split(":");
+				String[] s = storedMode.split(":");
 
 				// Advances the stored display mode one step: 1 goes to 2, 2 to 3, and 3 wraps to 0
 				// (checked below). For example, a stored "3:4" is saved back as "0:4".
-				temp = Integer.valueOf(s[0]) + 1;
+				mode = Integer.valueOf(s[0]) + 1;
 
-				temp = (temp > 3) ? 0 : temp;
+				mode = (mode > 3) ? 0 : mode;
 
 				// A stored precision of "10" is treated as 9. The value 9 means no explicit
 				// precision, so the label shows a bare FIX, SCI or ENG.
 				if (s[1].contentEquals("10"))
 					s[1] = "9";
 
-				temp2 = Integer.valueOf(s[1]);
+				precision = Integer.valueOf(s[1]);
 
 				// Only the mode part changes. The precision in s[1] is written back as read, after
 				// the 10-to-9 mapping.
-				putPrefString(act, "disp_mode", "" + temp + ":" + s[1]);
+				putPrefString(act, "disp_mode", "" + mode + ":" + s[1]);
 
 			}
 
 			String[] labels = null;
 
-			switch (temp) {
+			switch (mode) {
 
 			case 0:
 
@@ -1114,11 +1108,11 @@ public class CalcUtils {
 
 			case 1:
 
-				if (temp2 != 9)
-					disp_mode.setText("FIX:" + temp2);
+				if (precision != 9)
+					disp_mode.setText("FIX:" + precision);
 				else
 					disp_mode.setText("FIX");
-				if (temp == 0)
+				if (mode == 0)
 					disp_mode.setText("");
 
 				disp_mode.setGravity(Gravity.LEFT);
@@ -1131,11 +1125,11 @@ public class CalcUtils {
 
 				// SCI and ENG labels show the stored precision plus one. A stored 2 is shown as
 				// "SCI:3", while FIX shows the stored value unchanged.
-				if (temp2 != 9)
-					disp_mode.setText("SCI:" + (temp2 + 1));
+				if (precision != 9)
+					disp_mode.setText("SCI:" + (precision + 1));
 				else
 					disp_mode.setText("SCI");
-				if (temp == 0)
+				if (mode == 0)
 					disp_mode.setText("");
 
 				disp_mode.setGravity(Gravity.CENTER);
@@ -1146,12 +1140,12 @@ public class CalcUtils {
 
 			case 3:
 
-				if (temp2 != 9)
-					disp_mode.setText("ENG:" + (temp2 + 1));
+				if (precision != 9)
+					disp_mode.setText("ENG:" + (precision + 1));
 				else
 					disp_mode.setText("ENG");
 
-				if (temp == 0)
+				if (mode == 0)
 					disp_mode.setText("");
 
 				disp_mode.setGravity(Gravity.RIGHT);
@@ -1193,7 +1187,6 @@ public class CalcUtils {
 
 		} catch (Exception e) {
 		}
-		;
 
 	}
 
@@ -1209,35 +1202,34 @@ public class CalcUtils {
 
 	protected static void sendFeedback(Activity act, String title) {
 
-		Intent testIntent = new Intent(Intent.ACTION_SEND);
+		Intent intent = new Intent(Intent.ACTION_SEND);
 
-		String m = "";
-		m = "\n\n\n\n";
+		String body = "\n\n\n\n";
 
 		try {
 
-			m = "\n\n\n\n" + "--- Phone Info ---\n";
-			m += "Phone model: " + Build.MODEL + "\n";
-			m += "Manufacturer: " + Build.MANUFACTURER + "\n";
-			m += "Api level: " + Build.VERSION.SDK_INT + "\n";
-			m += "Android version: " + Build.VERSION.RELEASE + "\n";
+			body = "\n\n\n\n" + "--- Phone Info ---\n";
+			body += "Phone model: " + Build.MODEL + "\n";
+			body += "Manufacturer: " + Build.MANUFACTURER + "\n";
+			body += "Api level: " + Build.VERSION.SDK_INT + "\n";
+			body += "Android version: " + Build.VERSION.RELEASE + "\n";
 			// The version lookup sits last in the block, so a failed lookup keeps the device info
 			// already appended.
 			PackageInfo pinfo = act.getPackageManager().getPackageInfo(
 					act.getPackageName(), 0);
-			m += "App version: " + pinfo.versionName + "\n";
+			body += "App version: " + pinfo.versionName + "\n";
 
 		} catch (PackageManager.NameNotFoundException e) {
 
 		}
 
-		testIntent.setType("message/rfc822");
-		testIntent.putExtra(Intent.EXTRA_SUBJECT,
+		intent.setType("message/rfc822");
+		intent.putExtra(Intent.EXTRA_SUBJECT,
 				act.getString(com.valvorio.mycalc.R.string.app_name) + " " + title);
-		testIntent.putExtra(Intent.EXTRA_EMAIL,
+		intent.putExtra(Intent.EXTRA_EMAIL,
 				new String[] { "feedback@calculator.example" });
-		testIntent.putExtra(Intent.EXTRA_TEXT, m);
-		act.startActivity(Intent.createChooser(testIntent,
+		intent.putExtra(Intent.EXTRA_TEXT, body);
+		act.startActivity(Intent.createChooser(intent,
 				act.getString(com.valvorio.mycalc.R.string.send)));
 
 	}
@@ -1327,7 +1319,6 @@ public class CalcUtils {
 		try {
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-			final int mode2 = mode;
 
 			final ViewGroup nullParent = new LinearLayout(activity);
 			View rlayout = activity.getLayoutInflater().inflate(
@@ -1353,7 +1344,7 @@ public class CalcUtils {
 			final ImageButton okButton = (ImageButton) rlayout
 					.findViewById(com.valvorio.mycalc.R.id.dialogtitle1);
 			okButton.setOnClickListener(new UnitDescriptionClickListener(this,
-					mode2, calculator, calcController, currentValue, dialog));
+					mode, calculator, calcController, currentValue, dialog));
 
 		} catch (Exception e) {
 		}
@@ -1430,9 +1421,9 @@ public class CalcUtils {
 
 				putPrefInt(activity, "last_ver", versionCode);
 
-				boolean b = getPrefBoolean(activity, "first_start", true);
+				boolean firstStart = getPrefBoolean(activity, "first_start", true);
 
-				if (b)
+				if (firstStart)
 					showAboutDialog();
                 else if (!isPackageInstalled("com.valvorio.filemanager", activity) && getPrefBoolean(activity,"ask_to_try_filemanager",true) && hasNetwork(activity)) {
 
@@ -1469,12 +1460,12 @@ public class CalcUtils {
 			aboutbuilder.setNegativeButton(com.valvorio.mycalc.R.string.rate_it,
 					new RateItListener(this));
 
-			android.app.AlertDialog a1 = aboutbuilder.create();
-			a1.show();
+			android.app.AlertDialog aboutDialog = aboutbuilder.create();
+			aboutDialog.show();
 
 			// Show the message in a smaller font
 
-			((TextView) a1.findViewById(android.R.id.message)).setTextSize(15);
+			((TextView) aboutDialog.findViewById(android.R.id.message)).setTextSize(15);
 
 		} catch (Exception e) {
 		}
@@ -1620,7 +1611,7 @@ public class CalcUtils {
 
     }
 
-	protected static void shareText(Activity act, String text, String text2) {
+	protected static void shareText(Activity act, String text, String appName) {
 
 		try {
 
@@ -1628,12 +1619,12 @@ public class CalcUtils {
 			intent.setType("text/plain");
 
 			intent.putExtra(Intent.EXTRA_SUBJECT,
-					act.getString(com.valvorio.mycalc.R.string.check_out, text2));
+					act.getString(com.valvorio.mycalc.R.string.check_out, appName));
 			intent.putExtra(Intent.EXTRA_TEXT, text);
 
 			act.startActivity(Intent.createChooser(intent,
 					act.getString(com.valvorio.mycalc.R.string.share_via, "\""
-							+ text2 + "\"")));
+							+ appName + "\"")));
 
 		} catch (Exception e) {
 		}
@@ -1642,21 +1633,21 @@ public class CalcUtils {
 
 	protected static boolean hasPermanentMenuKey2(Activity act) {
 
-		boolean bool = false;
+		boolean hasKey = false;
 
 		try {
 
 			// API 14 and above ask the device, and below 11 a menu key is assumed. API 11 to 13
 			// report no permanent key.
-			if (Build.VERSION.SDK_INT >= 14)
-				bool = ViewConfiguration.get(act).hasPermanentMenuKey();
-			else if (Build.VERSION.SDK_INT < 11)
-				bool = true;
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
+				hasKey = ViewConfiguration.get(act).hasPermanentMenuKey();
+			else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
+				hasKey = true;
 
 		} catch (Exception e2) {
 		}
 
-		return bool;
+		return hasKey;
 
 	}
 
@@ -1869,9 +1860,9 @@ public class CalcUtils {
 					.findViewById(com.valvorio.mycalc.R.id.ok);
 			ok.setOnClickListener(new ConfirmInputListener(this, c, dialog));
 
-			Button cncl = (Button) dialog
+			Button cancel = (Button) dialog
 					.findViewById(com.valvorio.mycalc.R.id.cancel);
-			cncl.setOnClickListener(new DismissAlertListener(this, dialog));
+			cancel.setOnClickListener(new DismissAlertListener(this, dialog));
 
 			// Fills the three fields from the starting decimal value once all views are bound.
 			// This relies on degrees, min, sec and decimal being assigned above.
@@ -1886,17 +1877,13 @@ public class CalcUtils {
 
 		try {
 
-			String s1 = degrees.getText().toString();
-			String s2 = min.getText().toString();
-			String s3 = sec.getText().toString();
-
-			double d2 = parseDecimalComma(s1);
-			double m2 = parseDecimalComma(s2);
-			double s2_ = parseDecimalComma(s3);
+			double deg = parseDecimalComma(degrees.getText().toString());
+			double minutes = parseDecimalComma(min.getText().toString());
+			double seconds = parseDecimalComma(sec.getText().toString());
 
 			// Combines degrees, minutes and seconds into decimal degrees. For 10, 30 and 36 the
 			// result is 10 + 30/60 + 36/3600 = 10.51.
-			String res = String.valueOf(d2 + m2 / 60 + s2_ / 3600);
+			String res = String.valueOf(deg + minutes / 60 + seconds / 3600);
 
 			int idx = res.indexOf('.');
 			// String.valueOf always uses a dot, so it is swapped for a comma when that is the
@@ -1915,30 +1902,30 @@ public class CalcUtils {
 
 		try {
 
-			String s1 = decimal.getText().toString();
+			String decimalText = decimal.getText().toString();
 
 			// Degrees and minutes are truncated, seconds rounded. For 10.51: degrees 10, minutes
 			// 0.51 × 60 = 30.6, so 30. Seconds are 0.6 × 60 = 35.99… by floating error, rounded to
 			// 36.
-			int d_ = (int) parseDecimalComma(s1);
-			double min_ = (parseDecimalComma(s1) - d_) * 60;
+			int deg = (int) parseDecimalComma(decimalText);
+			double exactMinutes = (parseDecimalComma(decimalText) - deg) * 60;
 
-			int m_ = (int) min_;
+			int minutes = (int) exactMinutes;
 
-			int s_ = (int) Math.round((min_ - m_) * 60);
+			int seconds = (int) Math.round((exactMinutes - minutes) * 60);
 			// Seconds that round up to 60 carry into the minutes, and 60 minutes into the degrees.
-			if (Math.abs(s_) == 60) {
-				m_ += s_ / 60;
-				s_ = 0;
-				if (Math.abs(m_) == 60) {
-					d_ += m_ / 60;
-					m_ = 0;
+			if (Math.abs(seconds) == 60) {
+				minutes += seconds / 60;
+				seconds = 0;
+				if (Math.abs(minutes) == 60) {
+					deg += minutes / 60;
+					minutes = 0;
 				}
 			}
 
-			degrees.setText(String.valueOf(d_));
-			min.setText(String.valueOf(m_));
-			sec.setText(String.valueOf(s_));
+			degrees.setText(String.valueOf(deg));
+			min.setText(String.valueOf(minutes));
+			sec.setText(String.valueOf(seconds));
 
 		} catch (Exception e) {
 		}
@@ -1965,18 +1952,18 @@ public class CalcUtils {
 
 	protected static boolean isInteger(String val) {
 
-		boolean IsInt = false;
+		boolean isInt = false;
 
 		try {
 
 			Integer.parseInt(val);
 
-			IsInt = true;
+			isInt = true;
 
 		} catch (Exception e) {
 		}
 
-		return IsInt;
+		return isInt;
 
 	}
 
@@ -2094,7 +2081,7 @@ public class CalcUtils {
 		try {
 
 			ObjectOutputStream objectOutputStream = new ObjectOutputStream(
-					new FileOutputStream(new File(context.getDir("store", 0),
+					new FileOutputStream(new File(context.getDir("store", Context.MODE_PRIVATE),
 							name)));
 
 			objectOutputStream.writeObject(list);
@@ -2104,7 +2091,7 @@ public class CalcUtils {
 
 			try {
 
-				new File(context.getDir("store", 0), name).delete();
+				new File(context.getDir("store", Context.MODE_PRIVATE), name).delete();
 
 			} catch (Exception e2) {
 			}
@@ -2118,7 +2105,7 @@ public class CalcUtils {
 		try {
 
 			ObjectInputStream inputStream = new ObjectInputStream(
-					new FileInputStream(new File(c.getDir("store", 0)
+					new FileInputStream(new File(c.getDir("store", Context.MODE_PRIVATE)
 							.toString() + File.separator + filename)));
 
 			ArrayList s = (ArrayList) inputStream.readObject();
@@ -2200,7 +2187,7 @@ public class CalcUtils {
 	}
 
 	protected static void showRecommendDialog(Activity activity, Drawable icon,
-			String title1, String message1, String referer, AppNextLoader appnext2,
+			String title, String message, String referer, AppNextLoader appNext,
 			String category, String store_id, String app_name) {
 
 		try {
@@ -2209,11 +2196,11 @@ public class CalcUtils {
 					activity);
 
 			b.setIcon(icon);
-			b.setTitle(title1);
-			b.setMessage(message1)
+			b.setTitle(title);
+			b.setMessage(message)
 
 			.setPositiveButton("Try it",
-					new OpenBrowserListener(activity, referer, category, store_id, app_name, appnext2))
+					new OpenBrowserListener(activity, referer, category, store_id, app_name, appNext))
 					.setNegativeButton("Cancel", new OkDismissListener());
 
 			android.app.AlertDialog d = b.create();
