@@ -8,7 +8,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.valvorio.mycalc.expression.EvalResult;
+import com.valvorio.mycalc.expression.Expression;
 import com.valvorio.mycalc.expression.ExpressionBuilder;
 import com.valvorio.mycalc.expression.Function;
 import com.valvorio.mycalc.expression.Operator;
@@ -229,7 +229,7 @@ public class Calculator {
                     }
                 }
                 //Calculate the expression
-                EvalResult result2 = null;
+                Expression result2 = null;
                 // Plain expression. If both op and fun are set, none of the three branches runs
                 // and result2 stays null, so getValue throws and the error messages are returned.
                 if ((op == null) && (fun == null)) {
@@ -474,7 +474,7 @@ public class Calculator {
             result = "0";
         } else {
             try {
-                EvalResult eval = new ExpressionBuilder(input).parse();
+                Expression eval = new ExpressionBuilder(input).parse();
                 double evaluatedValue = eval.evaluate();
 
                 //Format Result with BigDecimal
@@ -531,7 +531,7 @@ public class Calculator {
             result = "0";
         } else {
             try {
-                EvalResult eval = new ExpressionBuilder(input).parse();
+                Expression eval = new ExpressionBuilder(input).parse();
                 double res = eval.evaluate();
 
                 // Values nearer to zero than 0.001, other than zero itself, are shown in exponent

@@ -4,7 +4,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Stack;
 
-class CompiledExpression implements EvalResult {
+class CompiledExpression implements Expression {
 
     final List<Token> tokens;
     final String source;

@@ -129,7 +129,7 @@ public class ExpressionBuilder {
      * unknown names InvalidFunctionException; unbalanced brackets or missing operands surface as
      * runtime exceptions from the stacks, here or in evaluate().
      */
-    public EvalResult parse() throws InvalidFunctionException, SyntaxException {
+    public Expression parse() throws InvalidFunctionException, SyntaxException {
         return ExpressionCompiler.compile(expression, new LinkedHashMap<String, Double>(), functions, operators);
     }
 }

@@ -3,7 +3,7 @@ package com.valvorio.mycalc.expression;
 /**
  * A compiled expression, ready to be evaluated.
  */
-public interface EvalResult {
+public interface Expression {
 
     double evaluate();
 }
