@@ -60,8 +60,8 @@ public class ExpressionBuilder {
                 return args[0] % args[1];
             }
         });
-        operators.put("^", new PowerFunction(this, "^", false, 5, 2));
-        operators.put("'", new NegateFunction(this, "'", false, 5, 1));
+        operators.put("^", new PowerOperator(this, "^", false, 5, 2));
+        operators.put("'", new NegateOperator(this, "'", false, 5, 1));
     }
 
     private void addBuiltinFunctions() {

@@ -64,7 +64,7 @@ class ExpressionTokenizer {
             } else if ("()[]{}".indexOf(c) != -1) {
                 tokens.add(new ParenToken(String.valueOf(c)));
             } else if (c == ',') {
-                tokens.add(new CommaOperator());
+                tokens.add(new CommaToken());
             } else {
                 // The longest operator symbol that starts here.
                 String symbol = null;

@@ -1,11 +1,11 @@
 package com.valvorio.mycalc.expression;
 
 // Unary operator
-class NegateFunction extends Operator {
+class NegateOperator extends Operator {
 
     final ExpressionBuilder builder;
 
-    NegateFunction(ExpressionBuilder builder, String symbol, boolean leftAssoc, int precedence, int numberOfArgs) {
+    NegateOperator(ExpressionBuilder builder, String symbol, boolean leftAssoc, int precedence, int numberOfArgs) {
         super(symbol, leftAssoc, precedence, numberOfArgs);
         this.builder = builder;
     }

@@ -2,9 +2,9 @@ package com.valvorio.mycalc.expression;
 
 import java.util.Stack;
 
-class CommaOperator extends Token {
+class CommaToken extends Token {
 
-    CommaOperator() {
+    CommaToken() {
         super(",");
     }
 

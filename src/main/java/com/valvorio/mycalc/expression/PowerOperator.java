@@ -1,10 +1,10 @@
 package com.valvorio.mycalc.expression;
 
-class PowerFunction extends Operator {
+class PowerOperator extends Operator {
 
     final ExpressionBuilder builder;
 
-    PowerFunction(ExpressionBuilder builder, String symbol, boolean leftAssoc, int precedence,
+    PowerOperator(ExpressionBuilder builder, String symbol, boolean leftAssoc, int precedence,
                   int numberOfArgs) {
         super(symbol, leftAssoc, precedence, numberOfArgs);
         this.builder = builder;
