@@ -6,11 +6,11 @@ import java.util.Stack;
 class OperatorToken extends EvaluableToken {
 
 
-    Operator function;
+    Operator operator;
 
-    OperatorToken(String name, Operator function) {
+    OperatorToken(String name, Operator operator) {
         super(name);
-        this.function = function;
+        this.operator = operator;
     }
 
     @Override
@@ -32,12 +32,12 @@ class OperatorToken extends EvaluableToken {
                   final Map<String, Double> variables) {
         // Operands are popped right-to-left and stored from the end, so for 5-3, 3 lands in
         // args[1] and 5 in args[0].
-        double[] args = new double[this.function.argCount];
-        for (int i = 0; i < this.function.argCount; i++) {
-            args[function.argCount - i - 1] = output.pop();
+        double[] args = new double[this.operator.argCount];
+        for (int i = 0; i < this.operator.argCount; i++) {
+            args[operator.argCount - i - 1] = output.pop();
         }
 
-        output.push(this.function.evaluate(args));
+        output.push(this.operator.evaluate(args));
     }
 
 
@@ -75,10 +75,10 @@ class OperatorToken extends EvaluableToken {
     }
 
     private boolean isLeftAssociative() {
-        return this.function.leftAssociative;
+        return this.operator.leftAssociative;
     }
 
     private int precedence() {
-        return this.function.precedence;
+        return this.operator.precedence;
     }
 }
