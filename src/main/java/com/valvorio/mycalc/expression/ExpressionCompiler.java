@@ -23,24 +23,24 @@ abstract class ExpressionCompiler {
                 // spaceCount counts whitespace since the last other character, so the index below
                 // skips it and "2 * -3" still sees '*'.
                 final boolean isFirst = result.length() == spaceCount;
-                boolean charIsSign = false;
+                boolean prevIsOperator = false;
                 boolean isPrevParen = false;
                 if ((result.length() > spaceCount)) {
                     final char prevChar = result.charAt(result.length() - 1 - spaceCount);
-                    charIsSign = containsSymbol(prevChar, operators);
+                    prevIsOperator = containsSymbol(prevChar, operators);
                     isPrevParen = (prevChar == '(');
                 }
                 switch (ch) {
                     case '+':
-                        if (result.length() > 0 && !charIsSign && !isPrevParen && !isFirst) {
+                        if (result.length() > 0 && !prevIsOperator && !isPrevParen && !isFirst) {
                             result.append(ch);
                         }
                         break;
                     case '-':
-                        if (result.length() > 0 && !charIsSign && !isPrevParen && !isFirst) {
+                        if (result.length() > 0 && !prevIsOperator && !isPrevParen && !isFirst) {
                             result.append(ch);
                         } else {
-                            // uniary
+                            // unary
                             result.append('\'');
                         }
                         break;
@@ -65,19 +65,19 @@ abstract class ExpressionCompiler {
         ExpressionTokenizer tokenizer = new ExpressionTokenizer(
                 variables.keySet(), functions, possibleOperators);
         StringBuilder result = new StringBuilder(str.length());
-        final Stack<Token> sk = new Stack<>();
+        final Stack<Token> operatorStack = new Stack<>();
         String markSignsStr = markSigns(str, possibleOperators);
         List<Token> tokens = tokenizer.tokenize(markSignsStr);
 
         checkImplicitMultiplication(tokens, possibleOperators);
 
         for (Token t : tokens) {
-            t.emit(sk, result);
+            t.emit(operatorStack, result);
         }
 
         // Leftover operators are flushed in stack order.
-        while (sk.size() > 0) {
-            result.append(sk.pop().getText()).append(" ");
+        while (operatorStack.size() > 0) {
+            result.append(operatorStack.pop().getText()).append(" ");
         }
         final String postfix = result.toString().trim();
         // Postfix is rebuilt from space-separated text, so each token's text must tokenize back to

@@ -12,17 +12,17 @@ class NumberToken extends EvaluableToken {
      * Scientific notation is split at the first 'e' or 'E' and computed as mantissa times 10^exp:
      * "1.5e3" gives 1.5 × 1000 = 1500. An 'e' at position 0 is left to parseDouble.
      */
-    NumberToken(String nbr) {
-        super(nbr);
-        int e = nbr.indexOf('E');
-        if (e > 0 || nbr.indexOf('e') > 0) {
-            String valueStr = nbr.toLowerCase(Locale.US);
+    NumberToken(String text) {
+        super(text);
+        int e = text.indexOf('E');
+        if (e > 0 || text.indexOf('e') > 0) {
+            String valueStr = text.toLowerCase(Locale.US);
             int ePos = valueStr.indexOf('e');
-            double mantisse = Double.parseDouble(valueStr.substring(0, ePos));
+            double mantissa = Double.parseDouble(valueStr.substring(0, ePos));
             double exp = Double.parseDouble(valueStr.substring(ePos + 1));
-            value = mantisse * Math.pow(10, exp);
+            value = mantissa * Math.pow(10, exp);
         } else {
-            value = Double.parseDouble(nbr);
+            value = Double.parseDouble(text);
         }
     }
 
