@@ -1346,7 +1346,7 @@ public class CalculatorController {
 
         // Long click display; this is for entire result
         ((TextView) activity.findViewById(R.id.textarea))
-                .setOnLongClickListener(new CopyDisplayLongClickListener2(this));
+                .setOnLongClickListener(new StandardCopyDisplayListener(this));
 
         // The M indicator is restored from the saved memory file at start-up; a stored "0" hides
         // it.

@@ -3,14 +3,14 @@ package com.valvorio.mycalc;
 import android.view.View;
 
 /** Long Press Copy Display Listener. */
-class CopyDisplayLongClickListener2 implements View.OnLongClickListener {
-    final CalculatorController engine;
-    CopyDisplayLongClickListener2(CalculatorController e) { engine = e; }
+class StandardCopyDisplayListener implements View.OnLongClickListener {
+    final CalculatorController controller;
+    StandardCopyDisplayListener(CalculatorController c) { controller = c; }
 
     @Override
     public boolean onLongClick(View v) {
         // Returning true consumes the press, so no ordinary click follows the copy.
-        engine.handleKey(CalcKey.COPY_DISPLAY);
+        controller.handleKey(CalcKey.COPY_DISPLAY);
         return true;
     }
 }
