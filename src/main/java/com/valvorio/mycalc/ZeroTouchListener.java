@@ -6,11 +6,11 @@ import android.widget.Button;
 
 /** Touch listener for zero-key. Handles vibrate and pressed. */
 class ZeroTouchListener implements View.OnTouchListener {
-    final CalculatorController engine;
+    final CalculatorController controller;
     final Button firstButton;
     final Button secondButton;
     ZeroTouchListener(CalculatorController c, Button b1, Button b2) {
-        engine = c;
+        controller = c;
         firstButton = b1;
         secondButton = b2;
     }
@@ -23,9 +23,9 @@ class ZeroTouchListener implements View.OnTouchListener {
         if(me.getAction() == MotionEvent.ACTION_DOWN) {
             firstButton.setPressed(true);
             secondButton.setPressed(true);
-            engine.handleKey(CalcKey.ZERO);
-            if(engine.vibrationPercent != 0)
-                CalcUtils.vibrate2(engine.vibrationPercent, engine.activity);
+            controller.handleKey(CalcKey.ZERO);
+            if(controller.vibrationPercent != 0)
+                CalcUtils.vibrate2(controller.vibrationPercent, controller.activity);
             ret = true;
         }
         else if(me.getAction() == MotionEvent.ACTION_UP || me.getAction() == MotionEvent.ACTION_CANCEL) {
