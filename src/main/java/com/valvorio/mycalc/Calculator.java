@@ -694,13 +694,13 @@ public class Calculator {
      *
      * @param act main Activity
      */
-    protected static void scrollTextToEnd(final Activity act, int scrolling) {
+    protected static void scrollTextToEnd(final Activity act, int focusDirection) {
         try {
             final HorizontalScrollView sc = (HorizontalScrollView) act.findViewById(R.id.textscrool);
             if (sc != null) {
                 // A fresh thread only posts the scroll to the view's UI queue; this defers the
                 // scroll until after pending layout.
-                Thread thread = new Thread(new ScrollTask(sc, scrolling));
+                Thread thread = new Thread(new ScrollTask(sc, focusDirection));
                 thread.start();
             }
         } catch (Exception ignored) {

@@ -7,14 +7,14 @@ class ScrollRunnable implements Runnable {
 
     final ScrollTask task;
 
-    ScrollRunnable(ScrollTask _task) {
-        this.task = _task;
+    ScrollRunnable(ScrollTask task) {
+        this.task = task;
     }
 
     @Override
     public void run() {
-        // scrolling is a View focus direction passed to fullScroll, such as FOCUS_RIGHT.
-        task.scrollView.fullScroll(task.scrolling);
+        // focusDirection is a View focus direction passed to fullScroll, such as FOCUS_RIGHT.
+        task.scrollView.fullScroll(task.focusDirection);
     }
 
 }

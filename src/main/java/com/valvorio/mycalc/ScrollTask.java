@@ -7,11 +7,11 @@ import android.widget.HorizontalScrollView;
  */
 final class ScrollTask implements Runnable {
     final HorizontalScrollView scrollView;
-    final int scrolling;
+    final int focusDirection;
 
-    ScrollTask(HorizontalScrollView sv, int iScrolling) {
-        this.scrollView = sv;
-        this.scrolling = iScrolling;
+    ScrollTask(HorizontalScrollView scrollView, int focusDirection) {
+        this.scrollView = scrollView;
+        this.focusDirection = focusDirection;
     }
 
     @Override
