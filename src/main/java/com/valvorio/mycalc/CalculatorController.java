@@ -3,6 +3,7 @@ package com.valvorio.mycalc;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
@@ -244,7 +245,7 @@ public class CalculatorController {
                         // More than 10 entries no longer fit, so the display is scrolled to keep
                         // the newest digit visible.
                         if (inputStack.size() > 10)
-                            Calculator.scrollTextToEnd(activity, 66);
+                            Calculator.scrollTextToEnd(activity, View.FOCUS_RIGHT);
                     }
                     break;
 
@@ -456,7 +457,7 @@ public class CalculatorController {
                                                 historyStack.clear();
                                                 historyStack.addAll(operandStack);
                                                 if (display.length() > 10)
-                                                    Calculator.scrollTextToEnd(activity, 17);
+                                                    Calculator.scrollTextToEnd(activity, View.FOCUS_LEFT);
                                                 break;
                                             } else {
                                                 // "-" is placed in front of the typed digits by
@@ -481,7 +482,7 @@ public class CalculatorController {
                                 // Displays longer than 10 characters are scrolled so the end of
                                 // the number stays visible.
                                 if (display.length() > 10)
-                                    Calculator.scrollTextToEnd(activity, 17);
+                                    Calculator.scrollTextToEnd(activity, View.FOCUS_LEFT);
                             }
                             break;
 
@@ -689,7 +690,7 @@ public class CalculatorController {
                                         display.setText(newValue);
                                     }
                                     if (inputStack.size() > 10)
-                                        Calculator.scrollTextToEnd(activity, 66);
+                                        Calculator.scrollTextToEnd(activity, View.FOCUS_RIGHT);
                                 } catch (EmptyStackException e) {
                                     display.setText("0");
                                 }
