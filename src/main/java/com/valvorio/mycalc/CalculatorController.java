@@ -54,8 +54,8 @@ public class CalculatorController {
      * Data members that process math operations and result display
      */
     private Calculator engine;           // to process calculations
-    private Operator precision;          // optional evaluation option passed to the engine
-    private Function notation;           // optional evaluation option passed to the engine
+    private Operator customOperator;     // optional evaluation option passed to the engine
+    private Function customFunction;     // optional evaluation option passed to the engine
     private String decimalSeparator = "."; // default decimal separator
     private String groupingSeparator = ""; // default group separator
 
@@ -1150,7 +1150,7 @@ public class CalculatorController {
      *                       Handle evaluation of math operation to display result
 	 * *****************************************************************************************************************
      */
-    private void evaluateOperation(int last, String repeat) {
+    private void evaluateOperation(int mode, String expressionText) {
 
         // Merge a held-back operation back into the operand stack
         if (!bracketStack.isEmpty()) {
@@ -1168,23 +1168,21 @@ public class CalculatorController {
         // Mode 2 evaluates the operand stack plus the current number, mode 4 evaluates the given
         // text, and mode 3 evaluates the operand stack alone. Only 2 and 4 are passed in this
         // class.
-        switch(last) {
+        switch(mode) {
             case 2:
                 // Evaluate the operand stack followed by the current number
-                String hiStack;
-                hiStack =  Calculator.joinStack(operandStack) + currentText;
-                expression = engine.evaluate(hiStack, precision,
-                        notation, formatMode);
+                expression = engine.evaluate(Calculator.joinStack(operandStack) + currentText, customOperator,
+                        customFunction, formatMode);
                 break;
 
             case 4:
                 // Evaluate the given expression
-                expression = engine.evaluate(repeat, null, notation, formatMode);
+                expression = engine.evaluate(expressionText, null, customFunction, formatMode);
                 break;
 
             case 3:
                 // Evaluate the operand stack only
-                expression = engine.evaluate(Calculator.joinStack(operandStack), precision,
+                expression = engine.evaluate(Calculator.joinStack(operandStack), customOperator,
                         null, formatMode);
                 break;
 
@@ -1210,7 +1208,7 @@ public class CalculatorController {
         } catch (Exception e) {}
 
         // Reset flags
-        this.precision = null;
+        this.customOperator = null;
         // After evaluation the operand stack holds only the result, so the next operator continues
         // from it.
         operandStack.clear();
