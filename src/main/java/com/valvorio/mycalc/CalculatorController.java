@@ -463,12 +463,12 @@ public class CalculatorController {
                                                 // "-" is placed in front of the typed digits by
                                                 // rebuilding inputStack, because Stack has no
                                                 // prepend.
-                                                Stack stmp = new Stack();
-                                                stmp.add("-");
-                                                stmp.addAll(inputStack);
+                                                Stack signedInput = new Stack();
+                                                signedInput.add("-");
+                                                signedInput.addAll(inputStack);
                                                 inputStack.clear();
-                                                inputStack.addAll(stmp);
-                                                stmp.clear();
+                                                inputStack.addAll(signedInput);
+                                                signedInput.clear();
                                             }
                                         } else {
                                             String operands = Calculator.joinStack(this.operandStack);
@@ -553,8 +553,7 @@ public class CalculatorController {
                         case MS:
                             // Save a memory by storing it to a file
                             CalcConstants.shiftActive = true;
-                            String value = currentText;
-                            engine.saveMemory(value, 0, "memstand.log");
+                            engine.saveMemory(currentText, 0, "memstand.log");
                             break;
 
                         case MPLUS:
@@ -811,10 +810,10 @@ public class CalculatorController {
                                 // The stashed "a op" text is put back in front of the unary
                                 // result, so the calculation continues.
                                 if (stashedOperand != null) {
-                                    String stash1 = Calculator.joinStack(operandStack);
+                                    String unaryResult = Calculator.joinStack(operandStack);
                                     operandStack.clear();
                                     operandStack.add(stashedOperand);
-                                    operandStack.add(stash1);
+                                    operandStack.add(unaryResult);
                                     stashedOperand = null;
                                 }
 
@@ -906,7 +905,7 @@ public class CalculatorController {
                             stashOperand();
 
                             CalcConstants.shiftActive = true;
-                            String square_expression;
+                            String sqrtExpression;
                             if (operandStack.isEmpty()) {
                                 // Square root of the entered number alone
                                 operandStack.addAll(inputStack);
@@ -933,10 +932,10 @@ public class CalculatorController {
 
                                 // Put the stashed operand back in front of the result
                                 if (stashedOperand != null) {
-                                    String stash1 = Calculator.joinStack(operandStack);
+                                    String unaryResult = Calculator.joinStack(operandStack);
                                     operandStack.clear();
                                     operandStack.add(stashedOperand);
-                                    operandStack.add(stash1);
+                                    operandStack.add(unaryResult);
                                     stashedOperand = null;
                                 }
 
@@ -953,10 +952,10 @@ public class CalculatorController {
                                     historyStack.add("sqrt(" + hist + ")");
                                 }
 
-                                square_expression = key.expr() +
+                                sqrtExpression = key.expr() +
                                         "(" + Calculator.joinStack(inputStack) + ")";
 
-                                String[] expression = engine.evaluate(square_expression, null, null, formatMode);
+                                String[] expression = engine.evaluate(sqrtExpression, null, null, formatMode);
                                 String newValue = expression[1];
                                 if (groupingEnabled)
                                     newValue = engine.formatWithGrouping(expression[1]);
@@ -1011,10 +1010,10 @@ public class CalculatorController {
 
                                 // Put the stashed operand back in front of the result
                                 if (stashedOperand != null) {
-                                    String stash1 = Calculator.joinStack(operandStack);
+                                    String unaryResult = Calculator.joinStack(operandStack);
                                     operandStack.clear();
                                     operandStack.add(stashedOperand);
-                                    operandStack.add(stash1);
+                                    operandStack.add(unaryResult);
                                     stashedOperand = null;
                                 }
 
