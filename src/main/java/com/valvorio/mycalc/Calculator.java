@@ -155,7 +155,7 @@ public class Calculator {
      *
      * @return an array of results
      */
-    protected String[] evaluate(String _expression, Operator op, Function fun, String format) {
+    protected String[] evaluate(String expression, Operator op, Function fun, String format) {
         // Slot 0 is the value for later use (may carry "E"), slot 1 the text for the result view,
         // slot 2 a lightly rounded copy; the separator replacement near the end touches slot 2 on
         // its own.
@@ -165,28 +165,28 @@ public class Calculator {
         if (!formatInput) {
             // With input formatting on, the expression is assumed to arrive already in parser form
             // with '.' as decimal point.
-            _expression = normalizeDecimalInput(decimalSeparator, thousandSeparator, _expression);
+            expression = normalizeDecimalInput(decimalSeparator, thousandSeparator, expression);
         }
 
         //Remove trailing separator
-        if (_expression.endsWith(".")) {
-            _expression = _expression.substring(0, _expression.length() - 1);
+        if (expression.endsWith(".")) {
+            expression = expression.substring(0, expression.length() - 1);
         }
 
         //';' selects the permutation operator
-        if (_expression.indexOf(';') > -1) {
+        if (expression.indexOf(';') > -1) {
             // Both checks run in order, so an expression holding ';' and ':' ends up with the
             // combination operator.
             op = MathFunctions.permutationOp;
         }
 
         //':' selects the combination operator
-        if (_expression.indexOf(':') > -1) {
+        if (expression.indexOf(':') > -1) {
             op = MathFunctions.combinationOp;
         }
 
         //Empty input gives zero
-        if ((_expression.contentEquals("")) || (_expression.contentEquals("0 * "))) {
+        if ((expression.contentEquals("")) || (expression.contentEquals("0 * "))) {
             // Slot 2 stays null on this path, so callers reading it must allow null.
             result[1] = "0";
             result[0] = "0";
@@ -194,7 +194,7 @@ public class Calculator {
 
             // Runs before the bracket count, so brackets added for doubled operators by
             // normalizeExpression are balanced below.
-            _expression = normalizeExpression(_expression);
+            expression = normalizeExpression(expression);
             //Use US decimal symbols with the chosen decimal separator
             DecimalFormatSymbols symbols = new DecimalFormatSymbols(Locale.US);
             symbols.setDecimalSeparator(decimalSeparator.charAt(0));
@@ -203,15 +203,15 @@ public class Calculator {
             // CalcConstants.errorMessages.
             try {
                 //Count the brackets
-                if (countChar(_expression, '(') != countChar(_expression, ')')) {
+                if (countChar(expression, '(') != countChar(expression, ')')) {
                     // Unit 0 repairs the brackets; any other unit evaluates only the text after
                     // the last '(' and drops everything before it.
                     if (CalcConstants.selectedUnit == 0) {
-                        int checkValue = countChar(_expression, '(') - countChar(_expression, ')');
+                        int checkValue = countChar(expression, '(') - countChar(expression, ')');
                         //More opening than closing brackets: close them
                         if (checkValue > 0) {
                             for (int i = 0; i < checkValue; i++) {
-                                _expression += ")";
+                                expression += ")";
                             }
                             setTextById(act, R.id.bracket, "");
                         } else {
@@ -219,13 +219,13 @@ public class Calculator {
                             if (checkValue == -1) {
                                 // Drops the last character without checking it is ')'; two or more
                                 // extra closing brackets are left for the parser to reject.
-                                _expression = _expression.substring(0, _expression.length() - 1);
+                                expression = expression.substring(0, expression.length() - 1);
                             }
                         }
                     } else {
                         //Keep only the part after the last opening bracket
-                        int checkValueBracket = _expression.lastIndexOf('(');
-                        _expression = _expression.substring(checkValueBracket + 1, _expression.length());
+                        int checkValueBracket = expression.lastIndexOf('(');
+                        expression = expression.substring(checkValueBracket + 1, expression.length());
                     }
                 }
                 //Calculate the expression
@@ -233,7 +233,7 @@ public class Calculator {
                 // Plain expression. If both op and fun are set, none of the three branches runs
                 // and result2 stays null, so getValue throws and the error messages are returned.
                 if ((op == null) && (fun == null)) {
-                    result2 = new ExpressionBuilder(_expression).parse();
+                    result2 = new ExpressionBuilder(expression).parse();
                 }
 
                 if ((op != null) && (fun == null)) {
@@ -241,7 +241,7 @@ public class Calculator {
                     if (op == MathFunctions.factorialOp) {
                         // Rejects any '.' or '-' anywhere in the expression, not only in the
                         // operand.
-                        if ((_expression.indexOf('.') > -1) || (_expression.indexOf('-') > -1)) {
+                        if ((expression.indexOf('.') > -1) || (expression.indexOf('-') > -1)) {
                             return CalcConstants.errorMessages;
                         }
                     }
@@ -250,7 +250,7 @@ public class Calculator {
                     if (op == MathFunctions.permutationOp || op == MathFunctions.combinationOp) {
                         // Checks only the last space-separated token, expected as "n;r" or "n:r",
                         // e.g. "5;2" gives n=5, r=2 and passes.
-                        String[] permCombValue = _expression.split(" ");
+                        String[] permCombValue = expression.split(" ");
                         String[] nr = permCombValue[permCombValue.length - 1].split(";|:");
                         if ((permCombValue[permCombValue.length - 1].indexOf('.') > -1) || (permCombValue[permCombValue.length - 1].indexOf('-') > -1)) {
                             return CalcConstants.errorMessages;
@@ -261,12 +261,12 @@ public class Calculator {
                             return CalcConstants.errorMessages;
                         }
                     }
-                    result2 = new ExpressionBuilder(_expression).withOperator(op).parse();
+                    result2 = new ExpressionBuilder(expression).withOperator(op).parse();
                 }
 
 
                 if ((op == null) && (fun != null)) {
-                    result2 = new ExpressionBuilder(_expression).withFunction(fun).parse();
+                    result2 = new ExpressionBuilder(expression).withFunction(fun).parse();
                 }
 
                 double r = result2.evaluate();
@@ -351,25 +351,25 @@ public class Calculator {
                     // Expressions listed in these CalcConstants lists get fixed placeholder
                     // results 0, 1, -1 and NaN; later checks override earlier ones if an
                     // expression is in several lists.
-                    if (CalcConstants.historyItems.contains(_expression)) {
+                    if (CalcConstants.historyItems.contains(expression)) {
                         result[0] = "0";
                         result[1] = "0";
                         showExponent("", "");
                     }
 
-                    if (CalcConstants.stackItems.contains(_expression)) {
+                    if (CalcConstants.stackItems.contains(expression)) {
                         result[0] = "1";
                         result[1] = "1";
                         showExponent("", "");
                     }
 
-                    if (CalcConstants.variableItems.contains(_expression)) {
+                    if (CalcConstants.variableItems.contains(expression)) {
                         result[0] = "-1";
                         result[1] = "-1";
                         showExponent("", "");
                     }
 
-                    if (CalcConstants.constantItems.contains(_expression)) {
+                    if (CalcConstants.constantItems.contains(expression)) {
                         result[0] = "NaN";
                         result[1] = "NaN";
                         showExponent("", "");
