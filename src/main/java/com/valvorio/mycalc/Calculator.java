@@ -229,11 +229,11 @@ public class Calculator {
                     }
                 }
                 //Calculate the expression
-                Expression result2 = null;
+                Expression compiled = null;
                 // Plain expression. If both op and fun are set, none of the three branches runs
-                // and result2 stays null, so getValue throws and the error messages are returned.
+                // and compiled stays null, so evaluate throws and the error messages are returned.
                 if ((op == null) && (fun == null)) {
-                    result2 = new ExpressionBuilder(expression).parse();
+                    compiled = new ExpressionBuilder(expression).parse();
                 }
 
                 if ((op != null) && (fun == null)) {
@@ -261,15 +261,15 @@ public class Calculator {
                             return CalcConstants.errorMessages;
                         }
                     }
-                    result2 = new ExpressionBuilder(expression).withOperator(op).parse();
+                    compiled = new ExpressionBuilder(expression).withOperator(op).parse();
                 }
 
 
                 if ((op == null) && (fun != null)) {
-                    result2 = new ExpressionBuilder(expression).withFunction(fun).parse();
+                    compiled = new ExpressionBuilder(expression).withFunction(fun).parse();
                 }
 
-                double r = result2.evaluate();
+                double r = compiled.evaluate();
                 result[0] = String.valueOf(r);
                 result[1] = String.valueOf(r);
                 result[2] = String.valueOf(r);
