@@ -286,8 +286,7 @@ public class Calculator {
                             result[1] = new DecimalFormat("0.##########E000", symbols).format(r);
                             result[0] = result[1];
                             String[] longExpParts = result[1].split("E", 2);
-                            String exposition = "x10";
-                            showExponent(exposition, longExpParts[1]);
+                            showExponent("x10", longExpParts[1]);
                             result[1] = longExpParts[0];
                         } else {
                             //Calculate correct scaling factor
@@ -336,8 +335,7 @@ public class Calculator {
                             result[1] = new DecimalFormat("0.#########E000", symbols).format(r);
                             result[0] = result[1];
                             String[] longExpParts = result[1].split("E", 2);
-                            String exposition = "x10";
-                            showExponent(exposition, longExpParts[1]);
+                            showExponent("x10", longExpParts[1]);
                             result[1] = longExpParts[0];
                         }
                     }
@@ -390,8 +388,7 @@ public class Calculator {
                         result[1] = new DecimalFormat(format, symbols).format(r);
                         if (result[1].contains("E")) {
                             String[] longExpParts = result[1].split("E", 2);
-                            String exposition = "x10";
-                            showExponent(exposition, longExpParts[1]);
+                            showExponent("x10", longExpParts[1]);
                             result[1] = longExpParts[0];
                             result[0] = result[1] + "E" + longExpParts[1];
                         } else {
@@ -406,16 +403,15 @@ public class Calculator {
                                 || ((resultlength > (maxDigits + 1)) && result[1].startsWith("-"))) {
                             // Digits before the dot, or 0 when there is no dot; note that
                             // truncation below cuts without rounding.
-                            int decimalPoint = result[1].indexOf('.') > -1 ? result[1].split("\\.")[0].length() : 0;
-                            if (decimalPoint < maxDigits - 1) {
+                            int integerDigits = result[1].indexOf('.') > -1 ? result[1].split("\\.")[0].length() : 0;
+                            if (integerDigits < maxDigits - 1) {
                                 result[1] = result[1].substring(0, maxDigits - 1);
                             } else {
                                 // Integer part too long to cut: reformat with a three-digit
                                 // exponent appended to the caller's pattern.
                                 result[1] = new DecimalFormat(format + "E000", symbols).format(r);
                                 String[] longExpParts = result[1].split("E", 2);
-                                String exposition = "x10";
-                                showExponent(exposition, longExpParts[1]);
+                                showExponent("x10", longExpParts[1]);
                                 result[1] = longExpParts[0];
                             }
                         }
