@@ -476,7 +476,6 @@ public class Calculator {
                 //Format Result with BigDecimal
                 // valueOf rounds the printed decimal, so 1.005 gives 1.01 and not 1.00.
                 double formatedValue = BigDecimal.valueOf(evaluatedValue).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-                String temp = String.valueOf(formatedValue);
 
                 //Use US Formatting with the chosen decimal separator
                 DecimalFormatSymbols symbols = new DecimalFormatSymbols(Locale.US);
@@ -505,11 +504,9 @@ public class Calculator {
      */
     protected String formatWithPrecision(String input, int precision) {
         // Whitespace is stripped first so grouped input like "1 234" parses.
-        String str_input = input;
         //Remove white space
         if (input.indexOf(' ') > -1) {
-            str_input = input.replaceAll("\\s+", "");
-            input = str_input;
+            input = input.replaceAll("\\s+", "");
         }
         String result = "0";
 
@@ -589,13 +586,10 @@ public class Calculator {
             // Grouping is skipped when no thousand separator is set or an expression is being
             // typed; the input comes back unchanged.
             if ((!thousandSeparator.contentEquals("")) && (expressionText == null)) {
-                char decimalSeparator1 = decimalSeparator.charAt(0);
-                char groupingSeparator = thousandSeparator.charAt(0);
-
                 //Symbols of the default locale with the chosen separators
                 DecimalFormatSymbols symbols = new DecimalFormatSymbols();
-                symbols.setDecimalSeparator(decimalSeparator1);
-                symbols.setGroupingSeparator(groupingSeparator);
+                symbols.setDecimalSeparator(decimalSeparator.charAt(0));
+                symbols.setGroupingSeparator(thousandSeparator.charAt(0));
 
                 DecimalFormat formatter = new DecimalFormat("###,###.##############", symbols);
                 formatter.setGroupingSize(3);
@@ -712,11 +706,7 @@ public class Calculator {
      * @return a double value formatted to String
      */
     protected static String formatDouble(double value, int afterSeparator) {
-        // temp is assigned but never read.
-        String temp = String.valueOf(value);
         double formatedValue = new BigDecimal(value).setScale(afterSeparator, BigDecimal.ROUND_HALF_UP).doubleValue();
-
-        temp = String.valueOf(formatedValue);
 
         String extraFormat = "0.";
         for (int i = 0; i < afterSeparator; i++) {
@@ -744,10 +734,7 @@ public class Calculator {
      * @return a double value formatted to String
      */
     protected static String formatDoublePattern(double value, int afterSeparator, String pattern) {
-        String temp = String.valueOf(value);
         double formatedValue = new BigDecimal(value).setScale(afterSeparator, BigDecimal.ROUND_HALF_UP).doubleValue();
-
-        temp = String.valueOf(formatedValue);
 
         DecimalFormatSymbols symbols = new DecimalFormatSymbols(Locale.US);
         symbols.setDecimalSeparator(separatorStatic.charAt(0));
