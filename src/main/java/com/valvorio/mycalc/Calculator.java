@@ -33,10 +33,10 @@ public class Calculator {
      */
     private Activity act;
     /**
-     * Null means input is not being formatted live; formatWithGrouping only regroups digits while
-     * this is null.
+     * The display mode's format pattern; null when none is set. formatWithGrouping only regroups
+     * digits while this is null.
      */
-    protected String expressionText;
+    protected String displayMode;
     private String decimalSeparator = ".";
     private String thousandSeparator = ",";
     private boolean formatInput;
@@ -583,9 +583,9 @@ public class Calculator {
      */
     protected String formatWithGrouping(String input) {
         try {
-            // Grouping is skipped when no thousand separator is set or an expression is being
-            // typed; the input comes back unchanged.
-            if ((!thousandSeparator.contentEquals("")) && (expressionText == null)) {
+            // Grouping is skipped when no thousand separator is set or a display mode is set; the
+            // input comes back unchanged.
+            if ((!thousandSeparator.contentEquals("")) && (displayMode == null)) {
                 //Symbols of the default locale with the chosen separators
                 DecimalFormatSymbols symbols = new DecimalFormatSymbols();
                 symbols.setDecimalSeparator(decimalSeparator.charAt(0));
@@ -1067,17 +1067,17 @@ public class Calculator {
     /**
      * Sets decimal and thousand separator
      *
-     * @param _decimalSeparator
-     * @param _thousandSeparator
-     * @param _expressionText
+     * @param decimalSeparator
+     * @param thousandSeparator
+     * @param displayMode
      */
-    protected void setSeparators(String _decimalSeparator, String _thousandSeparator, String _expressionText) {
-        decimalSeparator = _decimalSeparator;
+    protected void setSeparators(String decimalSeparator, String thousandSeparator, String displayMode) {
+        this.decimalSeparator = decimalSeparator;
         // Also updates the static copy used by the static format methods, affecting every
         // instance.
-        separatorStatic = _decimalSeparator;
-        thousandSeparator = _thousandSeparator;
-        expressionText = _expressionText;
+        separatorStatic = decimalSeparator;
+        this.thousandSeparator = thousandSeparator;
+        this.displayMode = displayMode;
 
         // One digit less room while grouping separators take space.
         if (!thousandSeparator.contentEquals(""))
