@@ -670,9 +670,9 @@ public class Calculator {
 
             // Animation is on unless the preference is switched off.
             if (CalcUtils.getPrefBoolean(act, "font_and_animation", true)) {
-                Animation growFromRight = AnimationUtils.loadAnimation(act, R.anim.grow_from_top);
-                exp_base_view.startAnimation(growFromRight);
-                exp_value_view.startAnimation(growFromRight);
+                Animation growFromTop = AnimationUtils.loadAnimation(act, R.anim.grow_from_top);
+                exp_base_view.startAnimation(growFromTop);
+                exp_value_view.startAnimation(growFromTop);
             }
 
         } catch (Exception ignored) {
@@ -790,9 +790,9 @@ public class Calculator {
      * Rotate angle unit DEG / RAD / GRAD
      *
      * @param act        - main Activity
-     * @param changeMode - true only shows the current unit
+     * @param showOnly - true only shows the current unit
      */
-    protected static void updateAngleMode(final Activity act, boolean changeMode) {
+    protected static void updateAngleMode(final Activity act, boolean showOnly) {
         // Looked up outside the try, so the fallback below can still reset the label.
         TextView tv_drg = (TextView) act.findViewById(R.id.deg_rad_grad);
 
@@ -801,7 +801,7 @@ public class Calculator {
             int modus = CalcUtils.getPrefInt(act, "drg", 1);
 
             //Switch to the next unit unless only showing
-            if (!changeMode) {
+            if (!showOnly) {
                 modus++;
                 if (modus > 3) {
                     modus = 1;
