@@ -844,18 +844,18 @@ public class Calculator {
     protected Stack splitBrackets(Stack stack, String format) {
         String stackContent = joinStack(stack);
 
-        String finalResult;
+        String precedingOperand;
         //cut last bracket
         if (stackContent.charAt(stackContent.length() - 1) == ')') {
             stackContent = stackContent.substring(0, stackContent.length() - 1);
         }
         //read backwards up to the last '('
-        String h1 = "";
-        // Loop stops before index 0, so a '(' at index 0 is never found and h1 takes everything
-        // after it.
+        String bracketReversed = "";
+        // Loop stops before index 0, so a '(' at index 0 is never found and bracketReversed takes
+        // everything after it.
         for (int i = stackContent.length() - 1; i > 0; i--) {
             if (stackContent.charAt(i) != '(') {
-                h1 = h1 + stackContent.charAt(i);
+                bracketReversed = bracketReversed + stackContent.charAt(i);
             } else {
                 // Cuts at i-1, dropping the '(' and the char before it, which is expected to be
                 // the operator that opened the bracket.
@@ -863,25 +863,25 @@ public class Calculator {
                 break;
             }
         }
-        String expr = new StringBuffer(h1).reverse().toString();
+        String expr = new StringBuffer(bracketReversed).reverse().toString();
         // Only res[0] and res[1] are used; on error these are from CalcConstants.errorMessages.
         String[] res = evaluate(expr, null, null, format);
-        String repl = "";
+        String operandReversed = "";
         //read backwards up to the next '('
         for (int i = stackContent.length() - 1; i > 0; i--) {
             if (stackContent.charAt(i) != '(') {
-                repl = repl + stackContent.charAt(i);
+                operandReversed = operandReversed + stackContent.charAt(i);
             } else {
                 stackContent = stackContent.substring(0, i + 1);
                 break;
             }
         }
-        finalResult = new StringBuffer(repl).reverse().toString();
+        precedingOperand = new StringBuffer(operandReversed).reverse().toString();
         stack.clear();
         // The stack is rebuilt as four items: prefix, preceding operand, result value, display
         // text.
         stack.add(stackContent);
-        stack.add(finalResult);
+        stack.add(precedingOperand);
 
         stack.add(res[0]);
         stack.add(res[1]);
