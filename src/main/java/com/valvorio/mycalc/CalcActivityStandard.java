@@ -36,7 +36,7 @@ public class CalcActivityStandard extends Activity {
     CalcUtils helper;
     private CalculatorController keypad;
     private TextView display;
-    private boolean compactLayout;
+    private boolean hasMenuKey;
 
 
     @Override
@@ -46,7 +46,7 @@ public class CalcActivityStandard extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         // This is computed before onCreate, because the fullscreen decision below depends on it.
-        compactLayout = CalcUtils.hasPermanentMenuKey2(this);
+        hasMenuKey = CalcUtils.hasPermanentMenuKey2(this);
 
         //--------- set fullscreen mode ----------.
         try {
@@ -63,7 +63,7 @@ public class CalcActivityStandard extends Activity {
             boolean force_fullscreen = CalcUtils.getPrefBoolean(this, "key_full_screen", false);
             // Without a hardware menu key, fullscreen defaults to on. With one, it applies only
             // when the user enabled it.
-            boolean fullscreen = !compactLayout ? CalcUtils.getPrefBoolean(this, "key_full_screen", true) : force_fullscreen;
+            boolean fullscreen = !hasMenuKey ? CalcUtils.getPrefBoolean(this, "key_full_screen", true) : force_fullscreen;
 
             if (fullscreen) {
                 getWindow().setFlags(
@@ -99,8 +99,8 @@ public class CalcActivityStandard extends Activity {
         //Here we detect for it is TABLET.
         boolean tablet = getResources().getBoolean(R.bool.isTablet);
 
-        // Menu button is shown on tablets and when compactLayout is false.
-        if (tablet || !compactLayout) {
+        // Menu button is shown on tablets and when hasMenuKey is false.
+        if (tablet || !hasMenuKey) {
             // The menu button is visible on tablets, or on phones with no hardware menu key.
             RelativeLayout menuButton = (RelativeLayout) findViewById(R.id.settings_menu);
             menuButton.setVisibility(View.VISIBLE);
@@ -156,7 +156,7 @@ public class CalcActivityStandard extends Activity {
 
     //--------------------------------------onClick()--------------------------------------------------------------------------------------------
     public void onClick(View v) {
-        int c = v.getId();
+        int id = v.getId();
 
         //Lazy initialization.
         if (display == null) {
@@ -167,10 +167,10 @@ public class CalcActivityStandard extends Activity {
             sideMenuView = (RelativeLayout) View.inflate(this, R.layout.side_menu, null);
         }
         try {
-            if (c == R.id.settings_menu_btn) {
+            if (id == R.id.settings_menu_btn) {
                 toggleSideMenu(); //note: side menu opened from the attached xml file (side_menu.xml).
             } else {
-                keypad.handleButton(c);
+                keypad.handleButton(id);
             }
         } catch (Exception e) {
         }
