@@ -1090,71 +1090,71 @@ public class Calculator {
      * Normalize input of thousand separator
      * Converts the separators so that '.' is the decimal separator
      *
-     * @param _decimalSeparator
-     * @param _thousandSeparator
-     * @param _expressionText
-     * @return normalized expression_text
+     * @param decimalSeparator
+     * @param thousandSeparator
+     * @param expression
+     * @return normalized expression
      */
-    protected static String normalizeDecimalInput(String _decimalSeparator, String _thousandSeparator, String _expressionText) {
+    protected static String normalizeDecimalInput(String decimalSeparator, String thousandSeparator, String expression) {
         try {
 
-            if ((_thousandSeparator != null) && (_thousandSeparator.length() > 0)) {
+            if ((thousandSeparator != null) && (thousandSeparator.length() > 0)) {
                 String normalized;
                 //thousandSeparator == '.'
-                if (_thousandSeparator.charAt(0) == '.') {
+                if (thousandSeparator.charAt(0) == '.') {
                     // With '.' grouping, ',' is the decimal point of every operand, e.g.
                     // "1.234,5E003+2,5" becomes "1234.5E003+2.5".
-                    if (_expressionText.indexOf(',') > -1) {
-                        if (_expressionText.indexOf('.') > -1) {
-                            normalized = _expressionText.replaceAll("\\.", "").replace(',', '.');
+                    if (expression.indexOf(',') > -1) {
+                        if (expression.indexOf('.') > -1) {
+                            normalized = expression.replaceAll("\\.", "").replace(',', '.');
                         } else {
-                            normalized = _expressionText.replace(',', '.');
+                            normalized = expression.replace(',', '.');
                         }
                     } else {
                         // No ',' means every '.' is grouping, e.g. "1.234.567" becomes "1234567".
-                        normalized = _expressionText.replaceAll("\\.", "");
+                        normalized = expression.replaceAll("\\.", "");
                     }
                 } else {
-                    normalized = _expressionText;
+                    normalized = expression;
                 }
 
                 //thousandSeparator == ','
-                if (_thousandSeparator.charAt(0) == ',') {
+                if (thousandSeparator.charAt(0) == ',') {
                     if (normalized.indexOf(',') > -1) {
                         normalized = normalized.replaceAll(",", "");
                     }
                 }
 
                 //thousandSeparator == ' '
-                if (_thousandSeparator.charAt(0) == ' ') {
+                if (thousandSeparator.charAt(0) == ' ') {
                     //Remove all white spaces
                     normalized = normalized.replaceAll("\\s+", "");
                     // Space grouping with ',' decimals, e.g. "1 234,5" becomes "1234.5".
-                    if (_decimalSeparator.charAt(0) == ',') {
+                    if (decimalSeparator.charAt(0) == ',') {
                         if (normalized.indexOf(',') > -1) {
                             normalized = normalized.replace(',', '.');
                         }
                     }
                 }
 
-                _expressionText = normalized;
+                expression = normalized;
 
             } else {
                 //No thousand separator: replace decimal ',' with '.'
-                if (_decimalSeparator.charAt(0) == ',') {
-                    if (_expressionText.indexOf(',') > -1) {
-                        _expressionText = _expressionText.replace(',', '.');
+                if (decimalSeparator.charAt(0) == ',') {
+                    if (expression.indexOf(',') > -1) {
+                        expression = expression.replace(',', '.');
                     }
                 }
             }
         } catch (Exception ignored) {
         }
 
-        return _expressionText;
+        return expression;
     }
 
 
-    protected void setFunctionMode(boolean _formatInput) {
-        this.formatInput = _formatInput;
+    protected void setFunctionMode(boolean formatInput) {
+        this.formatInput = formatInput;
     }
 }
