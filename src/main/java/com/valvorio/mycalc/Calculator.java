@@ -798,18 +798,18 @@ public class Calculator {
 
         try {
             // Units cycle 1 DEG, 2 RAD, 3 GRAD; any stored value outside 1..3 shows nothing.
-            int modus = CalcUtils.getPrefInt(act, "drg", 1);
+            int unit = CalcUtils.getPrefInt(act, "drg", 1);
 
             //Switch to the next unit unless only showing
             if (!showOnly) {
-                modus++;
-                if (modus > 3) {
-                    modus = 1;
+                unit++;
+                if (unit > 3) {
+                    unit = 1;
                 }
-                CalcUtils.putPrefInt(act, "drg", modus);
+                CalcUtils.putPrefInt(act, "drg", unit);
             }
 
-            switch (modus) {
+            switch (unit) {
                 case 1:
                     tv_drg.setText("DEG");
                     tv_drg.setGravity(Gravity.LEFT);
@@ -899,7 +899,7 @@ public class Calculator {
         String res = "";
         // Empty or blank input throws on charAt and the original string is returned unchanged.
         String input = s.trim();
-        boolean state = true;
+        boolean normalized = true;
         try {
             //Cut a trailing operator
             if (input.charAt(input.length() - 1) == '+' || input.charAt(input.length() - 1) == '-' ||
@@ -928,9 +928,9 @@ public class Calculator {
                 }
             }
         } catch (Exception e) {
-            state = false;
+            normalized = false;
         }
-        if (state) {
+        if (normalized) {
             return res;
         } else {
             return s;
