@@ -8,7 +8,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.valvorio.mycalc.expression.EvalResult;
+import com.valvorio.mycalc.expression.Expression;
 import com.valvorio.mycalc.expression.ExpressionBuilder;
 import com.valvorio.mycalc.expression.Function;
 import com.valvorio.mycalc.expression.Operator;
@@ -33,10 +33,10 @@ public class Calculator {
      */
     private Activity act;
     /**
-     * Null means input is not being formatted live; formatWithGrouping only regroups digits while
-     * this is null.
+     * The display mode's format pattern; null when none is set. formatWithGrouping only regroups
+     * digits while this is null.
      */
-    protected String expressionText;
+    protected String displayMode;
     private String decimalSeparator = ".";
     private String thousandSeparator = ",";
     private boolean formatInput;
@@ -155,7 +155,7 @@ public class Calculator {
      *
      * @return an array of results
      */
-    protected String[] evaluate(String _expression, Operator op, Function fun, String format) {
+    protected String[] evaluate(String expression, Operator op, Function fun, String format) {
         // Slot 0 is the value for later use (may carry "E"), slot 1 the text for the result view,
         // slot 2 a lightly rounded copy; the separator replacement near the end touches slot 2 on
         // its own.
@@ -165,28 +165,28 @@ public class Calculator {
         if (!formatInput) {
             // With input formatting on, the expression is assumed to arrive already in parser form
             // with '.' as decimal point.
-            _expression = normalizeDecimalInput(decimalSeparator, thousandSeparator, _expression);
+            expression = normalizeDecimalInput(decimalSeparator, thousandSeparator, expression);
         }
 
         //Remove trailing separator
-        if (_expression.endsWith(".")) {
-            _expression = _expression.substring(0, _expression.length() - 1);
+        if (expression.endsWith(".")) {
+            expression = expression.substring(0, expression.length() - 1);
         }
 
         //';' selects the permutation operator
-        if (_expression.indexOf(';') > -1) {
+        if (expression.indexOf(';') > -1) {
             // Both checks run in order, so an expression holding ';' and ':' ends up with the
             // combination operator.
             op = MathFunctions.permutationOp;
         }
 
         //':' selects the combination operator
-        if (_expression.indexOf(':') > -1) {
+        if (expression.indexOf(':') > -1) {
             op = MathFunctions.combinationOp;
         }
 
         //Empty input gives zero
-        if ((_expression.contentEquals("")) || (_expression.contentEquals("0 * "))) {
+        if ((expression.contentEquals("")) || (expression.contentEquals("0 * "))) {
             // Slot 2 stays null on this path, so callers reading it must allow null.
             result[1] = "0";
             result[0] = "0";
@@ -194,7 +194,7 @@ public class Calculator {
 
             // Runs before the bracket count, so brackets added for doubled operators by
             // normalizeExpression are balanced below.
-            _expression = normalizeExpression(_expression);
+            expression = normalizeExpression(expression);
             //Use US decimal symbols with the chosen decimal separator
             DecimalFormatSymbols symbols = new DecimalFormatSymbols(Locale.US);
             symbols.setDecimalSeparator(decimalSeparator.charAt(0));
@@ -203,15 +203,15 @@ public class Calculator {
             // CalcConstants.errorMessages.
             try {
                 //Count the brackets
-                if (countChar(_expression, '(') != countChar(_expression, ')')) {
+                if (countChar(expression, '(') != countChar(expression, ')')) {
                     // openBrackets 0 repairs them; any other count evaluates only the text after
                     // the last '(' and drops everything before it.
                     if (CalcConstants.openBrackets == 0) {
-                        int checkValue = countChar(_expression, '(') - countChar(_expression, ')');
+                        int checkValue = countChar(expression, '(') - countChar(expression, ')');
                         //More opening than closing brackets: close them
                         if (checkValue > 0) {
                             for (int i = 0; i < checkValue; i++) {
-                                _expression += ")";
+                                expression += ")";
                             }
                             setTextById(act, R.id.bracket, "");
                         } else {
@@ -219,21 +219,21 @@ public class Calculator {
                             if (checkValue == -1) {
                                 // Drops the last character without checking it is ')'; two or more
                                 // extra closing brackets are left for the parser to reject.
-                                _expression = _expression.substring(0, _expression.length() - 1);
+                                expression = expression.substring(0, expression.length() - 1);
                             }
                         }
                     } else {
                         //Keep only the part after the last opening bracket
-                        int checkValueBracket = _expression.lastIndexOf('(');
-                        _expression = _expression.substring(checkValueBracket + 1, _expression.length());
+                        int checkValueBracket = expression.lastIndexOf('(');
+                        expression = expression.substring(checkValueBracket + 1, expression.length());
                     }
                 }
                 //Calculate the expression
-                EvalResult result2 = null;
+                Expression compiled = null;
                 // Plain expression. If both op and fun are set, none of the three branches runs
-                // and result2 stays null, so getValue throws and the error messages are returned.
+                // and compiled stays null, so evaluate throws and the error messages are returned.
                 if ((op == null) && (fun == null)) {
-                    result2 = new ExpressionBuilder(_expression).parse();
+                    compiled = new ExpressionBuilder(expression).parse();
                 }
 
                 if ((op != null) && (fun == null)) {
@@ -241,7 +241,7 @@ public class Calculator {
                     if (op == MathFunctions.factorialOp) {
                         // Rejects any '.' or '-' anywhere in the expression, not only in the
                         // operand.
-                        if ((_expression.indexOf('.') > -1) || (_expression.indexOf('-') > -1)) {
+                        if ((expression.indexOf('.') > -1) || (expression.indexOf('-') > -1)) {
                             return CalcConstants.errorMessages;
                         }
                     }
@@ -250,7 +250,7 @@ public class Calculator {
                     if (op == MathFunctions.permutationOp || op == MathFunctions.combinationOp) {
                         // Checks only the last space-separated token, expected as "n;r" or "n:r",
                         // e.g. "5;2" gives n=5, r=2 and passes.
-                        String[] permCombValue = _expression.split(" ");
+                        String[] permCombValue = expression.split(" ");
                         String[] nr = permCombValue[permCombValue.length - 1].split(";|:");
                         if ((permCombValue[permCombValue.length - 1].indexOf('.') > -1) || (permCombValue[permCombValue.length - 1].indexOf('-') > -1)) {
                             return CalcConstants.errorMessages;
@@ -261,15 +261,15 @@ public class Calculator {
                             return CalcConstants.errorMessages;
                         }
                     }
-                    result2 = new ExpressionBuilder(_expression).withOperator(op).parse();
+                    compiled = new ExpressionBuilder(expression).withOperator(op).parse();
                 }
 
 
                 if ((op == null) && (fun != null)) {
-                    result2 = new ExpressionBuilder(_expression).withFunction(fun).parse();
+                    compiled = new ExpressionBuilder(expression).withFunction(fun).parse();
                 }
 
-                double r = result2.evaluate();
+                double r = compiled.evaluate();
                 result[0] = String.valueOf(r);
                 result[1] = String.valueOf(r);
                 result[2] = String.valueOf(r);
@@ -286,8 +286,7 @@ public class Calculator {
                             result[1] = new DecimalFormat("0.##########E000", symbols).format(r);
                             result[0] = result[1];
                             String[] longExpParts = result[1].split("E", 2);
-                            String exposition = "x10";
-                            showExponent(exposition, longExpParts[1]);
+                            showExponent("x10", longExpParts[1]);
                             result[1] = longExpParts[0];
                         } else {
                             //Calculate correct scaling factor
@@ -336,8 +335,7 @@ public class Calculator {
                             result[1] = new DecimalFormat("0.#########E000", symbols).format(r);
                             result[0] = result[1];
                             String[] longExpParts = result[1].split("E", 2);
-                            String exposition = "x10";
-                            showExponent(exposition, longExpParts[1]);
+                            showExponent("x10", longExpParts[1]);
                             result[1] = longExpParts[0];
                         }
                     }
@@ -351,25 +349,25 @@ public class Calculator {
                     // Expressions listed in these CalcConstants lists get fixed placeholder
                     // results 0, 1, -1 and NaN; later checks override earlier ones if an
                     // expression is in several lists.
-                    if (CalcConstants.zeroResultExpressions.contains(_expression)) {
+                    if (CalcConstants.zeroResultExpressions.contains(expression)) {
                         result[0] = "0";
                         result[1] = "0";
                         showExponent("", "");
                     }
 
-                    if (CalcConstants.oneResultExpressions.contains(_expression)) {
+                    if (CalcConstants.oneResultExpressions.contains(expression)) {
                         result[0] = "1";
                         result[1] = "1";
                         showExponent("", "");
                     }
 
-                    if (CalcConstants.minusOneResultExpressions.contains(_expression)) {
+                    if (CalcConstants.minusOneResultExpressions.contains(expression)) {
                         result[0] = "-1";
                         result[1] = "-1";
                         showExponent("", "");
                     }
 
-                    if (CalcConstants.nanResultExpressions.contains(_expression)) {
+                    if (CalcConstants.nanResultExpressions.contains(expression)) {
                         result[0] = "NaN";
                         result[1] = "NaN";
                         showExponent("", "");
@@ -390,8 +388,7 @@ public class Calculator {
                         result[1] = new DecimalFormat(format, symbols).format(r);
                         if (result[1].contains("E")) {
                             String[] longExpParts = result[1].split("E", 2);
-                            String exposition = "x10";
-                            showExponent(exposition, longExpParts[1]);
+                            showExponent("x10", longExpParts[1]);
                             result[1] = longExpParts[0];
                             result[0] = result[1] + "E" + longExpParts[1];
                         } else {
@@ -406,16 +403,15 @@ public class Calculator {
                                 || ((resultlength > (maxDigits + 1)) && result[1].startsWith("-"))) {
                             // Digits before the dot, or 0 when there is no dot; note that
                             // truncation below cuts without rounding.
-                            int decimalPoint = result[1].indexOf('.') > -1 ? result[1].split("\\.")[0].length() : 0;
-                            if (decimalPoint < maxDigits - 1) {
+                            int integerDigits = result[1].indexOf('.') > -1 ? result[1].split("\\.")[0].length() : 0;
+                            if (integerDigits < maxDigits - 1) {
                                 result[1] = result[1].substring(0, maxDigits - 1);
                             } else {
                                 // Integer part too long to cut: reformat with a three-digit
                                 // exponent appended to the caller's pattern.
                                 result[1] = new DecimalFormat(format + "E000", symbols).format(r);
                                 String[] longExpParts = result[1].split("E", 2);
-                                String exposition = "x10";
-                                showExponent(exposition, longExpParts[1]);
+                                showExponent("x10", longExpParts[1]);
                                 result[1] = longExpParts[0];
                             }
                         }
@@ -474,13 +470,12 @@ public class Calculator {
             result = "0";
         } else {
             try {
-                EvalResult eval = new ExpressionBuilder(input).parse();
+                Expression eval = new ExpressionBuilder(input).parse();
                 double evaluatedValue = eval.evaluate();
 
                 //Format Result with BigDecimal
                 // valueOf rounds the printed decimal, so 1.005 gives 1.01 and not 1.00.
                 double formatedValue = BigDecimal.valueOf(evaluatedValue).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-                String temp = String.valueOf(formatedValue);
 
                 //Use US Formatting with the chosen decimal separator
                 DecimalFormatSymbols symbols = new DecimalFormatSymbols(Locale.US);
@@ -509,11 +504,9 @@ public class Calculator {
      */
     protected String formatWithPrecision(String input, int precision) {
         // Whitespace is stripped first so grouped input like "1 234" parses.
-        String str_input = input;
         //Remove white space
         if (input.indexOf(' ') > -1) {
-            str_input = input.replaceAll("\\s+", "");
-            input = str_input;
+            input = input.replaceAll("\\s+", "");
         }
         String result = "0";
 
@@ -531,7 +524,7 @@ public class Calculator {
             result = "0";
         } else {
             try {
-                EvalResult eval = new ExpressionBuilder(input).parse();
+                Expression eval = new ExpressionBuilder(input).parse();
                 double res = eval.evaluate();
 
                 // Values nearer to zero than 0.001, other than zero itself, are shown in exponent
@@ -590,16 +583,13 @@ public class Calculator {
      */
     protected String formatWithGrouping(String input) {
         try {
-            // Grouping is skipped when no thousand separator is set or an expression is being
-            // typed; the input comes back unchanged.
-            if ((!thousandSeparator.contentEquals("")) && (expressionText == null)) {
-                char decimalSeparator1 = decimalSeparator.charAt(0);
-                char groupingSeparator = thousandSeparator.charAt(0);
-
+            // Grouping is skipped when no thousand separator is set or a display mode is set; the
+            // input comes back unchanged.
+            if ((!thousandSeparator.contentEquals("")) && (displayMode == null)) {
                 //Symbols of the default locale with the chosen separators
                 DecimalFormatSymbols symbols = new DecimalFormatSymbols();
-                symbols.setDecimalSeparator(decimalSeparator1);
-                symbols.setGroupingSeparator(groupingSeparator);
+                symbols.setDecimalSeparator(decimalSeparator.charAt(0));
+                symbols.setGroupingSeparator(thousandSeparator.charAt(0));
 
                 DecimalFormat formatter = new DecimalFormat("###,###.##############", symbols);
                 formatter.setGroupingSize(3);
@@ -680,9 +670,9 @@ public class Calculator {
 
             // Animation is on unless the preference is switched off.
             if (CalcUtils.getPrefBoolean(act, "font_and_animation", true)) {
-                Animation growFromRight = AnimationUtils.loadAnimation(act, R.anim.grow_from_top);
-                exp_base_view.startAnimation(growFromRight);
-                exp_value_view.startAnimation(growFromRight);
+                Animation growFromTop = AnimationUtils.loadAnimation(act, R.anim.grow_from_top);
+                exp_base_view.startAnimation(growFromTop);
+                exp_value_view.startAnimation(growFromTop);
             }
 
         } catch (Exception ignored) {
@@ -694,13 +684,13 @@ public class Calculator {
      *
      * @param act main Activity
      */
-    protected static void scrollTextToEnd(final Activity act, int scrolling) {
+    protected static void scrollTextToEnd(final Activity act, int focusDirection) {
         try {
             final HorizontalScrollView sc = (HorizontalScrollView) act.findViewById(R.id.textscrool);
             if (sc != null) {
                 // A fresh thread only posts the scroll to the view's UI queue; this defers the
                 // scroll until after pending layout.
-                Thread thread = new Thread(new ScrollTask(sc, scrolling));
+                Thread thread = new Thread(new ScrollTask(sc, focusDirection));
                 thread.start();
             }
         } catch (Exception ignored) {
@@ -716,11 +706,7 @@ public class Calculator {
      * @return a double value formatted to String
      */
     protected static String formatDouble(double value, int afterSeparator) {
-        // temp is assigned but never read.
-        String temp = String.valueOf(value);
         double formatedValue = new BigDecimal(value).setScale(afterSeparator, BigDecimal.ROUND_HALF_UP).doubleValue();
-
-        temp = String.valueOf(formatedValue);
 
         String extraFormat = "0.";
         for (int i = 0; i < afterSeparator; i++) {
@@ -748,10 +734,7 @@ public class Calculator {
      * @return a double value formatted to String
      */
     protected static String formatDoublePattern(double value, int afterSeparator, String pattern) {
-        String temp = String.valueOf(value);
         double formatedValue = new BigDecimal(value).setScale(afterSeparator, BigDecimal.ROUND_HALF_UP).doubleValue();
-
-        temp = String.valueOf(formatedValue);
 
         DecimalFormatSymbols symbols = new DecimalFormatSymbols(Locale.US);
         symbols.setDecimalSeparator(separatorStatic.charAt(0));
@@ -807,26 +790,26 @@ public class Calculator {
      * Rotate angle unit DEG / RAD / GRAD
      *
      * @param act        - main Activity
-     * @param changeMode - true only shows the current unit
+     * @param showOnly - true only shows the current unit
      */
-    protected static void updateAngleMode(final Activity act, boolean changeMode) {
+    protected static void updateAngleMode(final Activity act, boolean showOnly) {
         // Looked up outside the try, so the fallback below can still reset the label.
         TextView tv_drg = (TextView) act.findViewById(R.id.deg_rad_grad);
 
         try {
             // Units cycle 1 DEG, 2 RAD, 3 GRAD; any stored value outside 1..3 shows nothing.
-            int modus = CalcUtils.getPrefInt(act, "drg", 1);
+            int unit = CalcUtils.getPrefInt(act, "drg", 1);
 
             //Switch to the next unit unless only showing
-            if (!changeMode) {
-                modus++;
-                if (modus > 3) {
-                    modus = 1;
+            if (!showOnly) {
+                unit++;
+                if (unit > 3) {
+                    unit = 1;
                 }
-                CalcUtils.putPrefInt(act, "drg", modus);
+                CalcUtils.putPrefInt(act, "drg", unit);
             }
 
-            switch (modus) {
+            switch (unit) {
                 case 1:
                     tv_drg.setText("DEG");
                     tv_drg.setGravity(Gravity.LEFT);
@@ -861,18 +844,18 @@ public class Calculator {
     protected Stack splitBrackets(Stack stack, String format) {
         String stackContent = joinStack(stack);
 
-        String finalResult;
+        String precedingOperand;
         //cut last bracket
         if (stackContent.charAt(stackContent.length() - 1) == ')') {
             stackContent = stackContent.substring(0, stackContent.length() - 1);
         }
         //read backwards up to the last '('
-        String h1 = "";
-        // Loop stops before index 0, so a '(' at index 0 is never found and h1 takes everything
-        // after it.
+        String bracketReversed = "";
+        // Loop stops before index 0, so a '(' at index 0 is never found and bracketReversed takes
+        // everything after it.
         for (int i = stackContent.length() - 1; i > 0; i--) {
             if (stackContent.charAt(i) != '(') {
-                h1 = h1 + stackContent.charAt(i);
+                bracketReversed = bracketReversed + stackContent.charAt(i);
             } else {
                 // Cuts at i-1, dropping the '(' and the char before it, which is expected to be
                 // the operator that opened the bracket.
@@ -880,25 +863,25 @@ public class Calculator {
                 break;
             }
         }
-        String expr = new StringBuffer(h1).reverse().toString();
+        String expr = new StringBuffer(bracketReversed).reverse().toString();
         // Only res[0] and res[1] are used; on error these are from CalcConstants.errorMessages.
         String[] res = evaluate(expr, null, null, format);
-        String repl = "";
+        String operandReversed = "";
         //read backwards up to the next '('
         for (int i = stackContent.length() - 1; i > 0; i--) {
             if (stackContent.charAt(i) != '(') {
-                repl = repl + stackContent.charAt(i);
+                operandReversed = operandReversed + stackContent.charAt(i);
             } else {
                 stackContent = stackContent.substring(0, i + 1);
                 break;
             }
         }
-        finalResult = new StringBuffer(repl).reverse().toString();
+        precedingOperand = new StringBuffer(operandReversed).reverse().toString();
         stack.clear();
         // The stack is rebuilt as four items: prefix, preceding operand, result value, display
         // text.
         stack.add(stackContent);
-        stack.add(finalResult);
+        stack.add(precedingOperand);
 
         stack.add(res[0]);
         stack.add(res[1]);
@@ -916,7 +899,7 @@ public class Calculator {
         String res = "";
         // Empty or blank input throws on charAt and the original string is returned unchanged.
         String input = s.trim();
-        boolean state = true;
+        boolean normalized = true;
         try {
             //Cut a trailing operator
             if (input.charAt(input.length() - 1) == '+' || input.charAt(input.length() - 1) == '-' ||
@@ -945,9 +928,9 @@ public class Calculator {
                 }
             }
         } catch (Exception e) {
-            state = false;
+            normalized = false;
         }
-        if (state) {
+        if (normalized) {
             return res;
         } else {
             return s;
@@ -1084,17 +1067,17 @@ public class Calculator {
     /**
      * Sets decimal and thousand separator
      *
-     * @param _decimalSeparator
-     * @param _thousandSeparator
-     * @param _expressionText
+     * @param decimalSeparator
+     * @param thousandSeparator
+     * @param displayMode
      */
-    protected void setSeparators(String _decimalSeparator, String _thousandSeparator, String _expressionText) {
-        decimalSeparator = _decimalSeparator;
+    protected void setSeparators(String decimalSeparator, String thousandSeparator, String displayMode) {
+        this.decimalSeparator = decimalSeparator;
         // Also updates the static copy used by the static format methods, affecting every
         // instance.
-        separatorStatic = _decimalSeparator;
-        thousandSeparator = _thousandSeparator;
-        expressionText = _expressionText;
+        separatorStatic = decimalSeparator;
+        this.thousandSeparator = thousandSeparator;
+        this.displayMode = displayMode;
 
         // One digit less room while grouping separators take space.
         if (!thousandSeparator.contentEquals(""))
@@ -1107,71 +1090,71 @@ public class Calculator {
      * Normalize input of thousand separator
      * Converts the separators so that '.' is the decimal separator
      *
-     * @param _decimalSeparator
-     * @param _thousandSeparator
-     * @param _expressionText
-     * @return normalized expression_text
+     * @param decimalSeparator
+     * @param thousandSeparator
+     * @param expression
+     * @return normalized expression
      */
-    protected static String normalizeDecimalInput(String _decimalSeparator, String _thousandSeparator, String _expressionText) {
+    protected static String normalizeDecimalInput(String decimalSeparator, String thousandSeparator, String expression) {
         try {
 
-            if ((_thousandSeparator != null) && (_thousandSeparator.length() > 0)) {
+            if ((thousandSeparator != null) && (thousandSeparator.length() > 0)) {
                 String normalized;
                 //thousandSeparator == '.'
-                if (_thousandSeparator.charAt(0) == '.') {
+                if (thousandSeparator.charAt(0) == '.') {
                     // With '.' grouping, ',' is the decimal point of every operand, e.g.
                     // "1.234,5E003+2,5" becomes "1234.5E003+2.5".
-                    if (_expressionText.indexOf(',') > -1) {
-                        if (_expressionText.indexOf('.') > -1) {
-                            normalized = _expressionText.replaceAll("\\.", "").replace(',', '.');
+                    if (expression.indexOf(',') > -1) {
+                        if (expression.indexOf('.') > -1) {
+                            normalized = expression.replaceAll("\\.", "").replace(',', '.');
                         } else {
-                            normalized = _expressionText.replace(',', '.');
+                            normalized = expression.replace(',', '.');
                         }
                     } else {
                         // No ',' means every '.' is grouping, e.g. "1.234.567" becomes "1234567".
-                        normalized = _expressionText.replaceAll("\\.", "");
+                        normalized = expression.replaceAll("\\.", "");
                     }
                 } else {
-                    normalized = _expressionText;
+                    normalized = expression;
                 }
 
                 //thousandSeparator == ','
-                if (_thousandSeparator.charAt(0) == ',') {
+                if (thousandSeparator.charAt(0) == ',') {
                     if (normalized.indexOf(',') > -1) {
                         normalized = normalized.replaceAll(",", "");
                     }
                 }
 
                 //thousandSeparator == ' '
-                if (_thousandSeparator.charAt(0) == ' ') {
+                if (thousandSeparator.charAt(0) == ' ') {
                     //Remove all white spaces
                     normalized = normalized.replaceAll("\\s+", "");
                     // Space grouping with ',' decimals, e.g. "1 234,5" becomes "1234.5".
-                    if (_decimalSeparator.charAt(0) == ',') {
+                    if (decimalSeparator.charAt(0) == ',') {
                         if (normalized.indexOf(',') > -1) {
                             normalized = normalized.replace(',', '.');
                         }
                     }
                 }
 
-                _expressionText = normalized;
+                expression = normalized;
 
             } else {
                 //No thousand separator: replace decimal ',' with '.'
-                if (_decimalSeparator.charAt(0) == ',') {
-                    if (_expressionText.indexOf(',') > -1) {
-                        _expressionText = _expressionText.replace(',', '.');
+                if (decimalSeparator.charAt(0) == ',') {
+                    if (expression.indexOf(',') > -1) {
+                        expression = expression.replace(',', '.');
                     }
                 }
             }
         } catch (Exception ignored) {
         }
 
-        return _expressionText;
+        return expression;
     }
 
 
-    protected void setFunctionMode(boolean _formatInput) {
-        this.formatInput = _formatInput;
+    protected void setFunctionMode(boolean formatInput) {
+        this.formatInput = formatInput;
     }
 }

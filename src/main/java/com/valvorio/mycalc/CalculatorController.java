@@ -3,6 +3,7 @@ package com.valvorio.mycalc;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
@@ -53,8 +54,8 @@ public class CalculatorController {
      * Data members that process math operations and result display
      */
     private Calculator engine;           // to process calculations
-    private Operator precision;          // optional evaluation option passed to the engine
-    private Function notation;           // optional evaluation option passed to the engine
+    private Operator customOperator;     // optional evaluation option passed to the engine
+    private Function customFunction;     // optional evaluation option passed to the engine
     private String decimalSeparator = "."; // default decimal separator
     private String groupingSeparator = ""; // default group separator
 
@@ -244,7 +245,7 @@ public class CalculatorController {
                         // More than 10 entries no longer fit, so the display is scrolled to keep
                         // the newest digit visible.
                         if (inputStack.size() > 10)
-                            Calculator.scrollTextToEnd(activity, 66);
+                            Calculator.scrollTextToEnd(activity, View.FOCUS_RIGHT);
                     }
                     break;
 
@@ -456,18 +457,18 @@ public class CalculatorController {
                                                 historyStack.clear();
                                                 historyStack.addAll(operandStack);
                                                 if (display.length() > 10)
-                                                    Calculator.scrollTextToEnd(activity, 17);
+                                                    Calculator.scrollTextToEnd(activity, View.FOCUS_LEFT);
                                                 break;
                                             } else {
                                                 // "-" is placed in front of the typed digits by
                                                 // rebuilding inputStack, because Stack has no
                                                 // prepend.
-                                                Stack stmp = new Stack();
-                                                stmp.add("-");
-                                                stmp.addAll(inputStack);
+                                                Stack signedInput = new Stack();
+                                                signedInput.add("-");
+                                                signedInput.addAll(inputStack);
                                                 inputStack.clear();
-                                                inputStack.addAll(stmp);
-                                                stmp.clear();
+                                                inputStack.addAll(signedInput);
+                                                signedInput.clear();
                                             }
                                         } else {
                                             String operands = Calculator.joinStack(this.operandStack);
@@ -481,7 +482,7 @@ public class CalculatorController {
                                 // Displays longer than 10 characters are scrolled so the end of
                                 // the number stays visible.
                                 if (display.length() > 10)
-                                    Calculator.scrollTextToEnd(activity, 17);
+                                    Calculator.scrollTextToEnd(activity, View.FOCUS_LEFT);
                             }
                             break;
 
@@ -552,8 +553,7 @@ public class CalculatorController {
                         case MS:
                             // Save a memory by storing it to a file
                             CalcConstants.shiftActive = true;
-                            String value = currentText;
-                            engine.saveMemory(value, 0, "memstand.log");
+                            engine.saveMemory(currentText, 0, "memstand.log");
                             break;
 
                         case MPLUS:
@@ -689,7 +689,7 @@ public class CalculatorController {
                                         display.setText(newValue);
                                     }
                                     if (inputStack.size() > 10)
-                                        Calculator.scrollTextToEnd(activity, 66);
+                                        Calculator.scrollTextToEnd(activity, View.FOCUS_RIGHT);
                                 } catch (EmptyStackException e) {
                                     display.setText("0");
                                 }
@@ -810,10 +810,10 @@ public class CalculatorController {
                                 // The stashed "a op" text is put back in front of the unary
                                 // result, so the calculation continues.
                                 if (stashedOperand != null) {
-                                    String stash1 = Calculator.joinStack(operandStack);
+                                    String unaryResult = Calculator.joinStack(operandStack);
                                     operandStack.clear();
                                     operandStack.add(stashedOperand);
-                                    operandStack.add(stash1);
+                                    operandStack.add(unaryResult);
                                     stashedOperand = null;
                                 }
 
@@ -905,7 +905,7 @@ public class CalculatorController {
                             stashOperand();
 
                             CalcConstants.shiftActive = true;
-                            String square_expression;
+                            String sqrtExpression;
                             if (operandStack.isEmpty()) {
                                 // Square root of the entered number alone
                                 operandStack.addAll(inputStack);
@@ -932,10 +932,10 @@ public class CalculatorController {
 
                                 // Put the stashed operand back in front of the result
                                 if (stashedOperand != null) {
-                                    String stash1 = Calculator.joinStack(operandStack);
+                                    String unaryResult = Calculator.joinStack(operandStack);
                                     operandStack.clear();
                                     operandStack.add(stashedOperand);
-                                    operandStack.add(stash1);
+                                    operandStack.add(unaryResult);
                                     stashedOperand = null;
                                 }
 
@@ -952,10 +952,10 @@ public class CalculatorController {
                                     historyStack.add("sqrt(" + hist + ")");
                                 }
 
-                                square_expression = key.expr() +
+                                sqrtExpression = key.expr() +
                                         "(" + Calculator.joinStack(inputStack) + ")";
 
-                                String[] expression = engine.evaluate(square_expression, null, null, formatMode);
+                                String[] expression = engine.evaluate(sqrtExpression, null, null, formatMode);
                                 String newValue = expression[1];
                                 if (groupingEnabled)
                                     newValue = engine.formatWithGrouping(expression[1]);
@@ -1010,10 +1010,10 @@ public class CalculatorController {
 
                                 // Put the stashed operand back in front of the result
                                 if (stashedOperand != null) {
-                                    String stash1 = Calculator.joinStack(operandStack);
+                                    String unaryResult = Calculator.joinStack(operandStack);
                                     operandStack.clear();
                                     operandStack.add(stashedOperand);
-                                    operandStack.add(stash1);
+                                    operandStack.add(unaryResult);
                                     stashedOperand = null;
                                 }
 
@@ -1149,7 +1149,7 @@ public class CalculatorController {
      *                       Handle evaluation of math operation to display result
 	 * *****************************************************************************************************************
      */
-    private void evaluateOperation(int last, String repeat) {
+    private void evaluateOperation(int mode, String expressionText) {
 
         // Merge a held-back operation back into the operand stack
         if (!bracketStack.isEmpty()) {
@@ -1167,23 +1167,21 @@ public class CalculatorController {
         // Mode 2 evaluates the operand stack plus the current number, mode 4 evaluates the given
         // text, and mode 3 evaluates the operand stack alone. Only 2 and 4 are passed in this
         // class.
-        switch(last) {
+        switch(mode) {
             case 2:
                 // Evaluate the operand stack followed by the current number
-                String hiStack;
-                hiStack =  Calculator.joinStack(operandStack) + currentText;
-                expression = engine.evaluate(hiStack, precision,
-                        notation, formatMode);
+                expression = engine.evaluate(Calculator.joinStack(operandStack) + currentText, customOperator,
+                        customFunction, formatMode);
                 break;
 
             case 4:
                 // Evaluate the given expression
-                expression = engine.evaluate(repeat, null, notation, formatMode);
+                expression = engine.evaluate(expressionText, null, customFunction, formatMode);
                 break;
 
             case 3:
                 // Evaluate the operand stack only
-                expression = engine.evaluate(Calculator.joinStack(operandStack), precision,
+                expression = engine.evaluate(Calculator.joinStack(operandStack), customOperator,
                         null, formatMode);
                 break;
 
@@ -1209,7 +1207,7 @@ public class CalculatorController {
         } catch (Exception e) {}
 
         // Reset flags
-        this.precision = null;
+        this.customOperator = null;
         // After evaluation the operand stack holds only the result, so the next operator continues
         // from it.
         operandStack.clear();
@@ -1346,7 +1344,7 @@ public class CalculatorController {
 
         // Long click display; this is for entire result
         ((TextView) activity.findViewById(R.id.textarea))
-                .setOnLongClickListener(new CopyDisplayLongClickListener2(this));
+                .setOnLongClickListener(new StandardCopyDisplayListener(this));
 
         // The M indicator is restored from the saved memory file at start-up; a stored "0" hides
         // it.

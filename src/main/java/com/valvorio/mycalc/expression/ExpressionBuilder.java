@@ -60,8 +60,8 @@ public class ExpressionBuilder {
                 return args[0] % args[1];
             }
         });
-        operators.put("^", new PowerFunction(this, "^", false, 5, 2));
-        operators.put("'", new NegateFunction(this, "'", false, 5, 1));
+        operators.put("^", new PowerOperator(this, "^", false, 5, 2));
+        operators.put("'", new NegateOperator(this, "'", false, 5, 1));
     }
 
     private void addBuiltinFunctions() {
@@ -129,7 +129,7 @@ public class ExpressionBuilder {
      * unknown names InvalidFunctionException; unbalanced brackets or missing operands surface as
      * runtime exceptions from the stacks, here or in evaluate().
      */
-    public EvalResult parse() throws InvalidFunctionException, SyntaxException {
+    public Expression parse() throws InvalidFunctionException, SyntaxException {
         return ExpressionCompiler.compile(expression, new LinkedHashMap<String, Double>(), functions, operators);
     }
 }
