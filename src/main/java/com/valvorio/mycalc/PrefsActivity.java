@@ -52,10 +52,10 @@ public class PrefsActivity extends PreferenceActivity implements BatchUnlockList
 		} catch (Exception e) {}
 		
         Preference digitFormat = findPreference("key_digit_format");
-        digitFormat.setOnPreferenceClickListener(new PrefsOpenClickListener(this));
+        digitFormat.setOnPreferenceClickListener(new DigitFormatClickListener(this));
 
         Preference vibrate = (Preference) findPreference("key_btn_vibration");
-        vibrate.setOnPreferenceClickListener(new PrefsActionClickListener(this)); 
+        vibrate.setOnPreferenceClickListener(new VibrationClickListener(this)); 
 
 		ListPreference listPref = (ListPreference) findPreference("key_res_history");
 		String res = listPref.getValue();
@@ -66,7 +66,7 @@ public class PrefsActivity extends PreferenceActivity implements BatchUnlockList
 		listPref.setOnPreferenceChangeListener(new ListSummaryChangeListener(this, listPref));
 
         final Preference shiftLongclickPref = findPreference("key_shift_longclick");
-        shiftLongclickPref.setOnPreferenceClickListener(new MarkChangedClickListener(this)); 
+        shiftLongclickPref.setOnPreferenceClickListener(new ShiftLongClickRelaunchListener(this)); 
 
         Preference clearHistory = (Preference) findPreference("key_clear_history");
         clearHistory.setOnPreferenceClickListener(new ClearHistoryClickListener(this, clearHistory)); 
@@ -75,7 +75,7 @@ public class PrefsActivity extends PreferenceActivity implements BatchUnlockList
         clearMemories.setOnPreferenceClickListener(new ClearMemoryLogsClickListener(this, clearMemories)); 
 
         final Preference hideKeyboardPref = (Preference) findPreference("key_full_screen");
-        hideKeyboardPref.setOnPreferenceClickListener(new ChangeFlagClickListener(this)); 
+        hideKeyboardPref.setOnPreferenceClickListener(new FullScreenRelaunchListener(this)); 
 
         //do not show fullscreen on tablets
         try {
@@ -90,7 +90,7 @@ public class PrefsActivity extends PreferenceActivity implements BatchUnlockList
         // The symbol defaults to "$" when none is saved.
         String currencySymbol = CalcUtils.getPrefString(this, "currency_symbol", "$");
         currencySymbolPref.setSummary(currencySymbol);
-        currencySymbolPref.setOnPreferenceClickListener(new PrefsRunClickListener(this)); 
+        currencySymbolPref.setOnPreferenceClickListener(new CurrencySymbolClickListener(this)); 
         
         ListPreference languagePref = (ListPreference) findPreference("app_language");
         
@@ -131,7 +131,7 @@ public class PrefsActivity extends PreferenceActivity implements BatchUnlockList
         findPreference("key_more_apps").setOnPreferenceClickListener(new MoreAppsClickListener(this));
 
 		//"About"
-		findPreference("key_about").setOnPreferenceClickListener(new ShowDialogClickListener(this));
+		findPreference("key_about").setOnPreferenceClickListener(new AboutClickListener(this));
 
 		//disclaimer
 		findPreference("key_disclaimer").setOnPreferenceClickListener(new DisclaimerClickListener(this));        
@@ -164,12 +164,12 @@ public class PrefsActivity extends PreferenceActivity implements BatchUnlockList
 
 			final RadioButton separatorPeriod = (RadioButton) dialog
 					.findViewById(R.id.separatorPeriod);
-			separatorPeriod.setOnClickListener(new SeparatorCommaOptionListener(this,
+			separatorPeriod.setOnClickListener(new PeriodSeparatorSampleListener(this,
 					groupingPeriodComma, textarea, groupingSpace, groupingOff));
 
 			final RadioButton separatorComma = (RadioButton) dialog
 					.findViewById(R.id.separatorComma);
-			separatorComma.setOnClickListener(new SeparatorPeriodOptionListener(this,
+			separatorComma.setOnClickListener(new CommaSeparatorSampleListener(this,
 					groupingPeriodComma, textarea, groupingSpace, groupingOff));
 
 			//radio buttons checked state
@@ -226,7 +226,7 @@ public class PrefsActivity extends PreferenceActivity implements BatchUnlockList
 					separatorPeriod, separatorComma, groupingSpace, groupingOff, dialog));
 
 			Button cancel = (Button) dialog.findViewById(R.id.cancel);
-			cancel.setOnClickListener(new DismissDialogListener3(this, dialog));
+			cancel.setOnClickListener(new DigitFormatCancelListener(this, dialog));
 
 		} catch(Exception E) {}
 	}

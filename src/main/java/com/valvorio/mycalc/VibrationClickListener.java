@@ -6,10 +6,10 @@ import android.preference.Preference;
  * Opens the vibration dialog when its preference is tapped; returning false leaves default click
  * handling in place.
  */
-class PrefsActionClickListener implements Preference.OnPreferenceClickListener {
+class VibrationClickListener implements Preference.OnPreferenceClickListener {
     final PrefsActivity activity;
 
-    PrefsActionClickListener(PrefsActivity paramPrefsActivity) {
+    VibrationClickListener(PrefsActivity paramPrefsActivity) {
         this.activity = paramPrefsActivity;
     }
 

@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Closes its dialog without saving anything.
  */
-class DismissDialogListener3 implements View.OnClickListener {
+class DigitFormatCancelListener implements View.OnClickListener {
     final PrefsActivity activity;
     final AlertDialog dialog;
 
-    DismissDialogListener3(PrefsActivity paramPrefsActivity, AlertDialog paramAlertDialog) {
+    DigitFormatCancelListener(PrefsActivity paramPrefsActivity, AlertDialog paramAlertDialog) {
         this.activity = paramPrefsActivity;
         this.dialog = paramAlertDialog;
     }

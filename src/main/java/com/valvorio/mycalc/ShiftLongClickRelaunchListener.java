@@ -5,10 +5,10 @@ import android.preference.Preference;
 /**
  * Marks that settings changed; returning false keeps default click handling.
  */
-class MarkChangedClickListener implements Preference.OnPreferenceClickListener {
+class ShiftLongClickRelaunchListener implements Preference.OnPreferenceClickListener {
     final PrefsActivity activity;
 
-    MarkChangedClickListener(PrefsActivity paramPrefsActivity) {
+    ShiftLongClickRelaunchListener(PrefsActivity paramPrefsActivity) {
         this.activity = paramPrefsActivity;
     }
 

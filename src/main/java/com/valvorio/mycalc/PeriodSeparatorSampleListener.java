@@ -7,13 +7,13 @@ import android.widget.TextView;
 /**
  * Refreshes the sample for the chosen grouping with '.' as decimal mark, comma grouping using ','.
  */
-class SeparatorCommaOptionListener implements View.OnClickListener {
+class PeriodSeparatorSampleListener implements View.OnClickListener {
 	final PrefsActivity activity;
 	final RadioButton commaButton;
 	final TextView sampleView;
 	final RadioButton spaceButton;
 	final RadioButton noneButton;
-	SeparatorCommaOptionListener(PrefsActivity prefsActivity, RadioButton v, TextView sv, RadioButton b1, RadioButton b2){
+	PeriodSeparatorSampleListener(PrefsActivity prefsActivity, RadioButton v, TextView sv, RadioButton b1, RadioButton b2){
 		activity = prefsActivity; 
 		commaButton = v;
 		sampleView = sv;

@@ -5,9 +5,9 @@ import android.preference.Preference;
 /**
  * Shows the about dialog through a new CalcUtils; returns false so the click stays unhandled.
  */
-class ShowDialogClickListener implements Preference.OnPreferenceClickListener {
+class AboutClickListener implements Preference.OnPreferenceClickListener {
 	final PrefsActivity activity;
-	ShowDialogClickListener(PrefsActivity prefsActivity){
+	AboutClickListener(PrefsActivity prefsActivity){
 		activity = prefsActivity;
 	}
 

@@ -8,13 +8,13 @@ import android.widget.TextView;
  * Refreshes the sample for the chosen grouping with ',' as decimal mark, period grouping using
  * '.'.
  */
-class SeparatorPeriodOptionListener implements View.OnClickListener {
+class CommaSeparatorSampleListener implements View.OnClickListener {
 	final PrefsActivity activity;
 	final RadioButton periodButton;
 	final TextView sampleView;
 	final RadioButton spaceButton;
 	final RadioButton noneButton;
-	SeparatorPeriodOptionListener(PrefsActivity prefsActivity, RadioButton v, TextView sv, RadioButton b1, RadioButton b2){
+	CommaSeparatorSampleListener(PrefsActivity prefsActivity, RadioButton v, TextView sv, RadioButton b1, RadioButton b2){
 		activity = prefsActivity; 
 		periodButton = v;
 		sampleView = sv;

@@ -3,18 +3,18 @@ package com.valvorio.mycalc;
 import android.preference.Preference;
 
 /**
- * Opens the currency symbol dialog when its preference is tapped.
+ * Marks that settings changed; returning false keeps default click handling.
  */
-class PrefsRunClickListener implements Preference.OnPreferenceClickListener {
+class FullScreenRelaunchListener implements Preference.OnPreferenceClickListener {
     final PrefsActivity activity;
 
-    PrefsRunClickListener(PrefsActivity paramPrefsActivity) {
+    FullScreenRelaunchListener(PrefsActivity paramPrefsActivity) {
         this.activity = paramPrefsActivity;
     }
 
     @Override
     public boolean onPreferenceClick(Preference paramPreference) {
-        activity.showCurrencySymbolDialog();
+        CalcConstants.keyboardEnabled = true;
         return false;
     }
 }

@@ -5,9 +5,9 @@ import android.preference.Preference;
 /**
  * Opens the digit format dialog; returning false leaves the click unhandled.
  */
-class PrefsOpenClickListener implements Preference.OnPreferenceClickListener {
+class DigitFormatClickListener implements Preference.OnPreferenceClickListener {
 	final PrefsActivity activity;
-	PrefsOpenClickListener(PrefsActivity prefsActivity){
+	DigitFormatClickListener(PrefsActivity prefsActivity){
 		activity = prefsActivity;
 	}
 

@@ -3,18 +3,18 @@ package com.valvorio.mycalc;
 import android.preference.Preference;
 
 /**
- * Marks that settings changed; returning false keeps default click handling.
+ * Opens the currency symbol dialog when its preference is tapped.
  */
-class ChangeFlagClickListener implements Preference.OnPreferenceClickListener {
+class CurrencySymbolClickListener implements Preference.OnPreferenceClickListener {
     final PrefsActivity activity;
 
-    ChangeFlagClickListener(PrefsActivity paramPrefsActivity) {
+    CurrencySymbolClickListener(PrefsActivity paramPrefsActivity) {
         this.activity = paramPrefsActivity;
     }
 
     @Override
     public boolean onPreferenceClick(Preference paramPreference) {
-        CalcConstants.keyboardEnabled = true;
+        activity.showCurrencySymbolDialog();
         return false;
     }
 }
