@@ -14,12 +14,12 @@ class CommaSeparatorSampleListener implements View.OnClickListener {
 	final TextView sampleView;
 	final RadioButton spaceButton;
 	final RadioButton noneButton;
-	CommaSeparatorSampleListener(PrefsActivity prefsActivity, RadioButton v, TextView sv, RadioButton b1, RadioButton b2){
+	CommaSeparatorSampleListener(PrefsActivity prefsActivity, RadioButton groupingPeriodComma, TextView textarea, RadioButton groupingSpace, RadioButton groupingOff){
 		activity = prefsActivity; 
-		periodButton = v;
-		sampleView = sv;
-		spaceButton = b1;
-		noneButton = b2;
+		periodButton = groupingPeriodComma;
+		sampleView = textarea;
+		spaceButton = groupingSpace;
+		noneButton = groupingOff;
 	}
 
 	@Override

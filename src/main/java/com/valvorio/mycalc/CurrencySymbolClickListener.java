@@ -8,12 +8,12 @@ import android.preference.Preference;
 class CurrencySymbolClickListener implements Preference.OnPreferenceClickListener {
     final PrefsActivity activity;
 
-    CurrencySymbolClickListener(PrefsActivity paramPrefsActivity) {
-        this.activity = paramPrefsActivity;
+    CurrencySymbolClickListener(PrefsActivity prefsActivity) {
+        this.activity = prefsActivity;
     }
 
     @Override
-    public boolean onPreferenceClick(Preference paramPreference) {
+    public boolean onPreferenceClick(Preference preference) {
         activity.showCurrencySymbolDialog();
         return false;
     }

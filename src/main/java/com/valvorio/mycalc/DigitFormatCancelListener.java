@@ -10,9 +10,9 @@ class DigitFormatCancelListener implements View.OnClickListener {
     final PrefsActivity activity;
     final AlertDialog dialog;
 
-    DigitFormatCancelListener(PrefsActivity paramPrefsActivity, AlertDialog paramAlertDialog) {
-        this.activity = paramPrefsActivity;
-        this.dialog = paramAlertDialog;
+    DigitFormatCancelListener(PrefsActivity prefsActivity, AlertDialog formatDialog) {
+        this.activity = prefsActivity;
+        this.dialog = formatDialog;
     }
 
     @Override

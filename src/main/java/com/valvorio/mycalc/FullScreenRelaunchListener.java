@@ -8,8 +8,8 @@ import android.preference.Preference;
 class FullScreenRelaunchListener implements Preference.OnPreferenceClickListener {
     final PrefsActivity activity;
 
-    FullScreenRelaunchListener(PrefsActivity paramPrefsActivity) {
-        this.activity = paramPrefsActivity;
+    FullScreenRelaunchListener(PrefsActivity prefsActivity) {
+        this.activity = prefsActivity;
     }
 
     @Override

@@ -12,10 +12,10 @@ class NoGroupingSampleListener implements View.OnClickListener {
 	final PrefsActivity activity;
 	final AlertDialog dialog;
 	final TextView sampleView;
-	NoGroupingSampleListener(PrefsActivity prefsActivity, AlertDialog which, TextView sv){
+	NoGroupingSampleListener(PrefsActivity prefsActivity, AlertDialog formatDialog, TextView textarea){
 		activity = prefsActivity; 
-		dialog = which;
-		sampleView = sv;
+		dialog = formatDialog;
+		sampleView = textarea;
 	}
 
 	@Override

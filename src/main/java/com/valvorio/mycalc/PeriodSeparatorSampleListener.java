@@ -13,12 +13,12 @@ class PeriodSeparatorSampleListener implements View.OnClickListener {
 	final TextView sampleView;
 	final RadioButton spaceButton;
 	final RadioButton noneButton;
-	PeriodSeparatorSampleListener(PrefsActivity prefsActivity, RadioButton v, TextView sv, RadioButton b1, RadioButton b2){
+	PeriodSeparatorSampleListener(PrefsActivity prefsActivity, RadioButton groupingPeriodComma, TextView textarea, RadioButton groupingSpace, RadioButton groupingOff){
 		activity = prefsActivity; 
-		commaButton = v;
-		sampleView = sv;
-		spaceButton = b1;
-		noneButton = b2;
+		commaButton = groupingPeriodComma;
+		sampleView = textarea;
+		spaceButton = groupingSpace;
+		noneButton = groupingOff;
 	}
 
 	@Override

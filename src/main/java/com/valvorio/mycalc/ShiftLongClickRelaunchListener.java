@@ -8,8 +8,8 @@ import android.preference.Preference;
 class ShiftLongClickRelaunchListener implements Preference.OnPreferenceClickListener {
     final PrefsActivity activity;
 
-    ShiftLongClickRelaunchListener(PrefsActivity paramPrefsActivity) {
-        this.activity = paramPrefsActivity;
+    ShiftLongClickRelaunchListener(PrefsActivity prefsActivity) {
+        this.activity = prefsActivity;
     }
 
     @Override

@@ -12,10 +12,10 @@ class SpaceGroupingSampleListener implements View.OnClickListener {
 	final PrefsActivity activity;
 	final AlertDialog dialog;
 	final TextView sampleView;
-	SpaceGroupingSampleListener(PrefsActivity prefsActivity, AlertDialog which, TextView sv){
+	SpaceGroupingSampleListener(PrefsActivity prefsActivity, AlertDialog formatDialog, TextView textarea){
 		activity = prefsActivity; 
-		dialog = which;
-		sampleView = sv;
+		dialog = formatDialog;
+		sampleView = textarea;
 	}
 
 	@Override

@@ -12,10 +12,10 @@ class ThousandsCommaSampleListener implements View.OnClickListener {
 	final PrefsActivity activity;
 	final AlertDialog dialog;
 	final TextView sampleView;
-	ThousandsCommaSampleListener(PrefsActivity prefsActivity, AlertDialog which, TextView sv){
+	ThousandsCommaSampleListener(PrefsActivity prefsActivity, AlertDialog formatDialog, TextView textarea){
 		activity = prefsActivity; 
-		dialog = which;
-		sampleView = sv;
+		dialog = formatDialog;
+		sampleView = textarea;
 	}
 
 	@Override

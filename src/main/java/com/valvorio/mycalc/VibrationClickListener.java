@@ -9,12 +9,12 @@ import android.preference.Preference;
 class VibrationClickListener implements Preference.OnPreferenceClickListener {
     final PrefsActivity activity;
 
-    VibrationClickListener(PrefsActivity paramPrefsActivity) {
-        this.activity = paramPrefsActivity;
+    VibrationClickListener(PrefsActivity prefsActivity) {
+        this.activity = prefsActivity;
     }
 
     @Override
-    public boolean onPreferenceClick(Preference paramPreference) {
+    public boolean onPreferenceClick(Preference preference) {
         activity.showVibrationDialog();
         return false;
     }
