@@ -54,7 +54,7 @@ public class PrefsActivity extends PreferenceActivity implements BatchUnlockList
         Preference digitFormat = findPreference("key_digit_format");
         digitFormat.setOnPreferenceClickListener(new DigitFormatClickListener(this));
 
-        Preference vibrate = (Preference) findPreference("key_btn_vibration");
+        Preference vibrate = findPreference("key_btn_vibration");
         vibrate.setOnPreferenceClickListener(new VibrationClickListener(this)); 
 
 		ListPreference listPref = (ListPreference) findPreference("key_res_history");
@@ -68,25 +68,25 @@ public class PrefsActivity extends PreferenceActivity implements BatchUnlockList
         final Preference shiftLongclickPref = findPreference("key_shift_longclick");
         shiftLongclickPref.setOnPreferenceClickListener(new ShiftLongClickRelaunchListener(this)); 
 
-        Preference clearHistory = (Preference) findPreference("key_clear_history");
+        Preference clearHistory = findPreference("key_clear_history");
         clearHistory.setOnPreferenceClickListener(new ClearHistoryClickListener(this, clearHistory)); 
 
-        Preference clearMemories = (Preference) findPreference("key_clear_memories");
+        Preference clearMemories = findPreference("key_clear_memories");
         clearMemories.setOnPreferenceClickListener(new ClearMemoryLogsClickListener(this, clearMemories)); 
 
-        final Preference hideKeyboardPref = (Preference) findPreference("key_full_screen");
-        hideKeyboardPref.setOnPreferenceClickListener(new FullScreenRelaunchListener(this)); 
+        final Preference fullScreenPref = findPreference("key_full_screen");
+        fullScreenPref.setOnPreferenceClickListener(new FullScreenRelaunchListener(this)); 
 
         //do not show fullscreen on tablets
         try {
         	boolean isTablet = getResources().getBoolean(R.bool.isTablet);
         	if(isTablet) {
             	// Full screen is offered only on phones; tablets never get this option.
-            	getPreferenceScreen().removePreference(hideKeyboardPref); 
+            	getPreferenceScreen().removePreference(fullScreenPref); 
             }  
         } catch (Exception E) {}
   
-        currencySymbolPref = (Preference) findPreference("key_currency_symbol");
+        currencySymbolPref = findPreference("key_currency_symbol");
         // The symbol defaults to "$" when none is saved.
         String currencySymbol = CalcUtils.getPrefString(this, "currency_symbol", "$");
         currencySymbolPref.setSummary(currencySymbol);
@@ -99,8 +99,7 @@ public class PrefsActivity extends PreferenceActivity implements BatchUnlockList
 	
 	        // With no saved language, the device language is used to pick the summary.
 	        if(languageEntry == null) {
-	        	final Locale locale = Locale.getDefault();
-	        	languageEntry = locale.getLanguage();
+	        	languageEntry = Locale.getDefault().getLanguage();
 	        }
 	
 	        // Only languages in this list get a summary. findIndexOfValue returns -1 for a value
@@ -246,11 +245,11 @@ public class PrefsActivity extends PreferenceActivity implements BatchUnlockList
 			Button vibrate = (Button) dialog.findViewById(R.id.test_vibration);
 			vibrate.setOnClickListener(new VibrationPercentClickListener(this));            
 			
-			SeekBar volumeControl = (SeekBar) dialog.findViewById(R.id.dialog_seekbar);        
-			volumeControl.setMax(100);
+			SeekBar vibrationSeekBar = (SeekBar) dialog.findViewById(R.id.dialog_seekbar);        
+			vibrationSeekBar.setMax(100);
 			// Progress runs from 0 to 100 percent with a default of 30, and 0 is shown as off.
 			int percent = CalcUtils.getPrefInt(this, "vibr_percent", 30);
-			volumeControl.setProgress(percent); 
+			vibrationSeekBar.setProgress(percent); 
 			
 			TextView text = (TextView) dialog.findViewById(R.id.vibrate_percent);
 			if(percent != 0) {
@@ -259,7 +258,7 @@ public class PrefsActivity extends PreferenceActivity implements BatchUnlockList
 				text.setText(R.string.off);
 			}
 			
-			volumeControl.setOnSeekBarChangeListener(new VibrationSeekBarListener(this, text));
+			vibrationSeekBar.setOnSeekBarChangeListener(new VibrationSeekBarListener(this, text));
 			
 			Button close = (Button) dialog.findViewById(R.id.set_vibration); 
 			close.setOnClickListener(new DialogCloseListener(this, dialog));  			
