@@ -16,10 +16,10 @@ class VibrationSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public void onProgressChanged(SeekBar paramSeekBar, int paramInt, boolean paramBoolean) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // A progress of zero is shown as off instead of 0%.
-        if (paramInt != 0) {
-            percentView.setText(Integer.toString(paramInt) + "%");
+        if (progress != 0) {
+            percentView.setText(Integer.toString(progress) + "%");
             return;
         } else {
             percentView.setText(R.string.off);
@@ -28,12 +28,12 @@ class VibrationSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public void onStartTrackingTouch(SeekBar paramSeekBar) {
+    public void onStartTrackingTouch(SeekBar seekBar) {
     }
 
     @Override
-    public void onStopTrackingTouch(SeekBar paramSeekBar) {
+    public void onStopTrackingTouch(SeekBar seekBar) {
         // Saving only here avoids a write for every step of the drag.
-        CalcUtils.putPrefInt(this.activity, "vibr_percent", paramSeekBar.getProgress());
+        CalcUtils.putPrefInt(this.activity, "vibr_percent", seekBar.getProgress());
     }
 }
