@@ -23,7 +23,7 @@ public class AppNextLoader {
 	
 	boolean adsEnabled = true, showApps = true;
 	
-	String adTag, adLayout, adType, adPosition;
+	String adImageUrl, adTitle, adSubtitle, adLink;
 	
 	String preferredApp;
 	

@@ -15,6 +15,6 @@ class NativeAdClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View view) {
-		CalcUtils.showRecommendDialog(owner.owner.activity, owner.image, owner.title, owner.subtitle, owner.link, owner.owner, owner.packageName, owner.category, owner.price);
+		CalcUtils.showRecommendDialog(owner.owner.activity, owner.image, owner.title, owner.subtitle, owner.link, owner.owner, owner.packageName, owner.revenueRate, owner.revenueType);
 	}
 }

@@ -27,8 +27,8 @@ class NativeAdImageTask extends AsyncTask<Void, Void, Void> {
 	String subtitle = null;
 	String link = null;
 	String packageName = null;
-	String category = null;
-	String price = null;
+	String revenueRate = null;
+	String revenueType = null;
 		
 	NativeAdImageTask(AppNextLoader p_owner) {
 		owner = p_owner;
@@ -42,7 +42,7 @@ class NativeAdImageTask extends AsyncTask<Void, Void, Void> {
 			Bitmap scaledImage = null;
 			
 			try {
-				URL url = new URL(owner.adTag);
+				URL url = new URL(owner.adImageUrl);
 				URLConnection connection = url.openConnection();
 				InputStream in = connection.getInputStream();
 				Bitmap im = BitmapFactory.decodeStream(in);
@@ -59,9 +59,9 @@ class NativeAdImageTask extends AsyncTask<Void, Void, Void> {
 			finally {
 				// The finally block fills in the text even when the image fails, so showAd still
 				// has non-null fields.
-				title = owner.adLayout;
-				subtitle = owner.adType;
-				link = owner.adPosition;
+				title = owner.adTitle;
+				subtitle = owner.adSubtitle;
+				link = owner.adLink;
 			}
 		}
 		
@@ -98,8 +98,8 @@ class NativeAdImageTask extends AsyncTask<Void, Void, Void> {
 							link = item.link;
 							try {
 								packageName = item.packageName;
-								category = item.revenueRate;
-								price = item.revenueType;
+								revenueRate = item.revenueRate;
+								revenueType = item.revenueType;
 							}
 							catch(Exception ex) {
 							}
@@ -141,8 +141,8 @@ class NativeAdImageTask extends AsyncTask<Void, Void, Void> {
 									link = item.link;
 									try {
 										packageName = item.packageName;
-										category = item.revenueRate;
-										price = item.revenueType;
+										revenueRate = item.revenueRate;
+										revenueType = item.revenueType;
 									}
 									catch(Exception ex) {
 									}
@@ -173,14 +173,14 @@ class NativeAdImageTask extends AsyncTask<Void, Void, Void> {
 				if(owner.maxApps == 1) {					
 					ImageButton adButton = (ImageButton)owner.activity.findViewById(R.id.more_apps);
 					adButton.setVisibility(View.VISIBLE);
-					// category holds the app's revenueRate (RateComparator's order), compared with
+					// The app's revenueRate (RateComparator's order) is compared with
 					// minRating; anything that does not parse counts as 0.1. Apps below minRating get
 					// the other click listener.
-					if(Float.compare(CalcUtils.parseFloatOr(category, 0.1f), owner.minRating) >= 0) adButton.setOnClickListener(new NativeAdClickListener(this));
+					if(Float.compare(CalcUtils.parseFloatOr(revenueRate, 0.1f), owner.minRating) >= 0) adButton.setOnClickListener(new NativeAdClickListener(this));
 					else adButton.setOnClickListener(new LowRatingAdClickListener(this));
 				}
 				if(owner.maxApps == 0) {
-					CalcUtils.showRecommendDialog(owner.activity, image, title, subtitle, link, owner, packageName, category, price);
+					CalcUtils.showRecommendDialog(owner.activity, image, title, subtitle, link, owner, packageName, revenueRate, revenueType);
 					// Records when the dialog was shown, in epoch milliseconds stored as a string.
 					CalcUtils.putPrefString(owner.activity, "native_ads_time", String.valueOf(System.currentTimeMillis()));
 				}

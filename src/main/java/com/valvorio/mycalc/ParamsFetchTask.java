@@ -88,10 +88,10 @@ class ParamsFetchTask extends AsyncTask<Void,Void,Void> {
 				// minRating.
 				owner.maxApps = CalcUtils.parseIntOr(params[1], 1);
 				if (!params[2].contentEquals("E")) {
-					owner.adTag = params[2];
-					owner.adLayout = params[3];
-					owner.adType = params[4];
-					owner.adPosition = params[5];
+					owner.adImageUrl = params[2];
+					owner.adTitle = params[3];
+					owner.adSubtitle = params[4];
+					owner.adLink = params[5];
 				} } catch (Exception e) {}
 				try {
 				if (params[6].contentEquals("false")) owner.adsEnabled = false; } catch (Exception e) {}
