@@ -139,7 +139,7 @@ public class AppNextLoader {
 		} catch (Exception e) {}
 	  }
 	
-	protected void fetchApps() {
+	protected void sendStats() {
 		new StatsUpdateTask (this).execute();
 	}
 

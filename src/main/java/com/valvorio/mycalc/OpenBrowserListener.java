@@ -41,7 +41,7 @@ final class OpenBrowserListener implements DialogInterface.OnClickListener {
 			// Stores label, a D marker, category and value joined by '|', for example "a|D|b|5",
 			// before asking the callback to fetch apps.
 			CalcConstants.lastResult = label + "|D|" + category + "|" + value;
-			callback.fetchApps();
+			callback.sendStats();
 		} catch (Exception e) {
 			// Any exception in the block above leads to one retry with a plain VIEW intent. A
 			// second failure is ignored.
