@@ -1,6 +1,5 @@
 package com.valvorio.mycalc;
 
-import android.content.Context;
 import android.os.AsyncTask;
 
 import java.io.BufferedReader;
@@ -26,7 +25,7 @@ class ParamsFetchTask extends AsyncTask<Void,Void,Void> {
 	@Override
 	protected Void doInBackground(Void... urls) {
 		try {
-			connected = CalcUtils.hasNetwork((Context) owner.activity);
+			connected = CalcUtils.hasNetwork(owner.activity);
 			if (connected) {
 				try {
 					// The parameters' address is a setting, the old address its default.
