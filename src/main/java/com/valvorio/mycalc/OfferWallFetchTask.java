@@ -8,6 +8,7 @@ import java.util.ArrayList;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
@@ -67,7 +68,7 @@ class OfferWallFetchTask extends AsyncTask<Void, Integer, Void> {
 				appnextRequest.setURI(new URI(CalcUtils.getPrefString(owner.activity, "offer_wall_url",
 						"https://admin.appnext.com/offerWallApi.aspx")+"?id=YOUR_APPNEXT_ID&cnt="+owner.appCount+"&cat="+owner.categories+"&type=xml"));
 				HttpResponse appnextResponse = appnextClient.execute(appnextRequest);
-				if(appnextResponse.getStatusLine().getStatusCode() == 200) {
+				if(appnextResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					HttpEntity entity = appnextResponse.getEntity();
 					if(entity != null) {
 						String appnxtRes = EntityUtils.toString(entity);
