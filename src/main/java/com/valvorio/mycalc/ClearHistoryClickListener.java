@@ -19,10 +19,10 @@ class ClearHistoryClickListener implements Preference.OnPreferenceClickListener 
     @Override
     public boolean onPreferenceClick(Preference paramPreference) {
         try {
-            File dir2 = this.activity.getDir("calcstore",
+            File storeDir = this.activity.getDir("calcstore",
                     PrefsActivity.MODE_PRIVATE);
-            File file2 = new File(dir2, "resulthistory.log");
-            file2.delete();
+            File historyFile = new File(storeDir, "resulthistory.log");
+            historyFile.delete();
             historyPreference.setEnabled(false);
         } catch (Exception localException) {
         }

@@ -19,13 +19,13 @@ class ClearMemoryLogsClickListener implements Preference.OnPreferenceClickListen
     @Override
     public boolean onPreferenceClick(Preference paramPreference) {
         try {
-            File dir2 = this.activity.getDir("calcstore", PrefsActivity.MODE_PRIVATE);
+            File storeDir = this.activity.getDir("calcstore", PrefsActivity.MODE_PRIVATE);
 
             // Both the scientific and standard memory logs are removed.
-            File file2 = new File(dir2, "memsci.log");
-            file2.delete();
-            file2 = new File(dir2, "memstand.log");
-            file2.delete();
+            File logFile = new File(storeDir, "memsci.log");
+            logFile.delete();
+            logFile = new File(storeDir, "memstand.log");
+            logFile.delete();
             this.logPreference.setEnabled(false);
             CalcConstants.keyboardEnabled = true;
         } catch (Exception localException) {

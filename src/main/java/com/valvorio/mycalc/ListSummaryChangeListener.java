@@ -16,8 +16,8 @@ class ListSummaryChangeListener implements Preference.OnPreferenceChangeListener
     }
 
     @Override
-    public boolean onPreferenceChange(Preference paramPreference, Object paramObject) {
-        this.listPreference.setSummary(paramObject.toString());
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
+        this.listPreference.setSummary(newValue.toString());
         // Returning true lets the preference store the new value.
         return true;
     }
