@@ -13,8 +13,7 @@ class AboutClickListener implements Preference.OnPreferenceClickListener {
 
 	@Override
 	public boolean onPreferenceClick(Preference preference) {
-		CalcUtils handler = new CalcUtils(activity);
-		handler.showAboutDialog();
+		new CalcUtils(activity).showAboutDialog();
 		return false;
 	}
 
