@@ -243,7 +243,7 @@ public class PrefsActivity extends PreferenceActivity implements BatchUnlockList
 			final AlertDialog dialog = builder.create();
 			dialog.show();       
 			Button vibrate = (Button) dialog.findViewById(R.id.test_vibration);
-			vibrate.setOnClickListener(new VibrationPercentClickListener(this));            
+			vibrate.setOnClickListener(new VibrationTestClickListener(this));            
 			
 			SeekBar vibrationSeekBar = (SeekBar) dialog.findViewById(R.id.dialog_seekbar);        
 			vibrationSeekBar.setMax(100);

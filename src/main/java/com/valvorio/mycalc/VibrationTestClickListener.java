@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Plays a sample vibration at the saved strength so the user can feel the setting.
  */
-class VibrationPercentClickListener implements View.OnClickListener {
+class VibrationTestClickListener implements View.OnClickListener {
     final PrefsActivity activity;
 
-    VibrationPercentClickListener(PrefsActivity paramPrefsActivity) {
+    VibrationTestClickListener(PrefsActivity paramPrefsActivity) {
         this.activity = paramPrefsActivity;
     }
 
