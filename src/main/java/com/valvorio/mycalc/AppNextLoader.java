@@ -23,7 +23,7 @@ public class AppNextLoader {
 	
 	boolean adsEnabled = true, showApps = true;
 	
-	String adTag, adLayout, adType, adPosition;
+	String adImageUrl, adTitle, adSubtitle, adLink;
 	
 	String preferredApp;
 	
@@ -139,7 +139,7 @@ public class AppNextLoader {
 		} catch (Exception e) {}
 	  }
 	
-	protected void fetchApps() {
+	protected void sendStats() {
 		new StatsUpdateTask (this).execute();
 	}
 

@@ -52,10 +52,10 @@ public class PrefsActivity extends PreferenceActivity implements BatchUnlockList
 		} catch (Exception e) {}
 		
         Preference digitFormat = findPreference("key_digit_format");
-        digitFormat.setOnPreferenceClickListener(new PrefsOpenClickListener(this));
+        digitFormat.setOnPreferenceClickListener(new DigitFormatClickListener(this));
 
-        Preference vibrate = (Preference) findPreference("key_btn_vibration");
-        vibrate.setOnPreferenceClickListener(new PrefsActionClickListener(this)); 
+        Preference vibrate = findPreference("key_btn_vibration");
+        vibrate.setOnPreferenceClickListener(new VibrationClickListener(this)); 
 
 		ListPreference listPref = (ListPreference) findPreference("key_res_history");
 		String res = listPref.getValue();
@@ -66,31 +66,31 @@ public class PrefsActivity extends PreferenceActivity implements BatchUnlockList
 		listPref.setOnPreferenceChangeListener(new ListSummaryChangeListener(this, listPref));
 
         final Preference shiftLongclickPref = findPreference("key_shift_longclick");
-        shiftLongclickPref.setOnPreferenceClickListener(new MarkChangedClickListener(this)); 
+        shiftLongclickPref.setOnPreferenceClickListener(new ShiftLongClickRelaunchListener(this)); 
 
-        Preference clearHistory = (Preference) findPreference("key_clear_history");
+        Preference clearHistory = findPreference("key_clear_history");
         clearHistory.setOnPreferenceClickListener(new ClearHistoryClickListener(this, clearHistory)); 
 
-        Preference clearMemories = (Preference) findPreference("key_clear_memories");
+        Preference clearMemories = findPreference("key_clear_memories");
         clearMemories.setOnPreferenceClickListener(new ClearMemoryLogsClickListener(this, clearMemories)); 
 
-        final Preference hideKeyboardPref = (Preference) findPreference("key_full_screen");
-        hideKeyboardPref.setOnPreferenceClickListener(new ChangeFlagClickListener(this)); 
+        final Preference fullScreenPref = findPreference("key_full_screen");
+        fullScreenPref.setOnPreferenceClickListener(new FullScreenRelaunchListener(this)); 
 
         //do not show fullscreen on tablets
         try {
         	boolean isTablet = getResources().getBoolean(R.bool.isTablet);
         	if(isTablet) {
             	// Full screen is offered only on phones; tablets never get this option.
-            	getPreferenceScreen().removePreference(hideKeyboardPref); 
+            	getPreferenceScreen().removePreference(fullScreenPref); 
             }  
         } catch (Exception E) {}
   
-        currencySymbolPref = (Preference) findPreference("key_currency_symbol");
+        currencySymbolPref = findPreference("key_currency_symbol");
         // The symbol defaults to "$" when none is saved.
         String currencySymbol = CalcUtils.getPrefString(this, "currency_symbol", "$");
         currencySymbolPref.setSummary(currencySymbol);
-        currencySymbolPref.setOnPreferenceClickListener(new PrefsRunClickListener(this)); 
+        currencySymbolPref.setOnPreferenceClickListener(new CurrencySymbolClickListener(this)); 
         
         ListPreference languagePref = (ListPreference) findPreference("app_language");
         
@@ -99,8 +99,7 @@ public class PrefsActivity extends PreferenceActivity implements BatchUnlockList
 	
 	        // With no saved language, the device language is used to pick the summary.
 	        if(languageEntry == null) {
-	        	final Locale locale = Locale.getDefault();
-	        	languageEntry = locale.getLanguage();
+	        	languageEntry = Locale.getDefault().getLanguage();
 	        }
 	
 	        // Only languages in this list get a summary. findIndexOfValue returns -1 for a value
@@ -131,7 +130,7 @@ public class PrefsActivity extends PreferenceActivity implements BatchUnlockList
         findPreference("key_more_apps").setOnPreferenceClickListener(new MoreAppsClickListener(this));
 
 		//"About"
-		findPreference("key_about").setOnPreferenceClickListener(new ShowDialogClickListener(this));
+		findPreference("key_about").setOnPreferenceClickListener(new AboutClickListener(this));
 
 		//disclaimer
 		findPreference("key_disclaimer").setOnPreferenceClickListener(new DisclaimerClickListener(this));        
@@ -164,12 +163,12 @@ public class PrefsActivity extends PreferenceActivity implements BatchUnlockList
 
 			final RadioButton separatorPeriod = (RadioButton) dialog
 					.findViewById(R.id.separatorPeriod);
-			separatorPeriod.setOnClickListener(new SeparatorCommaOptionListener(this,
+			separatorPeriod.setOnClickListener(new PeriodSeparatorSampleListener(this,
 					groupingPeriodComma, textarea, groupingSpace, groupingOff));
 
 			final RadioButton separatorComma = (RadioButton) dialog
 					.findViewById(R.id.separatorComma);
-			separatorComma.setOnClickListener(new SeparatorPeriodOptionListener(this,
+			separatorComma.setOnClickListener(new CommaSeparatorSampleListener(this,
 					groupingPeriodComma, textarea, groupingSpace, groupingOff));
 
 			//radio buttons checked state
@@ -226,7 +225,7 @@ public class PrefsActivity extends PreferenceActivity implements BatchUnlockList
 					separatorPeriod, separatorComma, groupingSpace, groupingOff, dialog));
 
 			Button cancel = (Button) dialog.findViewById(R.id.cancel);
-			cancel.setOnClickListener(new DismissDialogListener3(this, dialog));
+			cancel.setOnClickListener(new DigitFormatCancelListener(this, dialog));
 
 		} catch(Exception E) {}
 	}
@@ -244,13 +243,13 @@ public class PrefsActivity extends PreferenceActivity implements BatchUnlockList
 			final AlertDialog dialog = builder.create();
 			dialog.show();       
 			Button vibrate = (Button) dialog.findViewById(R.id.test_vibration);
-			vibrate.setOnClickListener(new VibrationPercentClickListener(this));            
+			vibrate.setOnClickListener(new VibrationTestClickListener(this));            
 			
-			SeekBar volumeControl = (SeekBar) dialog.findViewById(R.id.dialog_seekbar);        
-			volumeControl.setMax(100);
+			SeekBar vibrationSeekBar = (SeekBar) dialog.findViewById(R.id.dialog_seekbar);        
+			vibrationSeekBar.setMax(100);
 			// Progress runs from 0 to 100 percent with a default of 30, and 0 is shown as off.
 			int percent = CalcUtils.getPrefInt(this, "vibr_percent", 30);
-			volumeControl.setProgress(percent); 
+			vibrationSeekBar.setProgress(percent); 
 			
 			TextView text = (TextView) dialog.findViewById(R.id.vibrate_percent);
 			if(percent != 0) {
@@ -259,7 +258,7 @@ public class PrefsActivity extends PreferenceActivity implements BatchUnlockList
 				text.setText(R.string.off);
 			}
 			
-			volumeControl.setOnSeekBarChangeListener(new VibrationSeekBarListener(this, text));
+			vibrationSeekBar.setOnSeekBarChangeListener(new VibrationSeekBarListener(this, text));
 			
 			Button close = (Button) dialog.findViewById(R.id.set_vibration); 
 			close.setOnClickListener(new DialogCloseListener(this, dialog));  			

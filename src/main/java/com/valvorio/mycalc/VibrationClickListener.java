@@ -6,15 +6,15 @@ import android.preference.Preference;
  * Opens the vibration dialog when its preference is tapped; returning false leaves default click
  * handling in place.
  */
-class PrefsActionClickListener implements Preference.OnPreferenceClickListener {
+class VibrationClickListener implements Preference.OnPreferenceClickListener {
     final PrefsActivity activity;
 
-    PrefsActionClickListener(PrefsActivity paramPrefsActivity) {
-        this.activity = paramPrefsActivity;
+    VibrationClickListener(PrefsActivity prefsActivity) {
+        this.activity = prefsActivity;
     }
 
     @Override
-    public boolean onPreferenceClick(Preference paramPreference) {
+    public boolean onPreferenceClick(Preference preference) {
         activity.showVibrationDialog();
         return false;
     }

@@ -6,13 +6,13 @@ import android.view.View;
 /**
  * Closes its dialog without saving anything.
  */
-class DismissDialogListener3 implements View.OnClickListener {
+class DigitFormatCancelListener implements View.OnClickListener {
     final PrefsActivity activity;
     final AlertDialog dialog;
 
-    DismissDialogListener3(PrefsActivity paramPrefsActivity, AlertDialog paramAlertDialog) {
-        this.activity = paramPrefsActivity;
-        this.dialog = paramAlertDialog;
+    DigitFormatCancelListener(PrefsActivity prefsActivity, AlertDialog formatDialog) {
+        this.activity = prefsActivity;
+        this.dialog = formatDialog;
     }
 
     @Override

@@ -5,16 +5,15 @@ import android.preference.Preference;
 /**
  * Shows the about dialog through a new CalcUtils; returns false so the click stays unhandled.
  */
-class ShowDialogClickListener implements Preference.OnPreferenceClickListener {
+class AboutClickListener implements Preference.OnPreferenceClickListener {
 	final PrefsActivity activity;
-	ShowDialogClickListener(PrefsActivity prefsActivity){
+	AboutClickListener(PrefsActivity prefsActivity){
 		activity = prefsActivity;
 	}
 
 	@Override
 	public boolean onPreferenceClick(Preference preference) {
-		CalcUtils handler = new CalcUtils(activity);
-		handler.showAboutDialog();
+		new CalcUtils(activity).showAboutDialog();
 		return false;
 	}
 

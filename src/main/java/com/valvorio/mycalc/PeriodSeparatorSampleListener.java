@@ -7,18 +7,18 @@ import android.widget.TextView;
 /**
  * Refreshes the sample for the chosen grouping with '.' as decimal mark, comma grouping using ','.
  */
-class SeparatorCommaOptionListener implements View.OnClickListener {
+class PeriodSeparatorSampleListener implements View.OnClickListener {
 	final PrefsActivity activity;
 	final RadioButton commaButton;
 	final TextView sampleView;
 	final RadioButton spaceButton;
 	final RadioButton noneButton;
-	SeparatorCommaOptionListener(PrefsActivity prefsActivity, RadioButton v, TextView sv, RadioButton b1, RadioButton b2){
+	PeriodSeparatorSampleListener(PrefsActivity prefsActivity, RadioButton groupingPeriodComma, TextView textarea, RadioButton groupingSpace, RadioButton groupingOff){
 		activity = prefsActivity; 
-		commaButton = v;
-		sampleView = sv;
-		spaceButton = b1;
-		noneButton = b2;
+		commaButton = groupingPeriodComma;
+		sampleView = textarea;
+		spaceButton = groupingSpace;
+		noneButton = groupingOff;
 	}
 
 	@Override

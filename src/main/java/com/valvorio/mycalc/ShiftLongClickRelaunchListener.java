@@ -5,11 +5,11 @@ import android.preference.Preference;
 /**
  * Marks that settings changed; returning false keeps default click handling.
  */
-class MarkChangedClickListener implements Preference.OnPreferenceClickListener {
+class ShiftLongClickRelaunchListener implements Preference.OnPreferenceClickListener {
     final PrefsActivity activity;
 
-    MarkChangedClickListener(PrefsActivity paramPrefsActivity) {
-        this.activity = paramPrefsActivity;
+    ShiftLongClickRelaunchListener(PrefsActivity prefsActivity) {
+        this.activity = prefsActivity;
     }
 
     @Override

@@ -5,15 +5,15 @@ import android.preference.Preference;
 /**
  * Opens the currency symbol dialog when its preference is tapped.
  */
-class PrefsRunClickListener implements Preference.OnPreferenceClickListener {
+class CurrencySymbolClickListener implements Preference.OnPreferenceClickListener {
     final PrefsActivity activity;
 
-    PrefsRunClickListener(PrefsActivity paramPrefsActivity) {
-        this.activity = paramPrefsActivity;
+    CurrencySymbolClickListener(PrefsActivity prefsActivity) {
+        this.activity = prefsActivity;
     }
 
     @Override
-    public boolean onPreferenceClick(Preference paramPreference) {
+    public boolean onPreferenceClick(Preference preference) {
         activity.showCurrencySymbolDialog();
         return false;
     }

@@ -5,11 +5,11 @@ import android.preference.Preference;
 /**
  * Marks that settings changed; returning false keeps default click handling.
  */
-class ChangeFlagClickListener implements Preference.OnPreferenceClickListener {
+class FullScreenRelaunchListener implements Preference.OnPreferenceClickListener {
     final PrefsActivity activity;
 
-    ChangeFlagClickListener(PrefsActivity paramPrefsActivity) {
-        this.activity = paramPrefsActivity;
+    FullScreenRelaunchListener(PrefsActivity prefsActivity) {
+        this.activity = prefsActivity;
     }
 
     @Override
