@@ -42,7 +42,7 @@ class RateFetchTask extends AsyncTask<Void, Void, Void> {
             loadingDialog.setMessage(host.activity.getString(R.string.please_wait));
             loadingDialog.setButton(DialogInterface.BUTTON_NEGATIVE,
                     host.activity.getString(R.string.cancel),
-                    new CancelDialogListener2(this));
+                    new StopRateFetchListener(this));
             loadingDialog.show();
         } catch (Exception e) {
             // Ignore

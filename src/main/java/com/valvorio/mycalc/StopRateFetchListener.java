@@ -3,10 +3,14 @@ package com.valvorio.mycalc;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 
-class CancelDialogListener2 implements DialogInterface.OnClickListener {
+/**
+ * Cancel on the rate download dialog: closes it, stops further requests and shows a wait spinner
+ * until the request under way finishes.
+ */
+class StopRateFetchListener implements DialogInterface.OnClickListener {
     final RateFetchTask task;
 
-    CancelDialogListener2(RateFetchTask task) {
+    StopRateFetchListener(RateFetchTask task) {
         this.task = task;
     }
 
