@@ -68,7 +68,7 @@ class CurrencyLoadTask extends AsyncTask<Void, Void, Void> {
                 listView.setCacheColorHint(0);
                 listView.setAdapter(activity.adapter);
 
-                listView.setOnItemClickListener(new CurrencyItemClickListener2(CurrencyLoadTask.this));
+                listView.setOnItemClickListener(new CurrencyCheckToggleListener(this));
             }
             // The spinner is hidden and the list shown even when items is null.
             progressBar.setVisibility(ProgressBar.GONE);

@@ -87,7 +87,7 @@ class RateListTask extends AsyncTask<Void, Void, Void> {
                 host.adapter = new CurrencyAdapter(host, host.activity, R.layout.currency_row, host.items);
                 listView.setCacheColorHint(0);
                 listView.setAdapter(host.adapter);
-                listView.setOnItemClickListener(new CurrencyItemClickListener(this));
+                listView.setOnItemClickListener(new CurrencyToTopClickListener(this));
                 host.updateRatesText();
             }
 

@@ -3,10 +3,13 @@ package com.valvorio.mycalc;
 import android.view.View;
 import android.widget.AdapterView;
 
-class CurrencyItemClickListener2 implements AdapterView.OnItemClickListener {
+/**
+ * A tap on a row of the add-currency list toggles its checkbox and the code's place in the list.
+ */
+class CurrencyCheckToggleListener implements AdapterView.OnItemClickListener {
     final CurrencyLoadTask task;
 
-    CurrencyItemClickListener2(CurrencyLoadTask currencyLoadTask) {
+    CurrencyCheckToggleListener(CurrencyLoadTask currencyLoadTask) {
         task = currencyLoadTask;
     }
 

@@ -3,10 +3,13 @@ package com.valvorio.mycalc;
 import android.view.View;
 import android.widget.AdapterView;
 
-class CurrencyItemClickListener implements AdapterView.OnItemClickListener {
+/**
+ * A tap on a converted currency's row makes it the top (source) currency.
+ */
+class CurrencyToTopClickListener implements AdapterView.OnItemClickListener {
     final RateListTask task;
 
-    CurrencyItemClickListener(RateListTask task) {
+    CurrencyToTopClickListener(RateListTask task) {
         this.task = task;
     }
 
