@@ -77,7 +77,7 @@ class CurrencyListAdapter extends ArrayAdapter implements
 
 			// Flags not yet loaded are fetched once; the result is cached on the entry.
 			if (currency.flag == null) {
-				new FlagLoaderTask2(this, position, currency).execute(new  CurrencyRowHolder[] {holder});
+				new AddCurrencyFlagLoaderTask(this, position, currency).execute(new  CurrencyRowHolder[] {holder});
 			}
 
 			// Reattached only after the checked state and tag are set.
