@@ -27,11 +27,11 @@ class CurrencyListAdapter extends ArrayAdapter implements
     CurrencyRowHolder holder;
 
 
-    public CurrencyListAdapter(CalcActivityAddCurrency currencyActivity, Context paramContext, int paramInt,
-			ArrayList paramArrayList) {
-        super(paramContext, paramInt, paramArrayList);
+    public CurrencyListAdapter(CalcActivityAddCurrency currencyActivity, Context context, int resource,
+			ArrayList currencies) {
+        super(context, resource, currencies);
         this.currencyActivity = currencyActivity;
-        this.currencies = paramArrayList;
+        this.currencies = currencies;
 	}
 
 	@Override
@@ -89,11 +89,11 @@ class CurrencyListAdapter extends ArrayAdapter implements
     @Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// The tag holds the currency code set in getView.
-		String symbol = (String)buttonView.getTag();
+		String code = (String)buttonView.getTag();
 		if(buttonView.isChecked()) {
-            CalcActivityAddCurrency.currencyList.add(symbol);
+            CalcActivityAddCurrency.currencyList.add(code);
         } else {
-            CalcActivityAddCurrency.currencyList.remove(symbol);
+            CalcActivityAddCurrency.currencyList.remove(code);
         }
 
 		if(CalcActivityAddCurrency.currencyList != null) {

@@ -20,8 +20,8 @@ class CurrencyRowHolder {
     final CalcActivityAddCurrency currencyActivity;
 
 
-    CurrencyRowHolder(CalcActivityAddCurrency paramCalcActivityAddCurrency)  {
-        this.currencyActivity = paramCalcActivityAddCurrency;
+    CurrencyRowHolder(CalcActivityAddCurrency currencyActivity)  {
+        this.currencyActivity = currencyActivity;
 
     }
 }
