@@ -460,12 +460,12 @@ public class CurrencyConverter {
         }catch (Exception exception){}
     }
 
-    final void addItem(Drawable icon, String rate,String rateName,String rateDesc,String unitRate,String currencyCode) {
+    final void addItem(Drawable icon, String symbol,String amount,String description,String unitConversion,String currencyCode) {
         CurrencyItem currencyItem=new CurrencyItem();
         currencyItem.flag=icon;
-        currencyItem.valueText=rate+" "+rateName;
-        currencyItem.description=rateDesc;
-        currencyItem.unitConversion=unitRate;
+        currencyItem.valueText=symbol+" "+amount;
+        currencyItem.description=description;
+        currencyItem.unitConversion=unitConversion;
         currencyItem.code=currencyCode;
         items.add(currencyItem);
     }
@@ -597,8 +597,8 @@ public class CurrencyConverter {
      * that list lacks it too. Only this fallback path sets online, and only when a network is
      * present.
      */
-    final String getRate(String currencyCode){
-        String rateTriple= (String) rates.get(currencyCode);
+    final String getRate(String pair){
+        String rateTriple= (String) rates.get(pair);
         if(rateTriple==null){
             HashMap rates_db=new HashMap();
             rateTriple="";
@@ -610,7 +610,7 @@ public class CurrencyConverter {
                     rates_db.put(rateOnly[0].trim(), rateOnly[1].trim());
                 }
                 // The built-in map is rebuilt on every miss and is not kept.
-                rateTriple= (String) rates_db.get(currencyCode);
+                rateTriple= (String) rates_db.get(pair);
             }catch (Exception exception){}
             if(CalcUtils.hasNetwork(activity))
                 online=true;
