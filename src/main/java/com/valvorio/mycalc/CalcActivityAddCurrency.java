@@ -145,7 +145,7 @@ public class CalcActivityAddCurrency extends Activity {
 			
 			// A code missing from currencyData or an empty file name both return null instead of
 			// throwing.
-			String[] flagInfo = (String[]) CalcConstants.currencyInfo.get(code);
+			String[] flagInfo = CalcConstants.currencyInfo.get(code);
 			String flagFileName = flagInfo[0];
 			if (!flagFileName.contentEquals("")) {
 				InputStream flagStream = getAssets().open("flags/" + flagFileName);

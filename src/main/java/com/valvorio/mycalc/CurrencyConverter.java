@@ -253,10 +253,10 @@ public class CurrencyConverter {
                         + this.currencyCode + "</b></font>" + "<br><br>"
 
                         + "<font color='#CFC75A'> -> " + activity.getString(R.string.sells_at, calcMain.formatWithGrouping(convResultSELL[0].replace('.', decimalSeparator.charAt(0)))) + " "
-                        + ((String) view.getTag()) + "</font>"
+                        + currencyCode + "</font>"
                         + "<br>"
                         + "<font color='#76E6E6'> -> " + activity.getString(R.string.buys_at, calcMain.formatWithGrouping(convResultBID[0].replace('.', decimalSeparator.charAt(0)))) + " "
-                        + ((String) view.getTag()) + "</font>"
+                        + currencyCode + "</font>"
                         + "<br>";
 
                 CalcUtils.showMessageDialog(activity, adviceText,
@@ -389,7 +389,7 @@ public class CurrencyConverter {
                 result=calcMain.formatWithPrecision(currencyAmounttext+" * "+rateArray[rate],precision);
                 resultTriple[0]=result;
                 resultTriple[1] ="1 "+this.currencyCode+" = "+rateArray[rate]+" "+currencyCode;
-                resultTriple[2]=((String[]) CalcConstants.currencyInfo.get(currencyCode))[1];
+                resultTriple[2]=CalcConstants.currencyInfo.get(currencyCode)[1];
             }else{
                 if(currencyCode.contentEquals("USD")){//target=usd
                     String rateTriple=getRate("USD"+this.currencyCode);
@@ -399,7 +399,7 @@ public class CurrencyConverter {
                     result=calcMain.formatWithPrecision(currencyAmounttext+" * (1  / "+rateArray[rate]+")",precision);
                     resultTriple[0]=result;
                     resultTriple[1] ="1 "+this.currencyCode+" = "+calcMain.formatWithPrecision("1 / "+rateArray[rate],precision)+" "+currencyCode;
-                    resultTriple[2]=((String[]) CalcConstants.currencyInfo.get(currencyCode))[1];
+                    resultTriple[2]=CalcConstants.currencyInfo.get(currencyCode)[1];
                 }else{//source!=usd,target!=usd
                     String rateTriple=getRate("USD"+currencyCode);
                     String[] rateArray=rateTriple.split(";");
@@ -410,7 +410,7 @@ public class CurrencyConverter {
                     result=calcMain.formatWithPrecision(currencyAmounttext+" * "+rateArray[rate]+" * "+baseRate,precision);
                     resultTriple[0]=result;
                     resultTriple[1] ="1 "+this.currencyCode+" = "+calcMain.formatWithPrecision(rateArray[rate]+" * "+baseRate,precision)+" "+currencyCode;
-                    resultTriple[2]=((String[]) CalcConstants.currencyInfo.get(currencyCode))[1];
+                    resultTriple[2]=CalcConstants.currencyInfo.get(currencyCode)[1];
                 }
             }
             // With grouping on, the formatted number (already in the display's decimal separator,
@@ -430,7 +430,7 @@ public class CurrencyConverter {
 
         try {
             String ratesText = activity.getString(R.string.exchange_rates_for) + " "
-                    + ((String[]) CalcConstants.currencyInfo.get(currencyCode))[2];
+                    + CalcConstants.currencyInfo.get(currencyCode)[2];
             boolean USD = currencyCode.contentEquals("USD");
             Set set = rates.entrySet();
 
@@ -475,7 +475,7 @@ public class CurrencyConverter {
         Drawable drawable=null;
         try {
             InputStream flagIs = activity.getAssets().open("flags/"
-                    + ((String[])CalcConstants.currencyInfo.get(currencyCode))[0]);
+                    + CalcConstants.currencyInfo.get(currencyCode)[0]);
             drawable = Drawable.createFromStream(flagIs, null);
             flagIs.close();
         }catch (Exception e){}
@@ -527,13 +527,13 @@ public class CurrencyConverter {
 
     }//end setupLongClick()
     private void showTopCurrency(String currencyOnTop) {
-        topTextView.setText(currencyOnTop+" - "+((String[]) CalcConstants.currencyInfo.get(currencyOnTop))[2]);
+        topTextView.setText(currencyOnTop+" - "+CalcConstants.currencyInfo.get(currencyOnTop)[2]);
         topTextView.setTag(currencyOnTop);
         topTextView.setSelected(true);
-        currencySymbolView.setText(((String[]) CalcConstants.currencyInfo.get(currencyOnTop))[1]);
+        currencySymbolView.setText(CalcConstants.currencyInfo.get(currencyOnTop)[1]);
         try {
 
-                InputStream topFlagIs = activity.getAssets().open("flags/" + ((String[]) CalcConstants.currencyInfo.get(currencyOnTop))[0]);
+                InputStream topFlagIs = activity.getAssets().open("flags/" + CalcConstants.currencyInfo.get(currencyOnTop)[0]);
                 Drawable topFlagDrawable = Drawable.createFromStream(topFlagIs, null);
                 topFlagIs.close();
                 topIconView.setImageDrawable(topFlagDrawable);

@@ -1,7 +1,6 @@
 package com.valvorio.mycalc;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.widget.ListView;
@@ -52,7 +51,7 @@ class RateFetchTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... unused) {
         try {
-            if (CalcUtils.hasNetwork((Context) host.activity)) {
+            if (CalcUtils.hasNetwork(host.activity)) {
                 try {
                     host.rates = new HashMap<>();
                     org.apache.http.params.BasicHttpParams params = new org.apache.http.params.BasicHttpParams();

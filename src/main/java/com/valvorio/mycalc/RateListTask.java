@@ -64,7 +64,7 @@ class RateListTask extends AsyncTask<Void, Void, Void> {
             for (String currency : host.displayCurrencies) {
                 String[] data = host.convert(currency, 0);
                 host.addItem(host.loadFlag(currency), data[2], data[0], currency
-                        + " - " + ((String[]) CalcConstants.currencyInfo.get(currency))[2], data[1], currency);
+                        + " - " + CalcConstants.currencyInfo.get(currency)[2], data[1], currency);
             }
         } catch (Exception e) {
             // Ignore
