@@ -28,7 +28,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
 
 public class CurrencyConverter {
 
-    protected LinearLayout animatedLayout;//special layout for added actions
+    protected LinearLayout keyboardLayout;//the currency keyboard while it is shown
     private ImageView topIconView;
     private TextView currencySymbolView;//for just a symbol of a major/base currency
     TextView topTextView;//for displaying currency code on top
@@ -154,12 +154,12 @@ public class CurrencyConverter {
                                     inputField.setText(displayText);
                                 }
 
-                                if (animatedLayout != null) {
-                                    if (animatedLayout.getParent() != null) {
+                                if (keyboardLayout != null) {
+                                    if (keyboardLayout.getParent() != null) {
                                         Animation fade_out = AnimationUtils.loadAnimation(activity, R.anim.fade_out);
-                                        animatedLayout.startAnimation(fade_out);
-                                        ((ViewManager) animatedLayout.getParent()).removeView(animatedLayout);
-                                        animatedLayout = null;
+                                        keyboardLayout.startAnimation(fade_out);
+                                        ((ViewManager) keyboardLayout.getParent()).removeView(keyboardLayout);
+                                        keyboardLayout = null;
                                     }
                                 }
                                 // The entered amount is persisted under "currency_num" before the

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 /**
  * Shows the currency keyboard the first time it is needed. Later clicks do nothing while
- * animatedLayout is non-null.
+ * keyboardLayout is non-null.
  */
 class CurrencyKeyboardClickListener implements View.OnClickListener {
 	
@@ -21,9 +21,9 @@ class CurrencyKeyboardClickListener implements View.OnClickListener {
 
 	public void onClick(View view) {
 		try {
-			if(owner.animatedLayout == null) {
-				owner.animatedLayout = (LinearLayout)View.inflate(owner.activity, R.layout.keyboard_currency, null);					
-				Button decimalButton = (Button)owner.animatedLayout.findViewById(R.id.decimal_sep);
+			if(owner.keyboardLayout == null) {
+				owner.keyboardLayout = (LinearLayout)View.inflate(owner.activity, R.layout.keyboard_currency, null);					
+				Button decimalButton = (Button)owner.keyboardLayout.findViewById(R.id.decimal_sep);
 				// The decimal key shows the converter's locale separator rather than a fixed
 				// character.
 				decimalButton.setText(owner.decimalSeparator);							
@@ -35,12 +35,12 @@ class CurrencyKeyboardClickListener implements View.OnClickListener {
 				// height.
 				params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 				
-				mainLayout.addView(owner.animatedLayout, params);
+				mainLayout.addView(owner.keyboardLayout, params);
 				
 				// Only the first attach is animated, with a fade-in.
 				Animation animation = AnimationUtils.loadAnimation(owner.activity, R.anim.fade_in);
 
-				owner.animatedLayout.startAnimation(animation);
+				owner.keyboardLayout.startAnimation(animation);
 			}				
 		}
 		catch(Exception ex) {
