@@ -27,7 +27,7 @@ public class CalcActivityCurrency extends Activity {
 	CalcUtils sideMenuHelper;
 	private BroadcastReceiver receiver;
 	private boolean menuCreated;
-	private CurrencyConverter menuController;
+	private CurrencyConverter converter;
 
 	
 	// Основной метод активити
@@ -79,7 +79,7 @@ public class CalcActivityCurrency extends Activity {
 		}catch (Exception e) 
 		{
 		}
-		menuController = new CurrencyConverter(this);
+		converter = new CurrencyConverter(this);
 		
 		sideMenuHelper = new CalcUtils(this);
 		CalcUtils.runPromptCounter(this);
@@ -154,7 +154,7 @@ public class CalcActivityCurrency extends Activity {
 			if (viewId == R.id.settings_menu_btn) {
 				this.toggleSideMenu();
 			} else {
-				menuController.onKeyId(viewId);
+				converter.onKeyId(viewId);
 			}
 		} catch (Exception e) {
 			
@@ -163,7 +163,7 @@ public class CalcActivityCurrency extends Activity {
 	}
 
 	public void onClickGetInfo(View view) {
-		menuController.showRateDetails(view);
+		converter.showRateDetails(view);
 	}
 	
 	private void toggleSideMenu(){
@@ -187,10 +187,10 @@ public class CalcActivityCurrency extends Activity {
 			
 			// The menu is rebound on both open and close.
 			if(sideMenuHelper != null){
-				sideMenuHelper.bindCurrencyMenu(menuController, sideMenuLayout);
+				sideMenuHelper.bindCurrencyMenu(converter, sideMenuLayout);
 			}else{
 				sideMenuHelper = new CalcUtils(this);
-				sideMenuHelper.bindCurrencyMenu(menuController, sideMenuLayout);
+				sideMenuHelper.bindCurrencyMenu(converter, sideMenuLayout);
 			}
 
 		}catch (Exception e) {
