@@ -284,26 +284,26 @@ public class CurrencyConverter {
             factory.setNamespaceAware(true);
             XmlPullParser parser = factory.newPullParser();
             parser.setInput(new StringReader(response));
-            String rate_asksell = null;
-            String rate_tag=null;
+            String rate_ask = null;
+            String rate_pair=null;
             String rate_value=null;
-            String rate_askbuy=null;
+            String rate_bid=null;
 
             int eventtype=parser.getEventType();
             while (eventtype!=XmlPullParser.END_DOCUMENT) {
                 if (eventtype == XmlPullParser.START_TAG) {
 
                     if (parser.getName().contentEquals("rate")) {
-                        rate_tag=parser.getAttributeValue(0);
+                        rate_pair=parser.getAttributeValue(0);
                     }
 					if (parser.getName().contentEquals("Rate")) {
 						rate_value=parser.nextText();
 					}
 					if (parser.getName().contentEquals("Ask")) {
-						rate_asksell=parser.nextText();
+						rate_ask=parser.nextText();
 					}
 					if (parser.getName().contentEquals("Bid")) {
-						rate_askbuy=parser.nextText();
+						rate_bid=parser.nextText();
 					}
                 } else if (eventtype == XmlPullParser.END_TAG) {
                     if (parser.getName().contentEquals("rate")){
@@ -311,7 +311,7 @@ public class CurrencyConverter {
                         // absent, and an element with no Rate, Ask or Bid child stores the text
                         // "null" in that slot. A parse exception stops the loop but keeps every
                         // pair already stored.
-                        rates.put(rate_tag,rate_value+";"+rate_asksell+";"+rate_askbuy);
+                        rates.put(rate_pair,rate_value+";"+rate_ask+";"+rate_bid);
                     }
                 }
                 eventtype=parser.next();
