@@ -1,5 +1,6 @@
 package com.valvorio.mycalc;
 
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.view.View;
 import android.widget.ListView;
@@ -65,7 +66,7 @@ class CurrencyLoadTask extends AsyncTask<Void, Void, Void> {
 
             if (activity.items != null) {
                 activity.adapter = new CurrencyListAdapter(activity, activity, R.layout.currency_row_checkboxes, activity.items);
-                listView.setCacheColorHint(0);
+                listView.setCacheColorHint(Color.TRANSPARENT);
                 listView.setAdapter(activity.adapter);
 
                 listView.setOnItemClickListener(new CurrencyCheckToggleListener(this));

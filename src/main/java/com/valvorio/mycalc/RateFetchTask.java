@@ -11,6 +11,7 @@ import java.net.URI;
 import java.util.HashMap;
 
 import org.apache.http.HttpEntity;
+import org.apache.http.HttpStatus;
 
 /**
  * Downloads current rates, stores them in currency.log with a timestamp, then rebuilds the list
@@ -75,7 +76,7 @@ class RateFetchTask extends AsyncTask<Void, Void, Void> {
 
                             // Any non-200 reply discards all rates gathered so far, so partial
                             // results never get saved.
-                            if (response.getStatusLine().getStatusCode() != 200) {
+                            if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
                                 host.rates = null;
                                 // Closes the connection the unread reply still holds.
                                 client.getConnectionManager().shutdown();

@@ -1,5 +1,6 @@
 package com.valvorio.mycalc;
 
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -85,7 +86,7 @@ class RateListTask extends AsyncTask<Void, Void, Void> {
             // below.
             if (host.items != null) {
                 host.adapter = new CurrencyAdapter(host, host.activity, R.layout.currency_row, host.items);
-                listView.setCacheColorHint(0);
+                listView.setCacheColorHint(Color.TRANSPARENT);
                 listView.setAdapter(host.adapter);
                 listView.setOnItemClickListener(new CurrencyToTopClickListener(this));
                 host.updateRatesText();
