@@ -143,7 +143,7 @@ public class CalcActivityAddCurrency extends Activity {
 		Drawable icon=null;
 		try {
 			
-			// A code missing from currencyData or an empty file name both return null instead of
+			// A code missing from currencyInfo or an empty file name both return null instead of
 			// throwing.
 			String[] flagInfo = CalcConstants.currencyInfo.get(code);
 			String flagFileName = flagInfo[0];

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.Map;
 
 /**
- * Fills the activity's item list from CalcConstants.currencyData off the UI thread, then attaches
+ * Fills the activity's item list from CalcConstants.currencyInfo off the UI thread, then attaches
  * the adapter and swaps the spinner for the list.
  */
 class CurrencyLoadTask extends AsyncTask<Void, Void, Void> {
