@@ -60,8 +60,7 @@ public class CurrencyConverter {
             useGrouping=false;
         calcMain.setSeparators(decimalSeparator,groupingSeparator,null);
         initViews(true);
-        RateListTask ratetask=new RateListTask(this);
-        ratetask.execute();
+        new RateListTask(this).execute();
         setupLongClick();
     }
 
@@ -165,8 +164,7 @@ public class CurrencyConverter {
                                 // The entered amount is persisted under "currency_num" before the
                                 // rate list is rebuilt, so the reload reads the new value.
                                 CalcUtils.putPrefString(activity,"currency_num",displayText);
-                                RateListTask reloadTask = new RateListTask(this);
-                                reloadTask.execute();
+                                new RateListTask(this).execute();
                             } catch (Exception numberParseExceprtion) {}
 
                             break;
@@ -324,8 +322,7 @@ public class CurrencyConverter {
         // Loading and the retry count are reset before a new fetch is started.
         loading=false;
         retryCount=0;
-        RateFetchTask rateFetchTask=new RateFetchTask(this);
-        rateFetchTask.execute();
+        new RateFetchTask(this).execute();
     }//end refreshRates()
 
     ArrayList items;
@@ -618,8 +615,7 @@ public class CurrencyConverter {
         return rateTriple;
     }
     protected void reload() {
-        RateListTask ratetask=new RateListTask(this);
-        ratetask.execute();
+        new RateListTask(this).execute();
     }//end reload()
 
 
@@ -631,8 +627,7 @@ public class CurrencyConverter {
             // Rates are fetched again when the last update is more than 12 hours old (43,200,000
             // ms). A stored "0" means the very first check always fetches.
             if(timeNow-(long)CalcUtils.parseDoubleOr(lastRatesUpdate)> 43200000L){
-                RateFetchTask rateFetchTask=new RateFetchTask(this);
-                rateFetchTask.execute();
+                new RateFetchTask(this).execute();
             }
         }
     }//end update stale
