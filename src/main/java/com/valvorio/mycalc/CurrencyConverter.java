@@ -369,7 +369,7 @@ public class CurrencyConverter {
         resultTriple[2]="";
         int precision=3;
         try {
-            if(groupingSeparator!=null&&groupingSeparator!=null){
+            if(groupingSeparator!=null){
                 // A comma in the amount is normalized only when the grouping separator holds a dot
                 // or a comma. Otherwise the amount goes to the formatter unchanged.
                 if ((groupingSeparator).indexOf('.') > -1 && (currencyAmounttext).indexOf(',') > -1)
