@@ -355,12 +355,12 @@ public class CurrencyConverter {
         return oldRates;
     }
     /**
-     * The rate argument picks a field of the "rate;ask;bid" triple, so 0 is the plain rate, 1 the
+     * The field argument picks a field of the "rate;ask;bid" triple, so 0 is the plain rate, 1 the
      * ask and 2 the bid. The result holds the formatted amount, a "1 X = n Y" line and the
      * target's currency symbol. Any failure returns three empty strings, or whatever slots were
      * already filled.
      */
-    final String[] convert(String currencyCode,int rate){
+    final String[] convert(String currencyCode,int field){
 
         String result="";
         String[] resultTriple=new String[3];
@@ -383,9 +383,9 @@ public class CurrencyConverter {
             if(this.currencyCode.contentEquals("USD")){//source=usd
                 String rateTriple=getRate("USD"+currencyCode);
                 String[] rateArray=rateTriple.split(";");
-                result=calcMain.formatWithPrecision(currencyAmounttext+" * "+rateArray[rate],precision);
+                result=calcMain.formatWithPrecision(currencyAmounttext+" * "+rateArray[field],precision);
                 resultTriple[0]=result;
-                resultTriple[1] ="1 "+this.currencyCode+" = "+rateArray[rate]+" "+currencyCode;
+                resultTriple[1] ="1 "+this.currencyCode+" = "+rateArray[field]+" "+currencyCode;
                 resultTriple[2]=CalcConstants.currencyInfo.get(currencyCode)[1];
             }else{
                 if(currencyCode.contentEquals("USD")){//target=usd
@@ -393,9 +393,9 @@ public class CurrencyConverter {
                     String[] rateArray=rateTriple.split(";");
                     // For a USD target the stored pair is inverted. With 10 EUR and a rate of
                     // 0.7399, the result is 10 * (1 / 0.7399), about 13.515 at three places.
-                    result=calcMain.formatWithPrecision(currencyAmounttext+" * (1  / "+rateArray[rate]+")",precision);
+                    result=calcMain.formatWithPrecision(currencyAmounttext+" * (1  / "+rateArray[field]+")",precision);
                     resultTriple[0]=result;
-                    resultTriple[1] ="1 "+this.currencyCode+" = "+calcMain.formatWithPrecision("1 / "+rateArray[rate],precision)+" "+currencyCode;
+                    resultTriple[1] ="1 "+this.currencyCode+" = "+calcMain.formatWithPrecision("1 / "+rateArray[field],precision)+" "+currencyCode;
                     resultTriple[2]=CalcConstants.currencyInfo.get(currencyCode)[1];
                 }else{//source!=usd,target!=usd
                     String rateTriple=getRate("USD"+currencyCode);
@@ -404,9 +404,9 @@ public class CurrencyConverter {
                     // with baseRate as the factor between the top currency and USD. This relies on
                     // baseRate being set before convert runs. If it is null, the expression
                     // contains "null" and the empty triple comes back.
-                    result=calcMain.formatWithPrecision(currencyAmounttext+" * "+rateArray[rate]+" * "+baseRate,precision);
+                    result=calcMain.formatWithPrecision(currencyAmounttext+" * "+rateArray[field]+" * "+baseRate,precision);
                     resultTriple[0]=result;
-                    resultTriple[1] ="1 "+this.currencyCode+" = "+calcMain.formatWithPrecision(rateArray[rate]+" * "+baseRate,precision)+" "+currencyCode;
+                    resultTriple[1] ="1 "+this.currencyCode+" = "+calcMain.formatWithPrecision(rateArray[field]+" * "+baseRate,precision)+" "+currencyCode;
                     resultTriple[2]=CalcConstants.currencyInfo.get(currencyCode)[1];
                 }
             }
