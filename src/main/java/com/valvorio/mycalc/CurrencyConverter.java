@@ -165,7 +165,7 @@ public class CurrencyConverter {
                                 // rate list is rebuilt, so the reload reads the new value.
                                 CalcUtils.putPrefString(activity,"currency_num",displayText);
                                 new RateListTask(this).execute();
-                            } catch (Exception numberParseExceprtion) {}
+                            } catch (Exception ignored) {}
 
                             break;
                     }
@@ -261,7 +261,7 @@ public class CurrencyConverter {
                         null, 0, R.string.ok, 0, false, true);
 
             }
-        }catch (Exception castException){}
+        }catch (Exception ignored){}
     }//end showRateDetails()
 
     String currencyAmounttext;
