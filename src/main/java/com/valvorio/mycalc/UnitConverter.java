@@ -136,7 +136,7 @@ public class UnitConverter {
     		conversionValues[2] = toScientificHtml(c.evaluate(d+"* 1.111111111111111 * "+cf,null,null,controller.displayMode)[0]);
     		// The origin row is overwritten last with the user's own input, highlighted. It shows
     		// exactly what was typed rather than a value recomputed through two factors.
-    		conversionValues[origUnit] = "<font color=\"#54ED49\">"+formatResult(computeStr,controller.decimalSeparator)+"</font>";
+    		conversionValues[origUnit] = "<font color=\"#54ED49\">"+formatInput(computeStr,controller.decimalSeparator)+"</font>";
         }
         
         catch(Exception e)
@@ -221,7 +221,7 @@ public class UnitConverter {
     		conversionValues[10] = toScientificHtml(c.evaluate(d+"* 1.1959900463011E-6 * "+cf,null,null,controller.displayMode)[0]);
     		conversionValues[11] = toScientificHtml(c.evaluate(d+"* 3.8610215854245E-13 * "+cf,null,null,controller.displayMode)[0]);
     		// The origin row shows the typed input, highlighted, in place of its computed value.
-    		conversionValues[origUnit] = "<font color=\"#54ED49\">"+formatResult(computeStr,controller.decimalSeparator)+"</font>";
+    		conversionValues[origUnit] = "<font color=\"#54ED49\">"+formatInput(computeStr,controller.decimalSeparator)+"</font>";
         }
         
         catch(Exception e)
@@ -316,7 +316,7 @@ public class UnitConverter {
     		conversionValues[13] = toScientificHtml(c.evaluate(d+"* 6241509.6471204 * "+cf,null,null,controller.displayMode)[0]);
     		conversionValues[14] = toScientificHtml(c.evaluate(d+"* 0.00094708628903179 * "+cf,null,null,controller.displayMode)[0]);
     		// The origin row is replaced by the typed input, highlighted.
-    		conversionValues[origUnit] = "<font color=\"#54ED49\">"+formatResult(computeStr,controller.decimalSeparator)+"</font>";
+    		conversionValues[origUnit] = "<font color=\"#54ED49\">"+formatInput(computeStr,controller.decimalSeparator)+"</font>";
         }
         
         catch(Exception e)
@@ -405,7 +405,7 @@ public class UnitConverter {
     		conversionValues[12] = toScientificHtml(c.evaluate(d+"* 6.2137119223733E-13 * "+cf,null,null,controller.displayMode)[0]);
     		conversionValues[13] = toScientificHtml(c.evaluate(d+"* 5.3995680345572E-13 * "+cf,null,null,controller.displayMode)[0]);
     		// The origin row is replaced by the typed input, highlighted.
-    		conversionValues[origUnit] = "<font color=\"#54ED49\">"+formatResult(computeStr,controller.decimalSeparator)+"</font>";
+    		conversionValues[origUnit] = "<font color=\"#54ED49\">"+formatInput(computeStr,controller.decimalSeparator)+"</font>";
         }
         
         catch(Exception e)
@@ -467,7 +467,7 @@ public class UnitConverter {
     		conversionValues[6] = toScientificHtml(c.evaluate(d+"* 1.3410889041094E-9 * "+cf,null,null,controller.displayMode)[0]);
 			
     		// The origin row is replaced by the typed input, highlighted.
-    		conversionValues[origUnit] = "<font color=\"#54ED49\">"+formatResult(computeStr,controller.decimalSeparator)+"</font>";
+    		conversionValues[origUnit] = "<font color=\"#54ED49\">"+formatInput(computeStr,controller.decimalSeparator)+"</font>";
         }
         
         catch(Exception e)
@@ -534,7 +534,7 @@ public class UnitConverter {
     		conversionValues[7] = toScientificHtml(c.evaluate(d+"* 0.000145038 * "+cf,null,null,controller.displayMode)[0]);
 			
     		// The origin row is replaced by the typed input, highlighted.
-    		conversionValues[origUnit] = "<font color=\"#54ED49\">"+formatResult(computeStr,controller.decimalSeparator)+"</font>";
+    		conversionValues[origUnit] = "<font color=\"#54ED49\">"+formatInput(computeStr,controller.decimalSeparator)+"</font>";
         }
         
         catch(Exception e)
@@ -566,7 +566,7 @@ public class UnitConverter {
         	switch(origUnit)
         	 {
         	 case 0:
-        		 conversionValues[0] = "<font color=\"#54ED49\">"+formatResult(computeStr,controller.decimalSeparator)+"</font>";
+        		 conversionValues[0] = "<font color=\"#54ED49\">"+formatInput(computeStr,controller.decimalSeparator)+"</font>";
         		 // Degree Celsius To Kelvin
         		 conversionValues[1] = toScientificHtml(c.evaluate(d+" + 273.15",null,null,controller.displayMode)[0]);
         		 // Degree Celsius To Fahrenheit
@@ -577,7 +577,7 @@ public class UnitConverter {
         	 case 1:
         		 // Kelvin to degree Celsius
         		 conversionValues[0] = toScientificHtml(c.evaluate(d+" - 273.15",null,null,controller.displayMode)[0]);
-        		 conversionValues[1] = "<font color=\"#54ED49\">"+formatResult(computeStr,controller.decimalSeparator)+"</font>";
+        		 conversionValues[1] = "<font color=\"#54ED49\">"+formatInput(computeStr,controller.decimalSeparator)+"</font>";
         		 // Kelvin to Fahrenheit
         		 conversionValues[2] = toScientificHtml(c.evaluate("1.8 * ("+d+" - 273.15) + 32",null,null,controller.displayMode)[0]);
         	 break;
@@ -587,7 +587,7 @@ public class UnitConverter {
         		 conversionValues[0] = toScientificHtml(c.evaluate("5/9 * ("+d+" - 32)",null,null,controller.displayMode)[0]);
         		 // Fahrenheit to Kelvin
         		 conversionValues[1] = toScientificHtml(c.evaluate("5/9 * ("+d+" - 32) + 273.15",null,null,controller.displayMode)[0]);
-        		 conversionValues[2] = "<font color=\"#54ED49\">"+formatResult(computeStr,controller.decimalSeparator)+"</font>";
+        		 conversionValues[2] = "<font color=\"#54ED49\">"+formatInput(computeStr,controller.decimalSeparator)+"</font>";
         	 break;
         	 }
         }
@@ -649,7 +649,7 @@ public class UnitConverter {
     		conversionValues[6] = toScientificHtml(c.evaluate(d+"* 3.1709791983765E-11 * "+cf,null,null,controller.displayMode)[0]);
     		
     		// The origin row is replaced by the typed input, highlighted.
-    		conversionValues[origUnit] = "<font color=\"#54ED49\">"+formatResult(computeStr,controller.decimalSeparator)+"</font>";
+    		conversionValues[origUnit] = "<font color=\"#54ED49\">"+formatInput(computeStr,controller.decimalSeparator)+"</font>";
         }
         
         catch(Exception e)
@@ -697,7 +697,7 @@ public class UnitConverter {
     		conversionValues[3] = toScientificHtml(c.evaluate(d+"* 2.2369362920544 * "+cf,null,null,controller.displayMode)[0]);
 			
     		// The origin row is replaced by the typed input, highlighted.
-    		conversionValues[origUnit] = "<font color=\"#54ED49\">"+formatResult(computeStr,controller.decimalSeparator)+"</font>";
+    		conversionValues[origUnit] = "<font color=\"#54ED49\">"+formatInput(computeStr,controller.decimalSeparator)+"</font>";
         }
         
         catch(Exception e)
@@ -777,7 +777,7 @@ public class UnitConverter {
     		conversionValues[9] = toScientificHtml(c.evaluate(d+"* 6.2898105697751E-6 * "+cf,null,null,controller.displayMode)[0]);
 			
     		// The origin row is replaced by the typed input, highlighted.
-    		conversionValues[origUnit] = "<font color=\"#54ED49\">"+formatResult(computeStr,controller.decimalSeparator)+"</font>";
+    		conversionValues[origUnit] = "<font color=\"#54ED49\">"+formatInput(computeStr,controller.decimalSeparator)+"</font>";
         }
         
         catch(Exception e)
@@ -847,7 +847,7 @@ public class UnitConverter {
     		conversionValues[8] = toScientificHtml(c.evaluate(d+"* 1.763698097479021E-7 * "+cf,null,null,controller.displayMode)[0]);
 			
     		// The origin row is replaced by the typed input, highlighted.
-    		conversionValues[origUnit] = "<font color=\"#54ED49\">"+formatResult(computeStr,controller.decimalSeparator)+"</font>";
+    		conversionValues[origUnit] = "<font color=\"#54ED49\">"+formatInput(computeStr,controller.decimalSeparator)+"</font>";
         }
         
         catch(Exception e)
@@ -882,7 +882,7 @@ public class UnitConverter {
 	 * followed by x10 with superscript 3.
 	 */
 	@SuppressLint("DefaultLocale")
-	protected static String formatResult(String str,String decimalSeparator)
+	protected static String formatInput(String str,String decimalSeparator)
 	{
 		if(str.contains("E"))
 		{
