@@ -13,8 +13,8 @@ class FlagLoaderTask extends AsyncTask<CurrencyViewHolder, Void, Drawable> {
 	final CurrencyItem item;
 	final CurrencyAdapter adapter;
 		
-	FlagLoaderTask(CurrencyAdapter p_owner, int p_position, CurrencyItem p_item) {
-		adapter = p_owner;
+	FlagLoaderTask(CurrencyAdapter p_adapter, int p_position, CurrencyItem p_item) {
+		adapter = p_adapter;
 		position = p_position;
 		item = p_item;
 	}
