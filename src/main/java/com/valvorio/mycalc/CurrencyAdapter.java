@@ -36,8 +36,8 @@ public class CurrencyAdapter extends ArrayAdapter<CurrencyItem>{
 		try {
 			if (v == null) {
 				
-				LayoutInflater vi = (LayoutInflater)owner.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				v = vi.inflate(R.layout.currency_row, parent, false);
+				LayoutInflater inflater = (LayoutInflater)owner.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+				v = inflater.inflate(R.layout.currency_row, parent, false);
 				
 				holder = new CurrencyViewHolder(owner);
 				holder.flagView = (ImageView) v.findViewById(R.id.flag_icon); 
@@ -55,27 +55,27 @@ public class CurrencyAdapter extends ArrayAdapter<CurrencyItem>{
 				holder = (CurrencyViewHolder)v.getTag();
 			}
 			
-			final CurrencyItem o = items.get(position);
-			if (o != null) {
+			final CurrencyItem item = items.get(position);
+			if (item != null) {
 				// valueText and unitConversion may contain HTML markup.
-				holder.valueView.setText(Html.fromHtml(o.valueText));
-				holder.descriptionView.setText(o.description);
-				holder.unitView.setText(Html.fromHtml(o.unitConversion));
+				holder.valueView.setText(Html.fromHtml(item.valueText));
+				holder.descriptionView.setText(item.description);
+				holder.unitView.setText(Html.fromHtml(item.unitConversion));
 
-				holder.code = o.code;				
-				holder.infoIcon.setTag(o.code);
+				holder.code = item.code;				
+				holder.infoIcon.setTag(item.code);
 				// Stamped after the holder is reused, so any earlier flag task for this view sees
 				// a different position and drops its result.
 				holder.position = position;
 				
-				if(o.flag != null){
-					holder.flagView.setBackgroundDrawable(o.flag);
+				if(item.flag != null){
+					holder.flagView.setBackgroundDrawable(item.flag);
 				}
 				
-				if(o.flag == null) {
+				if(item.flag == null) {
 					// A scroll that shows the same unloaded row again starts another task, because
 					// the flag stays null until one finishes.
-					new FlagLoaderTask(this, position, o).execute(holder);
+					new FlagLoaderTask(this, position, item).execute(holder);
 				}
 			}				
 		}
