@@ -428,7 +428,7 @@ public class CurrencyConverter {
         try {
             String ratesText = activity.getString(R.string.exchange_rates_for) + " "
                     + CalcConstants.currencyInfo.get(currencyCode)[2];
-            boolean USD = currencyCode.contentEquals("USD");
+            boolean topIsUsd = currencyCode.contentEquals("USD");
             Set set = rates.entrySet();
 
             Iterator iterator = set.iterator();
@@ -438,7 +438,7 @@ public class CurrencyConverter {
                 // Keys are assumed to be six letters: three for the base and three for the target.
                 String base = ((String) mentry.getKey()).substring(0, 3);
                 String target = ((String) mentry.getKey()).substring(3, ((String) mentry.getKey()).length());
-                if (USD) {
+                if (topIsUsd) {
                     if (!base.contentEquals(target))
                         ratesText += "  " + base + "/"
                                 + target
