@@ -44,10 +44,10 @@ class CurrencyLoadTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... params) {
         try {
-            for (Map.Entry<String, String[]> currencyItem : CalcConstants.currencyInfo.entrySet()) {
+            for (Map.Entry<String, String[]> entry : CalcConstants.currencyInfo.entrySet()) {
                 // Index 2 of each value array is the row text; the key goes both to loadFlag and
                 // as the last argument.
-                activity.addItem(activity.loadFlag(currencyItem.getKey()), currencyItem.getValue()[2], currencyItem.getKey());
+                activity.addItem(activity.loadFlag(entry.getKey()), entry.getValue()[2], entry.getKey());
             }
         } catch (Exception ignored) {
 
