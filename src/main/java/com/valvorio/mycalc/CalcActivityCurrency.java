@@ -180,7 +180,7 @@ public class CalcActivityCurrency extends Activity {
 				Animation anim = AnimationUtils.loadAnimation(this, R.anim.fade_in);
 				sideMenuLayout.startAnimation(anim);
 				RelativeLayout sideMenuInnerLayout = (RelativeLayout) sideMenuLayout.findViewById(R.id.side_menu_layout);
-				sideMenuInnerLayout.setOnClickListener(new CurrencyClickListener(this));
+				sideMenuInnerLayout.setOnClickListener(new CurrencySideMenuListener(this));
 			}else{
 				sideMenuHelper.removeLayout(sideMenuLayout);
 			}

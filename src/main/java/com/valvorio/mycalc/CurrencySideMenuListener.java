@@ -2,10 +2,10 @@ package com.valvorio.mycalc;
 
 import android.view.View;
 
-class CurrencyClickListener implements View.OnClickListener {
+class CurrencySideMenuListener implements View.OnClickListener {
     final CalcActivityCurrency activity;
 
-    CurrencyClickListener(CalcActivityCurrency calcActivityCurrency) {
+    CurrencySideMenuListener(CalcActivityCurrency calcActivityCurrency) {
         activity = calcActivityCurrency;
     }
 
