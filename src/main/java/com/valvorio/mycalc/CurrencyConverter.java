@@ -28,7 +28,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
 
 public class CurrencyConverter {
 
-    protected LinearLayout animatedLayout;//special layout for added actions
+    protected LinearLayout keyboardLayout;//the currency keyboard while it is shown
     private ImageView topIconView;
     private TextView currencySymbolView;//for just a symbol of a major/base currency
     TextView topTextView;//for displaying currency code on top
@@ -60,8 +60,7 @@ public class CurrencyConverter {
             useGrouping=false;
         calcMain.setSeparators(decimalSeparator,groupingSeparator,null);
         initViews(true);
-        RateListTask ratetask=new RateListTask(this);
-        ratetask.execute();
+        new RateListTask(this).execute();
         setupLongClick();
     }
 
@@ -154,20 +153,19 @@ public class CurrencyConverter {
                                     inputField.setText(displayText);
                                 }
 
-                                if (animatedLayout != null) {
-                                    if (animatedLayout.getParent() != null) {
+                                if (keyboardLayout != null) {
+                                    if (keyboardLayout.getParent() != null) {
                                         Animation fade_out = AnimationUtils.loadAnimation(activity, R.anim.fade_out);
-                                        animatedLayout.startAnimation(fade_out);
-                                        ((ViewManager) animatedLayout.getParent()).removeView(animatedLayout);
-                                        animatedLayout = null;
+                                        keyboardLayout.startAnimation(fade_out);
+                                        ((ViewManager) keyboardLayout.getParent()).removeView(keyboardLayout);
+                                        keyboardLayout = null;
                                     }
                                 }
                                 // The entered amount is persisted under "currency_num" before the
                                 // rate list is rebuilt, so the reload reads the new value.
                                 CalcUtils.putPrefString(activity,"currency_num",displayText);
-                                RateListTask reloadTask = new RateListTask(this);
-                                reloadTask.execute();
-                            } catch (Exception numberParseExceprtion) {}
+                                new RateListTask(this).execute();
+                            } catch (Exception ignored) {}
 
                             break;
                     }
@@ -253,17 +251,17 @@ public class CurrencyConverter {
                         + this.currencyCode + "</b></font>" + "<br><br>"
 
                         + "<font color='#CFC75A'> -> " + activity.getString(R.string.sells_at, calcMain.formatWithGrouping(convResultSELL[0].replace('.', decimalSeparator.charAt(0)))) + " "
-                        + ((String) view.getTag()) + "</font>"
+                        + currencyCode + "</font>"
                         + "<br>"
                         + "<font color='#76E6E6'> -> " + activity.getString(R.string.buys_at, calcMain.formatWithGrouping(convResultBID[0].replace('.', decimalSeparator.charAt(0)))) + " "
-                        + ((String) view.getTag()) + "</font>"
+                        + currencyCode + "</font>"
                         + "<br>";
 
                 CalcUtils.showMessageDialog(activity, adviceText,
                         null, 0, R.string.ok, 0, false, true);
 
             }
-        }catch (Exception castException){}
+        }catch (Exception ignored){}
     }//end showRateDetails()
 
     String currencyAmounttext;
@@ -284,26 +282,26 @@ public class CurrencyConverter {
             factory.setNamespaceAware(true);
             XmlPullParser parser = factory.newPullParser();
             parser.setInput(new StringReader(response));
-            String rate_asksell = null;
-            String rate_tag=null;
+            String rate_ask = null;
+            String rate_pair=null;
             String rate_value=null;
-            String rate_askbuy=null;
+            String rate_bid=null;
 
             int eventtype=parser.getEventType();
             while (eventtype!=XmlPullParser.END_DOCUMENT) {
                 if (eventtype == XmlPullParser.START_TAG) {
 
                     if (parser.getName().contentEquals("rate")) {
-                        rate_tag=parser.getAttributeValue(0);
+                        rate_pair=parser.getAttributeValue(0);
                     }
 					if (parser.getName().contentEquals("Rate")) {
 						rate_value=parser.nextText();
 					}
 					if (parser.getName().contentEquals("Ask")) {
-						rate_asksell=parser.nextText();
+						rate_ask=parser.nextText();
 					}
 					if (parser.getName().contentEquals("Bid")) {
-						rate_askbuy=parser.nextText();
+						rate_bid=parser.nextText();
 					}
                 } else if (eventtype == XmlPullParser.END_TAG) {
                     if (parser.getName().contentEquals("rate")){
@@ -311,7 +309,7 @@ public class CurrencyConverter {
                         // absent, and an element with no Rate, Ask or Bid child stores the text
                         // "null" in that slot. A parse exception stops the loop but keeps every
                         // pair already stored.
-                        rates.put(rate_tag,rate_value+";"+rate_asksell+";"+rate_askbuy);
+                        rates.put(rate_pair,rate_value+";"+rate_ask+";"+rate_bid);
                     }
                 }
                 eventtype=parser.next();
@@ -324,8 +322,7 @@ public class CurrencyConverter {
         // Loading and the retry count are reset before a new fetch is started.
         loading=false;
         retryCount=0;
-        RateFetchTask rateFetchTask=new RateFetchTask(this);
-        rateFetchTask.execute();
+        new RateFetchTask(this).execute();
     }//end refreshRates()
 
     ArrayList items;
@@ -358,12 +355,12 @@ public class CurrencyConverter {
         return oldRates;
     }
     /**
-     * The rate argument picks a field of the "rate;ask;bid" triple, so 0 is the plain rate, 1 the
+     * The field argument picks a field of the "rate;ask;bid" triple, so 0 is the plain rate, 1 the
      * ask and 2 the bid. The result holds the formatted amount, a "1 X = n Y" line and the
      * target's currency symbol. Any failure returns three empty strings, or whatever slots were
      * already filled.
      */
-    final String[] convert(String currencyCode,int rate){
+    final String[] convert(String currencyCode,int field){
 
         String result="";
         String[] resultTriple=new String[3];
@@ -372,7 +369,7 @@ public class CurrencyConverter {
         resultTriple[2]="";
         int precision=3;
         try {
-            if(groupingSeparator!=null&&groupingSeparator!=null){
+            if(groupingSeparator!=null){
                 // A comma in the amount is normalized only when the grouping separator holds a dot
                 // or a comma. Otherwise the amount goes to the formatter unchanged.
                 if ((groupingSeparator).indexOf('.') > -1 && (currencyAmounttext).indexOf(',') > -1)
@@ -386,20 +383,20 @@ public class CurrencyConverter {
             if(this.currencyCode.contentEquals("USD")){//source=usd
                 String rateTriple=getRate("USD"+currencyCode);
                 String[] rateArray=rateTriple.split(";");
-                result=calcMain.formatWithPrecision(currencyAmounttext+" * "+rateArray[rate],precision);
+                result=calcMain.formatWithPrecision(currencyAmounttext+" * "+rateArray[field],precision);
                 resultTriple[0]=result;
-                resultTriple[1] ="1 "+this.currencyCode+" = "+rateArray[rate]+" "+currencyCode;
-                resultTriple[2]=((String[]) CalcConstants.currencyInfo.get(currencyCode))[1];
+                resultTriple[1] ="1 "+this.currencyCode+" = "+rateArray[field]+" "+currencyCode;
+                resultTriple[2]=CalcConstants.currencyInfo.get(currencyCode)[1];
             }else{
                 if(currencyCode.contentEquals("USD")){//target=usd
                     String rateTriple=getRate("USD"+this.currencyCode);
                     String[] rateArray=rateTriple.split(";");
                     // For a USD target the stored pair is inverted. With 10 EUR and a rate of
                     // 0.7399, the result is 10 * (1 / 0.7399), about 13.515 at three places.
-                    result=calcMain.formatWithPrecision(currencyAmounttext+" * (1  / "+rateArray[rate]+")",precision);
+                    result=calcMain.formatWithPrecision(currencyAmounttext+" * (1  / "+rateArray[field]+")",precision);
                     resultTriple[0]=result;
-                    resultTriple[1] ="1 "+this.currencyCode+" = "+calcMain.formatWithPrecision("1 / "+rateArray[rate],precision)+" "+currencyCode;
-                    resultTriple[2]=((String[]) CalcConstants.currencyInfo.get(currencyCode))[1];
+                    resultTriple[1] ="1 "+this.currencyCode+" = "+calcMain.formatWithPrecision("1 / "+rateArray[field],precision)+" "+currencyCode;
+                    resultTriple[2]=CalcConstants.currencyInfo.get(currencyCode)[1];
                 }else{//source!=usd,target!=usd
                     String rateTriple=getRate("USD"+currencyCode);
                     String[] rateArray=rateTriple.split(";");
@@ -407,10 +404,10 @@ public class CurrencyConverter {
                     // with baseRate as the factor between the top currency and USD. This relies on
                     // baseRate being set before convert runs. If it is null, the expression
                     // contains "null" and the empty triple comes back.
-                    result=calcMain.formatWithPrecision(currencyAmounttext+" * "+rateArray[rate]+" * "+baseRate,precision);
+                    result=calcMain.formatWithPrecision(currencyAmounttext+" * "+rateArray[field]+" * "+baseRate,precision);
                     resultTriple[0]=result;
-                    resultTriple[1] ="1 "+this.currencyCode+" = "+calcMain.formatWithPrecision(rateArray[rate]+" * "+baseRate,precision)+" "+currencyCode;
-                    resultTriple[2]=((String[]) CalcConstants.currencyInfo.get(currencyCode))[1];
+                    resultTriple[1] ="1 "+this.currencyCode+" = "+calcMain.formatWithPrecision(rateArray[field]+" * "+baseRate,precision)+" "+currencyCode;
+                    resultTriple[2]=CalcConstants.currencyInfo.get(currencyCode)[1];
                 }
             }
             // With grouping on, the formatted number (already in the display's decimal separator,
@@ -430,8 +427,8 @@ public class CurrencyConverter {
 
         try {
             String ratesText = activity.getString(R.string.exchange_rates_for) + " "
-                    + ((String[]) CalcConstants.currencyInfo.get(currencyCode))[2];
-            boolean USD = currencyCode.contentEquals("USD");
+                    + CalcConstants.currencyInfo.get(currencyCode)[2];
+            boolean topIsUsd = currencyCode.contentEquals("USD");
             Set set = rates.entrySet();
 
             Iterator iterator = set.iterator();
@@ -441,7 +438,7 @@ public class CurrencyConverter {
                 // Keys are assumed to be six letters: three for the base and three for the target.
                 String base = ((String) mentry.getKey()).substring(0, 3);
                 String target = ((String) mentry.getKey()).substring(3, ((String) mentry.getKey()).length());
-                if (USD) {
+                if (topIsUsd) {
                     if (!base.contentEquals(target))
                         ratesText += "  " + base + "/"
                                 + target
@@ -460,12 +457,12 @@ public class CurrencyConverter {
         }catch (Exception exception){}
     }
 
-    final void addItem(Drawable icon, String rate,String rateName,String rateDesc,String unitRate,String currencyCode) {
+    final void addItem(Drawable icon, String symbol,String amount,String description,String unitConversion,String currencyCode) {
         CurrencyItem currencyItem=new CurrencyItem();
         currencyItem.flag=icon;
-        currencyItem.valueText=rate+" "+rateName;
-        currencyItem.description=rateDesc;
-        currencyItem.unitConversion=unitRate;
+        currencyItem.valueText=symbol+" "+amount;
+        currencyItem.description=description;
+        currencyItem.unitConversion=unitConversion;
         currencyItem.code=currencyCode;
         items.add(currencyItem);
     }
@@ -475,7 +472,7 @@ public class CurrencyConverter {
         Drawable drawable=null;
         try {
             InputStream flagIs = activity.getAssets().open("flags/"
-                    + ((String[])CalcConstants.currencyInfo.get(currencyCode))[0]);
+                    + CalcConstants.currencyInfo.get(currencyCode)[0]);
             drawable = Drawable.createFromStream(flagIs, null);
             flagIs.close();
         }catch (Exception e){}
@@ -527,13 +524,13 @@ public class CurrencyConverter {
 
     }//end setupLongClick()
     private void showTopCurrency(String currencyOnTop) {
-        topTextView.setText(currencyOnTop+" - "+((String[]) CalcConstants.currencyInfo.get(currencyOnTop))[2]);
+        topTextView.setText(currencyOnTop+" - "+CalcConstants.currencyInfo.get(currencyOnTop)[2]);
         topTextView.setTag(currencyOnTop);
         topTextView.setSelected(true);
-        currencySymbolView.setText(((String[]) CalcConstants.currencyInfo.get(currencyOnTop))[1]);
+        currencySymbolView.setText(CalcConstants.currencyInfo.get(currencyOnTop)[1]);
         try {
 
-                InputStream topFlagIs = activity.getAssets().open("flags/" + ((String[]) CalcConstants.currencyInfo.get(currencyOnTop))[0]);
+                InputStream topFlagIs = activity.getAssets().open("flags/" + CalcConstants.currencyInfo.get(currencyOnTop)[0]);
                 Drawable topFlagDrawable = Drawable.createFromStream(topFlagIs, null);
                 topFlagIs.close();
                 topIconView.setImageDrawable(topFlagDrawable);
@@ -597,8 +594,8 @@ public class CurrencyConverter {
      * that list lacks it too. Only this fallback path sets online, and only when a network is
      * present.
      */
-    final String getRate(String currencyCode){
-        String rateTriple= (String) rates.get(currencyCode);
+    final String getRate(String pair){
+        String rateTriple= (String) rates.get(pair);
         if(rateTriple==null){
             HashMap rates_db=new HashMap();
             rateTriple="";
@@ -610,7 +607,7 @@ public class CurrencyConverter {
                     rates_db.put(rateOnly[0].trim(), rateOnly[1].trim());
                 }
                 // The built-in map is rebuilt on every miss and is not kept.
-                rateTriple= (String) rates_db.get(currencyCode);
+                rateTriple= (String) rates_db.get(pair);
             }catch (Exception exception){}
             if(CalcUtils.hasNetwork(activity))
                 online=true;
@@ -618,8 +615,7 @@ public class CurrencyConverter {
         return rateTriple;
     }
     protected void reload() {
-        RateListTask ratetask=new RateListTask(this);
-        ratetask.execute();
+        new RateListTask(this).execute();
     }//end reload()
 
 
@@ -631,8 +627,7 @@ public class CurrencyConverter {
             // Rates are fetched again when the last update is more than 12 hours old (43,200,000
             // ms). A stored "0" means the very first check always fetches.
             if(timeNow-(long)CalcUtils.parseDoubleOr(lastRatesUpdate)> 43200000L){
-                RateFetchTask rateFetchTask=new RateFetchTask(this);
-                rateFetchTask.execute();
+                new RateFetchTask(this).execute();
             }
         }
     }//end update stale

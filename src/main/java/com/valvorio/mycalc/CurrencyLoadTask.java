@@ -1,5 +1,6 @@
 package com.valvorio.mycalc;
 
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.view.View;
 import android.widget.ListView;
@@ -9,7 +10,7 @@ import java.util.ArrayList;
 import java.util.Map;
 
 /**
- * Fills the activity's item list from CalcConstants.currencyData off the UI thread, then attaches
+ * Fills the activity's item list from CalcConstants.currencyInfo off the UI thread, then attaches
  * the adapter and swaps the spinner for the list.
  */
 class CurrencyLoadTask extends AsyncTask<Void, Void, Void> {
@@ -43,10 +44,10 @@ class CurrencyLoadTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... params) {
         try {
-            for (Map.Entry<String, String[]> currencyItem : CalcConstants.currencyInfo.entrySet()) {
+            for (Map.Entry<String, String[]> entry : CalcConstants.currencyInfo.entrySet()) {
                 // Index 2 of each value array is the row text; the key goes both to loadFlag and
                 // as the last argument.
-                activity.addItem(activity.loadFlag(currencyItem.getKey()), currencyItem.getValue()[2], currencyItem.getKey());
+                activity.addItem(activity.loadFlag(entry.getKey()), entry.getValue()[2], entry.getKey());
             }
         } catch (Exception ignored) {
 
@@ -65,10 +66,10 @@ class CurrencyLoadTask extends AsyncTask<Void, Void, Void> {
 
             if (activity.items != null) {
                 activity.adapter = new CurrencyListAdapter(activity, activity, R.layout.currency_row_checkboxes, activity.items);
-                listView.setCacheColorHint(0);
+                listView.setCacheColorHint(Color.TRANSPARENT);
                 listView.setAdapter(activity.adapter);
 
-                listView.setOnItemClickListener(new CurrencyItemClickListener2(CurrencyLoadTask.this));
+                listView.setOnItemClickListener(new CurrencyCheckToggleListener(this));
             }
             // The spinner is hidden and the list shown even when items is null.
             progressBar.setVisibility(ProgressBar.GONE);

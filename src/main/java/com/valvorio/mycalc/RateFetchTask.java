@@ -1,7 +1,6 @@
 package com.valvorio.mycalc;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.widget.ListView;
@@ -12,6 +11,7 @@ import java.net.URI;
 import java.util.HashMap;
 
 import org.apache.http.HttpEntity;
+import org.apache.http.HttpStatus;
 
 /**
  * Downloads current rates, stores them in currency.log with a timestamp, then rebuilds the list
@@ -42,7 +42,7 @@ class RateFetchTask extends AsyncTask<Void, Void, Void> {
             loadingDialog.setMessage(host.activity.getString(R.string.please_wait));
             loadingDialog.setButton(DialogInterface.BUTTON_NEGATIVE,
                     host.activity.getString(R.string.cancel),
-                    new CancelDialogListener2(this));
+                    new StopRateFetchListener(this));
             loadingDialog.show();
         } catch (Exception e) {
             // Ignore
@@ -52,7 +52,7 @@ class RateFetchTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... unused) {
         try {
-            if (CalcUtils.hasNetwork((Context) host.activity)) {
+            if (CalcUtils.hasNetwork(host.activity)) {
                 try {
                     host.rates = new HashMap<>();
                     org.apache.http.params.BasicHttpParams params = new org.apache.http.params.BasicHttpParams();
@@ -76,7 +76,7 @@ class RateFetchTask extends AsyncTask<Void, Void, Void> {
 
                             // Any non-200 reply discards all rates gathered so far, so partial
                             // results never get saved.
-                            if (response.getStatusLine().getStatusCode() != 200) {
+                            if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
                                 host.rates = null;
                                 // Closes the connection the unread reply still holds.
                                 client.getConnectionManager().shutdown();

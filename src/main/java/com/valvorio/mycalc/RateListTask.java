@@ -1,5 +1,6 @@
 package com.valvorio.mycalc;
 
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -64,7 +65,7 @@ class RateListTask extends AsyncTask<Void, Void, Void> {
             for (String currency : host.displayCurrencies) {
                 String[] data = host.convert(currency, 0);
                 host.addItem(host.loadFlag(currency), data[2], data[0], currency
-                        + " - " + ((String[]) CalcConstants.currencyInfo.get(currency))[2], data[1], currency);
+                        + " - " + CalcConstants.currencyInfo.get(currency)[2], data[1], currency);
             }
         } catch (Exception e) {
             // Ignore
@@ -85,9 +86,9 @@ class RateListTask extends AsyncTask<Void, Void, Void> {
             // below.
             if (host.items != null) {
                 host.adapter = new CurrencyAdapter(host, host.activity, R.layout.currency_row, host.items);
-                listView.setCacheColorHint(0);
+                listView.setCacheColorHint(Color.TRANSPARENT);
                 listView.setAdapter(host.adapter);
-                listView.setOnItemClickListener(new CurrencyItemClickListener(this));
+                listView.setOnItemClickListener(new CurrencyToTopClickListener(this));
                 host.updateRatesText();
             }
 
