@@ -82,7 +82,7 @@ public class CalcActivityAddCurrency extends Activity {
 		}
 
 		// Set so the calling screen's onResume relaunches itself after this one returns.
-		CalcConstants.keyboardEnabled=true;
+		CalcConstants.relaunchOnResume=true;
 		new CurrencyLoadTask(this).execute();
 	}
 	
@@ -159,7 +159,7 @@ public class CalcActivityAddCurrency extends Activity {
 
 	public void onClick(View v) {
 		// Every way out sets the flag so the currency screen reloads on resume.
-		CalcConstants.keyboardEnabled=true;
+		CalcConstants.relaunchOnResume=true;
 		finish();
 		}
 
@@ -170,7 +170,7 @@ public class CalcActivityAddCurrency extends Activity {
 	
   @Override
   public void onBackPressed() {
-        CalcConstants.keyboardEnabled=true;
+        CalcConstants.relaunchOnResume=true;
         super.onBackPressed();
     }
 	

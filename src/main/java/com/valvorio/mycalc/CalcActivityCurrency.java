@@ -41,11 +41,11 @@ public class CalcActivityCurrency extends Activity {
 		menuCreated = true;
 		try {
 
-			// screenSwitched skips one reset of activeMode and paramsRequested, then clears itself.
+			// screenSwitched skips one reset of interstitialsShown and paramsRequested, then clears itself.
 			if (CalcConstants.screenSwitched) {
 				CalcConstants.screenSwitched = false;
 			} else {
-				CalcConstants.activeMode = 0;
+				CalcConstants.interstitialsShown = 0;
 				CalcConstants.paramsRequested = false;
 			}
 
@@ -113,12 +113,12 @@ public class CalcActivityCurrency extends Activity {
 	           if((CalcConstants.interstitialAd!=null)&&(CalcConstants.interstitialAd.isLoaded()))
 			    if (CalcUtils.hasNetwork(this))
 				{
-	               // activeMode caps interstitials at two until it is reset.
-	               if (CalcConstants.activeMode<2){
+	               // interstitialsShown caps interstitials at two until it is reset.
+	               if (CalcConstants.interstitialsShown<2){
 	            	CalcConstants.interstitialAd.show();
 	            	// Resets the counter so the next ad needs two more openings.
 	            	CalcConstants.launchesSinceAd=0;
-	            	CalcConstants.activeMode++;}
+	            	CalcConstants.interstitialsShown++;}
 				}
 				}
 			}
@@ -249,16 +249,16 @@ public class CalcActivityCurrency extends Activity {
 	{
 		super.onResume();
 		// Set by the add-currency screen; the flag is cleared before the restart so it runs once.
-		if (CalcConstants.keyboardEnabled) {
-	        CalcConstants.keyboardEnabled=false;
+		if (CalcConstants.relaunchOnResume) {
+	        CalcConstants.relaunchOnResume=false;
 			Intent intent = getIntent();
 			finish();
 			startActivity(intent);
 		}
 		// Flag is cleared first; the app language is reapplied, the activity restarted and
 		// settings opened.
-		if (CalcConstants.adsEnabled) {
-			CalcConstants.adsEnabled=false;
+		if (CalcConstants.languageChanged) {
+			CalcConstants.languageChanged=false;
 			Locale currentLocale;
 			currentLocale = Locale.getDefault();
 			String Lang = currentLocale.getLanguage();

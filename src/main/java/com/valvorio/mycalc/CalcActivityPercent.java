@@ -39,12 +39,12 @@ public class CalcActivityPercent extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
 
         // The screenSwitched flag is used once. If it is set, it is cleared here and the ad counters
-        // are kept. Otherwise activeMode and paramsRequested are reset to their starting values.
+        // are kept. Otherwise interstitialsShown and paramsRequested are reset to their starting values.
         try {
             if (CalcConstants.screenSwitched) {
                 CalcConstants.screenSwitched = false;
             } else {
-                CalcConstants.activeMode = 0;
+                CalcConstants.interstitialsShown = 0;
                 CalcConstants.paramsRequested = false;
             }
 
@@ -128,12 +128,12 @@ public class CalcActivityPercent extends Activity {
                 }
                 if ((CalcConstants.launchesSinceAd > 1) && (CalcConstants.interstitialAd != null) && (CalcConstants.interstitialAd.isLoaded()) && CalcUtils.hasNetwork(this)) {
 
-                    // activeMode caps how many interstitials are shown: at most two until it is
+                    // interstitialsShown caps how many interstitials are shown: at most two until it is
                     // reset by a start without screenSwitched.
-                    if (CalcConstants.activeMode < 2) {
+                    if (CalcConstants.interstitialsShown < 2) {
                         CalcConstants.interstitialAd.show();
                         CalcConstants.launchesSinceAd = 0;
-                        CalcConstants.activeMode++;
+                        CalcConstants.interstitialsShown++;
                     }
                 }
             }
@@ -261,18 +261,18 @@ public class CalcActivityPercent extends Activity {
         super.onResume();
 
         // Relaunch this activity when the flag is set.
-        if (CalcConstants.keyboardEnabled) {
+        if (CalcConstants.relaunchOnResume) {
             // The flag is cleared before relaunching, so the new instance does not relaunch again.
-            CalcConstants.keyboardEnabled = false;
+            CalcConstants.relaunchOnResume = false;
             Intent intent = getIntent();
             finish();
             startActivity(intent);
         }
         // Relaunch this activity and open the preference screen when the flag is set.
-        if (CalcConstants.adsEnabled) {
+        if (CalcConstants.languageChanged) {
             // The flag is cleared first. The preference screen is started after the relaunch, so
             // it ends up on top of the new instance.
-            CalcConstants.adsEnabled = false;
+            CalcConstants.languageChanged = false;
             CalcUtils.setAppLanguage(Locale.getDefault().getLanguage(), this); //set language.
             Intent intent = getIntent();
             finish();

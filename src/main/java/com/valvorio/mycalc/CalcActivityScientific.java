@@ -184,7 +184,7 @@ public class CalcActivityScientific extends Activity implements BatchUnlockListe
             if (CalcConstants.screenSwitched) {
                 CalcConstants.screenSwitched = false;
             } else {
-                CalcConstants.activeMode = 0;
+                CalcConstants.interstitialsShown = 0;
                 CalcConstants.paramsRequested = false;
             }
 
@@ -267,7 +267,7 @@ public class CalcActivityScientific extends Activity implements BatchUnlockListe
 
         try {
             // The offer wall and the interstitial counting only run when "ads" is false.
-            // launchesSinceAd counts launches, and a show resets it to 0; activeMode caps shows
+            // launchesSinceAd counts launches, and a show resets it to 0; interstitialsShown caps shows
             // at two.
             if (!CalcUtils.getPrefBoolean(this, "ads", false)) {
                 AppNextLoader nextLoader = new AppNextLoader(this);
@@ -278,10 +278,10 @@ public class CalcActivityScientific extends Activity implements BatchUnlockListe
                 }
                 if ((CalcConstants.launchesSinceAd > 1) && (CalcConstants.interstitialAd != null) && (CalcConstants.interstitialAd.isLoaded()) && CalcUtils.hasNetwork(this)) {
 
-                    if (CalcConstants.activeMode < 2) {
+                    if (CalcConstants.interstitialsShown < 2) {
                         CalcConstants.interstitialAd.show();
                         CalcConstants.launchesSinceAd = 0;
-                        CalcConstants.activeMode++;
+                        CalcConstants.interstitialsShown++;
                     }
                 }
             }
@@ -382,17 +382,17 @@ public class CalcActivityScientific extends Activity implements BatchUnlockListe
         super.onResume();
 
         // Relaunch this activity when the flag is set.
-        if (CalcConstants.keyboardEnabled) {
+        if (CalcConstants.relaunchOnResume) {
             // The flag is cleared before the relaunch so the new instance does not loop.
-            CalcConstants.keyboardEnabled = false;
+            CalcConstants.relaunchOnResume = false;
             Intent intent = getIntent();
             finish();
             startActivity(intent);
         }
 
         // Relaunch this activity and open the preference screen when the flag is set.
-        if (CalcConstants.adsEnabled) {
-            CalcConstants.adsEnabled = false;
+        if (CalcConstants.languageChanged) {
+            CalcConstants.languageChanged = false;
             CalcUtils.setAppLanguage(Locale.getDefault().getLanguage(), this); //set language.
             Intent intent = getIntent();
             finish();

@@ -51,12 +51,12 @@ public class CalcActivityStandard extends Activity {
         //--------- set fullscreen mode ----------.
         try {
 
-            // The one-shot screenSwitched flag keeps the ad counters when set, and resets activeMode
+            // The one-shot screenSwitched flag keeps the ad counters when set, and resets interstitialsShown
             // and paramsRequested otherwise.
             if (CalcConstants.screenSwitched) {
                 CalcConstants.screenSwitched = false;
             } else {
-                CalcConstants.activeMode = 0;
+                CalcConstants.interstitialsShown = 0;
                 CalcConstants.paramsRequested = false;
             }
 
@@ -141,11 +141,11 @@ public class CalcActivityStandard extends Activity {
                 }
                 if ((CalcConstants.launchesSinceAd > 1) && (CalcConstants.interstitialAd != null) && (CalcConstants.interstitialAd.isLoaded()) && CalcUtils.hasNetwork(this)) {
 
-                    // activeMode limits interstitials to two until it is reset in onCreate.
-                    if (CalcConstants.activeMode < 2) {
+                    // interstitialsShown limits interstitials to two until it is reset in onCreate.
+                    if (CalcConstants.interstitialsShown < 2) {
                         CalcConstants.interstitialAd.show();
                         CalcConstants.launchesSinceAd = 0;
-                        CalcConstants.activeMode++;
+                        CalcConstants.interstitialsShown++;
                     }
                 }
             }
@@ -264,16 +264,16 @@ public class CalcActivityStandard extends Activity {
     public void onResume() {
         super.onResume();
         // Relaunch this activity when the flag is set.
-        if (CalcConstants.keyboardEnabled) {
+        if (CalcConstants.relaunchOnResume) {
             // The flag is cleared before the relaunch so the new instance does not repeat it.
-            CalcConstants.keyboardEnabled = false;
+            CalcConstants.relaunchOnResume = false;
             Intent intent = getIntent();
             finish();
             startActivity(intent);
         }
         // Relaunch this activity and open the preference screen when the flag is set.
-        if (CalcConstants.adsEnabled) {
-            CalcConstants.adsEnabled = false;
+        if (CalcConstants.languageChanged) {
+            CalcConstants.languageChanged = false;
             CalcUtils.setAppLanguage(Locale.getDefault().getLanguage(), this); //set language.
             Intent intent = getIntent();
             finish();

@@ -48,7 +48,7 @@ public class CalcActivityTip extends Activity {
 				CalcConstants.screenSwitched = false;
 			} else {
 				//clear variables
-				CalcConstants.activeMode = 0; // used for ads
+				CalcConstants.interstitialsShown = 0; // used for ads
 				CalcConstants.paramsRequested = false;
 			}
 
@@ -127,10 +127,10 @@ public class CalcActivityTip extends Activity {
 						CalcConstants.interstitialAd.isLoaded() &&
 						CalcUtils.hasNetwork(this)) {
 
-					if(CalcConstants.activeMode < 2) {
+					if(CalcConstants.interstitialsShown < 2) {
 						CalcConstants.interstitialAd.show();
 						CalcConstants.launchesSinceAd = 0;
-						CalcConstants.activeMode += 1;
+						CalcConstants.interstitialsShown += 1;
 					}
 				}
 
@@ -252,8 +252,8 @@ public class CalcActivityTip extends Activity {
 		super.onResume();
 
 		// Set when the vibration dialog opens; the activity is recreated once on return.
-		if(CalcConstants.keyboardEnabled) {
-			CalcConstants.keyboardEnabled = false;
+		if(CalcConstants.relaunchOnResume) {
+			CalcConstants.relaunchOnResume = false;
 
 			Intent intent = getIntent();
 			finish();
@@ -261,8 +261,8 @@ public class CalcActivityTip extends Activity {
 		}
 
 		// Recreates the activity to apply the locale, then reopens the preferences on top of it.
-		if(CalcConstants.adsEnabled) {
-			CalcConstants.adsEnabled = false;
+		if(CalcConstants.languageChanged) {
+			CalcConstants.languageChanged = false;
 
 			// set locale
 			Locale locale = Locale.getDefault();

@@ -13,7 +13,7 @@ import java.util.LinkedHashMap;
  */
 public class CalcConstants {
 
-	protected static int activeMode;
+	protected static int interstitialsShown;
 	protected static int openBrackets;
 	protected static boolean screenSwitched;
 	protected static boolean scientificMode;
@@ -25,8 +25,8 @@ public class CalcConstants {
 	protected static boolean shiftActive;
 	protected static boolean alphaActive;
 	protected static boolean errorShown;
-	protected static boolean keyboardEnabled;
-	protected static boolean adsEnabled;
+	protected static boolean relaunchOnResume;
+	protected static boolean languageChanged;
 	protected static boolean paramsRequested;
 	protected static int launchesSinceAd;
 	public static Typeface displayTypeface;

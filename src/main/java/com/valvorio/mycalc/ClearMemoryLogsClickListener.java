@@ -27,7 +27,7 @@ class ClearMemoryLogsClickListener implements Preference.OnPreferenceClickListen
             logFile = new File(storeDir, "memstand.log");
             logFile.delete();
             this.logPreference.setEnabled(false);
-            CalcConstants.keyboardEnabled = true;
+            CalcConstants.relaunchOnResume = true;
         } catch (Exception localException) {
         }
 

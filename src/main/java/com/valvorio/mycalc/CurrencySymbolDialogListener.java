@@ -27,7 +27,7 @@ class CurrencySymbolDialogListener implements DialogInterface.OnClickListener {
             // An empty entry is saved as an empty symbol and shown as an empty summary.
             CalcUtils.putPrefString(activity, "currency_symbol", symbol);
             activity.currencySymbolPref.setSummary(symbol);
-            CalcConstants.keyboardEnabled = true;
+            CalcConstants.relaunchOnResume = true;
         }
     }
 }

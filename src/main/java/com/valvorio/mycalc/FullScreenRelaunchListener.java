@@ -14,7 +14,7 @@ class FullScreenRelaunchListener implements Preference.OnPreferenceClickListener
 
     @Override
     public boolean onPreferenceClick(Preference paramPreference) {
-        CalcConstants.keyboardEnabled = true;
+        CalcConstants.relaunchOnResume = true;
         return false;
     }
 }

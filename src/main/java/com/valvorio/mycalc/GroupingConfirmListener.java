@@ -54,6 +54,6 @@ class GroupingConfirmListener implements View.OnClickListener {
         CalcUtils.putPrefString(this.activity, "key_decimal_separator", decimalSeparator);
         this.dialog.dismiss();
         // Set after saving so the calculator picks up the new format.
-        CalcConstants.keyboardEnabled = true;
+        CalcConstants.relaunchOnResume = true;
     }
 }

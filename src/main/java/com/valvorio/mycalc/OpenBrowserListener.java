@@ -39,7 +39,7 @@ final class OpenBrowserListener implements DialogInterface.OnClickListener {
 				activity.startActivity(intent);
 			}
 			// Stores label, a D marker, category and value joined by '|', for example "a|D|b|5",
-			// before asking the callback to fetch apps.
+			// before asking the callback to send the stats.
 			CalcConstants.lastResult = label + "|D|" + category + "|" + value;
 			callback.sendStats();
 		} catch (Exception e) {

@@ -234,7 +234,7 @@ public class PrefsActivity extends PreferenceActivity implements BatchUnlockList
 	final void showVibrationDialog(){
 		try {
 			// Makes CalcActivityTip recreate itself on resume so vibration changes apply.
-			CalcConstants.keyboardEnabled = true;
+			CalcConstants.relaunchOnResume = true;
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			View view = this.getLayoutInflater().inflate(R.layout.vibration_dialog, new LinearLayout(this), false);

@@ -15,7 +15,7 @@ class RestartOnChangeListener implements Preference.OnPreferenceChangeListener {
     @Override
     public boolean onPreferenceChange(Preference paramPreference, Object paramObject) {
         try {
-            CalcConstants.adsEnabled = true;
+            CalcConstants.languageChanged = true;
             activity.finish();
         } catch (Exception localException) {
         }

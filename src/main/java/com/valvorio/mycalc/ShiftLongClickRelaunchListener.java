@@ -14,7 +14,7 @@ class ShiftLongClickRelaunchListener implements Preference.OnPreferenceClickList
 
     @Override
     public boolean onPreferenceClick(Preference paramPreference) {
-        CalcConstants.keyboardEnabled = true;
+        CalcConstants.relaunchOnResume = true;
         return false;
     }
 }

@@ -58,8 +58,8 @@ public class AdsTest {
                 .putString("offer_wall_url", server.offerWallUrl())
                 .putString("offer_stats_url", server.statsUrl()).commit();
         CalcConstants.screenSwitched = false;
-        CalcConstants.keyboardEnabled = false;
-        CalcConstants.adsEnabled = false;
+        CalcConstants.relaunchOnResume = false;
+        CalcConstants.languageChanged = false;
         CalcConstants.interstitialAd = null;
         CalcConstants.launchesSinceAd = 0;
     }
@@ -84,7 +84,7 @@ public class AdsTest {
             assertEquals(calc + 1, CalcConstants.launchesSinceAd);
             assertNotNull(CalcConstants.interstitialAd);
             assertFalse(CalcConstants.interstitialAd.isLoaded());
-            assertEquals(0, CalcConstants.activeMode);
+            assertEquals(0, CalcConstants.interstitialsShown);
         }
     }
 

@@ -63,8 +63,8 @@ public class CurrencyTest {
                 .putString("rate_query_url", server.rateUrl())
                 .putBoolean("first_start", false).commit();
         // Shared statics that make the screen relaunch itself on resume.
-        CalcConstants.keyboardEnabled = false;
-        CalcConstants.adsEnabled = false;
+        CalcConstants.relaunchOnResume = false;
+        CalcConstants.languageChanged = false;
     }
 
     @After

@@ -27,8 +27,8 @@ public class PercentCalcTest {
     public void open() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("first_start", false).putInt("last_ver", 23).putInt("percent_calc", 0).commit();
-        CalcConstants.keyboardEnabled = false;
-        CalcConstants.adsEnabled = false;
+        CalcConstants.relaunchOnResume = false;
+        CalcConstants.languageChanged = false;
         a = LaunchTest.launch(3);
     }
 

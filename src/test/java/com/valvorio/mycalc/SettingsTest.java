@@ -57,8 +57,8 @@ public class SettingsTest {
                 .putBoolean("not_asked_rate", false).putBoolean("not_asked_share", false)
                 .putBoolean("ask_to_try_filemanager", false).commit();
         CalcConstants.screenSwitched = false;
-        CalcConstants.keyboardEnabled = false;
-        CalcConstants.adsEnabled = false;
+        CalcConstants.relaunchOnResume = false;
+        CalcConstants.languageChanged = false;
         LaunchTest.localOnly();
     }
 

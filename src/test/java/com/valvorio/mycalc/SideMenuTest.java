@@ -34,8 +34,8 @@ public class SideMenuTest {
                 .putBoolean("not_asked_rate", false).putBoolean("not_asked_share", false)
                 .putInt("sta_theme", 5).putInt("sci_theme", 4).commit();
         CalcConstants.screenSwitched = false;
-        CalcConstants.keyboardEnabled = false;
-        CalcConstants.adsEnabled = false;
+        CalcConstants.relaunchOnResume = false;
+        CalcConstants.languageChanged = false;
         LaunchTest.localOnly();
     }
 

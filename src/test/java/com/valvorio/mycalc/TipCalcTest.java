@@ -32,8 +32,8 @@ public class TipCalcTest {
                 .putInt("tip_people", 1).putInt("tip_round", 0).putBoolean("tax_enabled", false)
                 .putString("tax_rate", "20").putString("tip_bill_amount", "0")
                 .putString("key_decimal_separator", ".").putString("currency_symbol", "$").commit();
-        CalcConstants.keyboardEnabled = false;
-        CalcConstants.adsEnabled = false;
+        CalcConstants.relaunchOnResume = false;
+        CalcConstants.languageChanged = false;
         a = LaunchTest.launch(2);
     }
 
