@@ -43,7 +43,7 @@ public class CalcActivityAddCurrency extends Activity {
 		// requestWindowFeature must run before setContentView, so both feature requests come
 		// before it.
 		super.onCreate(savedInstanceState);
-		   boolean hasPermanentMenuKey=CalcUtils.hasPermanentMenuKey2(this);
+		   boolean hasPermanentMenuKey=CalcUtils.hasPermanentMenuKey(this);
 			try
 			{
 			boolean setFullScreen=false;	

@@ -50,7 +50,7 @@ public class CalcActivityCurrency extends Activity {
 			}
 
 		} catch (Exception e) {}
-		   boolean hasPermanentMenuKey=CalcUtils.hasPermanentMenuKey2(this);
+		   boolean hasPermanentMenuKey=CalcUtils.hasPermanentMenuKey(this);
 			try
 			{
 			boolean setFullScreen=false;	

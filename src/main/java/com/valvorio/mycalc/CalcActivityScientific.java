@@ -43,7 +43,7 @@ public class CalcActivityScientific extends Activity implements BatchUnlockListe
     RelativeLayout sideMenuView;
     CalcUtils helper;
     /**
-     * True when hasPermanentMenuKey2 reports a hardware menu key. This controls the fullscreen
+     * True when hasPermanentMenuKey reports a hardware menu key. This controls the fullscreen
      * default and whether the menu button is shown.
      */
     private boolean hasMenuKey;
@@ -126,7 +126,7 @@ public class CalcActivityScientific extends Activity implements BatchUnlockListe
 
             CalcUtils.setAppLanguage(Locale.getDefault().getLanguage(), this); //set language
             boolean force_fullscreen = CalcUtils.getPrefBoolean(this, "key_full_screen", false);
-            hasMenuKey = CalcUtils.hasPermanentMenuKey2(this);
+            hasMenuKey = CalcUtils.hasPermanentMenuKey(this);
             // Without a hardware menu key, fullscreen defaults to on. With one, it is used only if
             // the user forced it. For example, a device with a menu key and no preference set
             // stays windowed.

@@ -46,7 +46,7 @@ public class CalcActivityStandard extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         // This is computed before onCreate, because the fullscreen decision below depends on it.
-        hasMenuKey = CalcUtils.hasPermanentMenuKey2(this);
+        hasMenuKey = CalcUtils.hasPermanentMenuKey(this);
 
         //--------- set fullscreen mode ----------.
         try {

@@ -63,7 +63,7 @@ public class CalcActivityTip extends Activity {
 			}
 		} catch (Exception E) {}
 
-		boolean hasPermanentMenuKey = CalcUtils.hasPermanentMenuKey2(this);
+		boolean hasPermanentMenuKey = CalcUtils.hasPermanentMenuKey(this);
 		try {
 			boolean prefFullScreen = CalcUtils.getPrefBoolean(this, "key_full_screen", false);
 			boolean fullScreen = false;

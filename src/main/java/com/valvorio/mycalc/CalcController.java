@@ -1615,7 +1615,7 @@ public class CalcController {
 				break;
 		}
 		if (vibrPercent != 0) {
-			CalcUtils.vibrate2(vibrPercent, activity);
+			CalcUtils.vibrate(vibrPercent, activity);
 		}
 
 	}

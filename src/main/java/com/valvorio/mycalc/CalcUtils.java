@@ -1178,7 +1178,7 @@ public class CalcUtils {
 
 	}
 
-	protected static void vibrate2(int length, Context cont) {
+	protected static void vibrate(int length, Context cont) {
 
 		try {
 
@@ -1631,7 +1631,7 @@ public class CalcUtils {
 
 	}
 
-	protected static boolean hasPermanentMenuKey2(Activity act) {
+	protected static boolean hasPermanentMenuKey(Activity act) {
 
 		boolean hasKey = false;
 

@@ -1140,7 +1140,7 @@ public class CalculatorController {
 
         // A vibration strength of 0 turns haptic feedback off.
         if (vibrationPercent != 0)
-            CalcUtils.vibrate2(vibrationPercent, activity);
+            CalcUtils.vibrate(vibrationPercent, activity);
     }
 
     /*

@@ -181,7 +181,7 @@ public class CurrencyConverter {
             // The vibration strength is the value read in initViews, with the settings' default
             // of 30; this is the key press's only vibration.
             if(vibrPercent!=0)
-                CalcUtils.vibrate2(vibrPercent, activity);
+                CalcUtils.vibrate(vibrPercent, activity);
         } catch (Exception theException){}
     }//end handleKey()
 

@@ -24,7 +24,7 @@ class PeopleMinusListener implements View.OnClickListener {
 		calc.peopleButton.setText(String.valueOf(people));
 		//vibration
 		if (calc.vibrationPercent != 0){
-			CalcUtils.vibrate2(calc.vibrationPercent, calc.activity);
+			CalcUtils.vibrate(calc.vibrationPercent, calc.activity);
 			}
 		calc.recalculate();
 	}

@@ -23,7 +23,7 @@ class PeoplePlusListener implements View.OnClickListener {
 		calc.peopleButton.setText(String.valueOf(people));
 		//vibration
 		if (calc.vibrationPercent != 0){
-			CalcUtils.vibrate2(calc.vibrationPercent, calc.activity);
+			CalcUtils.vibrate(calc.vibrationPercent, calc.activity);
 			}
 		calc.recalculate();
 	}

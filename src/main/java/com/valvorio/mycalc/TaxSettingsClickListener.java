@@ -15,7 +15,7 @@ class TaxSettingsClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		calc.showTaxRateDialog();
 		if (calc.vibrationPercent != 0){
-			CalcUtils.vibrate2(calc.vibrationPercent,calc.activity);
+			CalcUtils.vibrate(calc.vibrationPercent,calc.activity);
 		} 
 	}
 

@@ -31,7 +31,7 @@ class TaxToggleListener implements CompoundButton.OnCheckedChangeListener {
 			calc.taxSettingsButton.setEnabled(false);
 		}
 		//vibration
-		if (calc.vibrationPercent != 0)	CalcUtils.vibrate2(calc.vibrationPercent,calc.activity);
+		if (calc.vibrationPercent != 0)	CalcUtils.vibrate(calc.vibrationPercent,calc.activity);
 		calc.recalculate();
 	}
 	

@@ -387,7 +387,7 @@ public class TipCalculator{
 			} 
 			CalcUtils.putPrefString(activity, "tip_bill_amount", Calculator.joinStack(digitStack));
 			if (vibrationPercent != 0){
-				CalcUtils.vibrate2(vibrationPercent, activity);
+				CalcUtils.vibrate(vibrationPercent, activity);
 			} 
 			recalculate();
 		}

@@ -28,7 +28,7 @@ class TipMinusListener implements View.OnClickListener {
 		calc.tipButton.setText(String.valueOf(tip)+"%");
 		//vibration
 					if (calc.vibrationPercent != 0){
-						CalcUtils.vibrate2(calc.vibrationPercent, calc.activity);
+						CalcUtils.vibrate(calc.vibrationPercent, calc.activity);
 				}
 		calc.recalculate();
 	}

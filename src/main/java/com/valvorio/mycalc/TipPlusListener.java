@@ -32,7 +32,7 @@ class TipPlusListener implements View.OnClickListener {
 		calc.tipButton.setText(String.valueOf(tip)+"%");
 		//vibration
 		if (calc.vibrationPercent != 0){
-			CalcUtils.vibrate2(calc.vibrationPercent,  calc.activity);
+			CalcUtils.vibrate(calc.vibrationPercent,  calc.activity);
 			}
 		calc.recalculate();
 	}

@@ -16,6 +16,6 @@ class VibrationTestClickListener implements View.OnClickListener {
     public void onClick(View paramView) {
         // Falls back to 30 percent when nothing has been saved yet.
         int percent = CalcUtils.getPrefInt(this.activity, "vibr_percent", 30);
-        CalcUtils.vibrate2(percent, this.activity);
+        CalcUtils.vibrate(percent, this.activity);
     }
 }

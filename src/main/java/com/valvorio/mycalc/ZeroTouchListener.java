@@ -25,7 +25,7 @@ class ZeroTouchListener implements View.OnTouchListener {
             secondButton.setPressed(true);
             controller.handleKey(CalcKey.ZERO);
             if(controller.vibrationPercent != 0)
-                CalcUtils.vibrate2(controller.vibrationPercent, controller.activity);
+                CalcUtils.vibrate(controller.vibrationPercent, controller.activity);
             ret = true;
         }
         else if(me.getAction() == MotionEvent.ACTION_UP || me.getAction() == MotionEvent.ACTION_CANCEL) {
