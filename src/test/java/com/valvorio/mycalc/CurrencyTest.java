@@ -68,7 +68,8 @@ public class CurrencyTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        LaunchTest.settle();
         server.stop();
     }
 

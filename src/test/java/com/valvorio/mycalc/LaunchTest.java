@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.valvorio.mycalc.stub.RateServer;
@@ -15,6 +17,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.ThreadPoolExecutor;
 
 /** Each screen opens through the launcher, which routes by the "calc" preference. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +48,22 @@ public class LaunchTest {
         Intent next = shadowOf(launcher).getNextStartedActivity();
         return next == null ? launcher : Robolectric.buildActivity((Class<Activity>)
                 Class.forName(next.getComponent().getClassName()), next).setup().get();
+    }
+
+    /**
+     * Waits until the background tasks that a test started are done and their results handled.
+     * A result that came later would run on the main thread while Robolectric readies the next
+     * test, before that test's app exists, and fail it.
+     */
+    static void settle() throws InterruptedException {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        // Twice in a row, 25 ms apart, as a task just handed to the pool may not have started.
+        for (int quiet = 0, i = 0; quiet < 2 && i < 400; i++) {
+            main.idle();
+            Thread.sleep(25);
+            quiet = pool.getActiveCount() == 0 && main.isIdle() ? quiet + 1 : 0;
+        }
     }
 
     private static void assertOpens(int calc, Class<?> screen, int view) throws Exception {
@@ -80,6 +101,7 @@ public class LaunchTest {
                 .putString("rate_query_url", server.rateUrl()).commit();
         try {
             assertOpens(4, CalcActivityCurrency.class, R.id.top_edittext);
+            settle();
         } finally {
             server.stop();
         }

@@ -15,6 +15,7 @@ import android.preference.PreferenceManager;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,12 @@ public class SideMenuTest {
         CalcConstants.relaunchOnResume = false;
         CalcConstants.languageChanged = false;
         LaunchTest.localOnly();
+    }
+
+    /** The currency screen's rate and list tasks finish within the test that started them. */
+    @After
+    public void settle() throws Exception {
+        LaunchTest.settle();
     }
 
     private static Activity openMenu(int calc) throws Exception {
