@@ -11,20 +11,20 @@ class ClearHistoryClickListener implements Preference.OnPreferenceClickListener 
     final PrefsActivity activity;
     final Preference historyPreference;
 
-    ClearHistoryClickListener(PrefsActivity paramPrefsActivity, Preference paramPreference) {
-        this.activity = paramPrefsActivity;
-        this.historyPreference = paramPreference;
+    ClearHistoryClickListener(PrefsActivity activity, Preference historyPreference) {
+        this.activity = activity;
+        this.historyPreference = historyPreference;
     }
 
     @Override
-    public boolean onPreferenceClick(Preference paramPreference) {
+    public boolean onPreferenceClick(Preference preference) {
         try {
             File storeDir = this.activity.getDir("calcstore",
                     PrefsActivity.MODE_PRIVATE);
             File historyFile = new File(storeDir, "resulthistory.log");
             historyFile.delete();
             historyPreference.setEnabled(false);
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
         return false;
     }

@@ -11,13 +11,13 @@ class ClearMemoryLogsClickListener implements Preference.OnPreferenceClickListen
     final PrefsActivity activity;
     final Preference logPreference;
 
-    ClearMemoryLogsClickListener(PrefsActivity paramPrefsActivity, Preference paramPreference) {
-        this.activity = paramPrefsActivity;
-        this.logPreference = paramPreference;
+    ClearMemoryLogsClickListener(PrefsActivity activity, Preference logPreference) {
+        this.activity = activity;
+        this.logPreference = logPreference;
     }
 
     @Override
-    public boolean onPreferenceClick(Preference paramPreference) {
+    public boolean onPreferenceClick(Preference preference) {
         try {
             File storeDir = this.activity.getDir("calcstore", PrefsActivity.MODE_PRIVATE);
 
@@ -28,7 +28,7 @@ class ClearMemoryLogsClickListener implements Preference.OnPreferenceClickListen
             logFile.delete();
             this.logPreference.setEnabled(false);
             CalcConstants.relaunchOnResume = true;
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
 
         return false;

@@ -11,13 +11,13 @@ class CurrencySymbolDialogListener implements DialogInterface.OnClickListener {
     final PrefsActivity activity;
     final EditText symbolInput;
 
-    CurrencySymbolDialogListener(PrefsActivity paramPrefsActivity, EditText paramEditText) {
-        this.activity = paramPrefsActivity;
-        this.symbolInput = paramEditText;
+    CurrencySymbolDialogListener(PrefsActivity activity, EditText symbolInput) {
+        this.activity = activity;
+        this.symbolInput = symbolInput;
     }
 
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
         String symbol = this.symbolInput.getText().toString();
         // Entering "NOADS" as the symbol turns ads off instead of saving it
         if (symbol.equalsIgnoreCase("NOADS")) {

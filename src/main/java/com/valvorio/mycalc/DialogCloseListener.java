@@ -10,13 +10,13 @@ class DialogCloseListener implements View.OnClickListener {
     final PrefsActivity activity;
     final AlertDialog dialog;
 
-    DialogCloseListener(PrefsActivity paramPrefsActivity, AlertDialog paramAlertDialog) {
-        this.activity = paramPrefsActivity;
-        this.dialog = paramAlertDialog;
+    DialogCloseListener(PrefsActivity activity, AlertDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         this.dialog.dismiss();
     }
 }

@@ -8,11 +8,11 @@ import android.content.DialogInterface;
 class DialogNoOpListener implements DialogInterface.OnClickListener {
     final PrefsActivity activity;
 
-    DialogNoOpListener(PrefsActivity paramPrefsActivity) {
-        this.activity = paramPrefsActivity;
+    DialogNoOpListener(PrefsActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
     }
 }

@@ -13,7 +13,7 @@ class FullScreenRelaunchListener implements Preference.OnPreferenceClickListener
     }
 
     @Override
-    public boolean onPreferenceClick(Preference paramPreference) {
+    public boolean onPreferenceClick(Preference preference) {
         CalcConstants.relaunchOnResume = true;
         return false;
     }

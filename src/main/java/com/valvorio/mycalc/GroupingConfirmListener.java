@@ -27,7 +27,7 @@ class GroupingConfirmListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         // Defaults are a comma for grouping and a dot for decimals, kept if no matching button is
         // checked.
         String grouping = ",";

@@ -10,9 +10,9 @@ class ListSummaryChangeListener implements Preference.OnPreferenceChangeListener
     final PrefsActivity activity;
     final ListPreference listPreference;
 
-    ListSummaryChangeListener(PrefsActivity paramPrefsActivity, ListPreference paramListPreference) {
-        this.activity = paramPrefsActivity;
-        this.listPreference = paramListPreference;
+    ListSummaryChangeListener(PrefsActivity activity, ListPreference listPreference) {
+        this.activity = activity;
+        this.listPreference = listPreference;
     }
 
     @Override

@@ -8,16 +8,16 @@ import android.preference.Preference;
 class RestartOnChangeListener implements Preference.OnPreferenceChangeListener {
     final PrefsActivity activity;
 
-    RestartOnChangeListener(PrefsActivity paramPrefsActivity) {
-        this.activity = paramPrefsActivity;
+    RestartOnChangeListener(PrefsActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public boolean onPreferenceChange(Preference paramPreference, Object paramObject) {
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
         try {
             CalcConstants.languageChanged = true;
             activity.finish();
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
         // Returns true even if finishing fails, so the new value is still stored.
         return true;

@@ -13,7 +13,7 @@ class ShiftLongClickRelaunchListener implements Preference.OnPreferenceClickList
     }
 
     @Override
-    public boolean onPreferenceClick(Preference paramPreference) {
+    public boolean onPreferenceClick(Preference preference) {
         CalcConstants.relaunchOnResume = true;
         return false;
     }

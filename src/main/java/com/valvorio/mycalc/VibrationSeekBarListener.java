@@ -10,9 +10,9 @@ class VibrationSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     final PrefsActivity activity;
     final TextView percentView;
 
-    VibrationSeekBarListener(PrefsActivity paramPrefsActivity, TextView paramTextView) {
-        this.activity = paramPrefsActivity;
-        this.percentView = paramTextView;
+    VibrationSeekBarListener(PrefsActivity activity, TextView percentView) {
+        this.activity = activity;
+        this.percentView = percentView;
     }
 
     @Override

@@ -8,12 +8,12 @@ import android.view.View;
 class VibrationTestClickListener implements View.OnClickListener {
     final PrefsActivity activity;
 
-    VibrationTestClickListener(PrefsActivity paramPrefsActivity) {
-        this.activity = paramPrefsActivity;
+    VibrationTestClickListener(PrefsActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         // Falls back to 30 percent when nothing has been saved yet.
         int percent = CalcUtils.getPrefInt(this.activity, "vibr_percent", 30);
         CalcUtils.vibrate(percent, this.activity);
